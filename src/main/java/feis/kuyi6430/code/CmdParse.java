@@ -2,7 +2,7 @@ package feis.kuyi6430.code;
 
 import feis.kuyi6430.en.data.json.FsonArray;
 import feis.kuyi6430.en.data.json.FsonObject;
-import feis.kuyi6430.en.gui.GUI;
+import feis.kuyi6430.en.grap.GUI;
 import feis.kuyi6430.en.math.array.JvArray;
 
 import java.util.ArrayList;
@@ -20,14 +20,14 @@ public class CmdParse {
 	 */
 	public static HashMap<String, String> 项目贴图 = new HashMap<>();
 
-	public static ArrayList<Item.u6307u4ee4> 解析指令(GUI mGUI, String parse) {
-		ArrayList<Item.u6307u4ee4> commands = new ArrayList<>();
-		Item.u6307u4ee4 command;
+	public static ArrayList<Item.指令> 解析指令(GUI mGUI, String parse) {
+		ArrayList<Item.指令> commands = new ArrayList<>();
+		Item.指令 command;
 		try {
 			FsonObject jsonObject = new FsonObject(parse);
 			FsonArray array = jsonObject.getJsonArray("指令");
 			for (int i = 0; i < array.length(); i++) {
-				command = new Item.u6307u4ee4();
+				command = new Item.指令();
 				FsonObject element = array.getJsonObject(i);
 				command.label = element.getString("label");
 				// split(" ") on an empty string gives one empty element, not an empty array.
@@ -48,14 +48,14 @@ public class CmdParse {
 		return commands;
 	}
 
-	public static ArrayList<Item.u6570u636e> 解析数据(GUI mGUI, String parse, String statementtype) {
-		ArrayList<Item.u6570u636e> studentRecords = new ArrayList<>();
-		Item.u6570u636e studentRecord;
+	public static ArrayList<Item.数据> 解析数据(GUI mGUI, String parse, String statementtype) {
+		ArrayList<Item.数据> studentRecords = new ArrayList<>();
+		Item.数据 studentRecord;
 		try {
 			FsonObject jsonObject = new FsonObject(parse);
 			FsonArray array = jsonObject.getJsonArray(statementtype);
 			for (int i = 0; i < array.length(); i++) {
-				studentRecord = new Item.u6570u636e();
+				studentRecord = new Item.数据();
 				FsonObject element = array.getJsonObject(i);
 				studentRecord.label = element.getString("label");
 				studentRecord.id = element.getString("id");
@@ -69,14 +69,14 @@ public class CmdParse {
 		return studentRecords;
 	}
 
-	public static ArrayList<Item.u7269u54c1> 解析物品(GUI mGUI, String parse, String statementtype) {
-		ArrayList<Item.u7269u54c1> statements = new ArrayList<>();
-		Item.u7269u54c1 statement;
+	public static ArrayList<Item.物品> 解析物品(GUI mGUI, String parse, String statementtype) {
+		ArrayList<Item.物品> statements = new ArrayList<>();
+		Item.物品 statement;
 		try {
 			FsonObject jsonObject = new FsonObject(parse);
 			FsonArray array = jsonObject.getJsonArray(statementtype);
 			for (int i = 0; i < array.length(); i++) {
-				statement = new Item.u7269u54c1();
+				statement = new Item.物品();
 				FsonObject element = array.getJsonObject(i);
 				statement.label = element.getString("label");
 				statement.id = element.getInt("id");
@@ -105,10 +105,10 @@ public class CmdParse {
 		return statements;
 	}
 
-	public static ArrayList<Item.u7269u54c1> 解析MC项目(GUI mGUI, String parse) {
-		ArrayList<Item.u7269u54c1> items = new ArrayList<>();
+	public static ArrayList<Item.物品> 解析MC项目(GUI mGUI, String parse) {
+		ArrayList<Item.物品> items = new ArrayList<>();
 		JvArray<String> textures = new JvArray<>();
-		Item.u7269u54c1 item;
+		Item.物品 item;
 		try {
 			FsonObject jsonObject = new FsonObject(parse);
 			// Each value is cast to FsonObject; any other type aborts the whole parse.
@@ -121,7 +121,7 @@ public class CmdParse {
 						String tex = (String) ar.get(j);
 						// Duplicates are judged by full path, across every entry of texture_data.
 						if (textures.indexOf(tex) == -1) {
-							item = new Item.u7269u54c1();
+							item = new Item.物品();
 							// Keeps the text after the last slash, e.g. "blocks/stone" gives
 							// "stone"; with no slash, lastIndexOf is -1 and the whole string is
 							// kept.
@@ -144,7 +144,7 @@ public class CmdParse {
 					// If this fallback also throws, the outer catch ends the whole parse; items
 					// added so far are still returned.
 					if (textures.indexOf(tex) == -1) {
-						item = new Item.u7269u54c1();
+						item = new Item.物品();
 						String straa = tex.substring(tex.lastIndexOf("/") + 1);
 						item.name = straa;
 						item.id = -2;

@@ -14,8 +14,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
 
-import feis.kuyi6430.en.gui.draw.color.JcHSV;
-import feis.kuyi6430.en.gui.high.JvDrawBook;
+import feis.kuyi6430.en.grap.draw.color.JvHSV;
+import feis.kuyi6430.en.grap.high.JvDrawBook;
 import feis.kuyi6430.en.math.JsMath;
 
 /**
@@ -375,14 +375,14 @@ public class DrawPng {
 		paint.setStrokeWidth(80);
 		Canvas canvas = new Canvas(bitmap);
 		paint.setShadowLayer(10, 10, 10, 0x88000000);
-		paint.setColor(new JcHSV(color).value(0.8f).toColor());
+		paint.setColor(new JvHSV(color).value(0.8f).toColor());
 		canvas.drawRoundRect(180,180,700,700,100,100,paint);
 		Paint gou = new Paint();
 		// Erases the back outline and its shadow inside the front square's area. This makes the
 		// front square read as lying on top.
 		gou.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 		canvas.drawRoundRect(280,280,800,820,100,100,gou);
-		paint.setColor(new JcHSV(color).value(1f).toColor());
+		paint.setColor(new JvHSV(color).value(1f).toColor());
 		canvas.drawRoundRect(300,300,800,820,100,100,paint);
 		return bitmap;
 	}
@@ -475,9 +475,9 @@ public class DrawPng {
 		paint.setAntiAlias(true);
 		Canvas canvas = new Canvas(bitmap);
 
-		paint.setColor(new JcHSV(color).value(0.85f).toColor());
+		paint.setColor(new JvHSV(color).value(0.85f).toColor());
 		canvas.drawRoundRect(200, 200, 700, 700, 120, 120, paint);//背后;
-		paint.setColor(new JcHSV(color).value(1.00f).toColor());
+		paint.setColor(new JvHSV(color).value(1.00f).toColor());
 		canvas.drawRoundRect(500, 500, 800, 800, 100, 100, paint);//眼睛
 		return bitmap;
 	}

@@ -35,34 +35,34 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import feis.kuyi6430.en.action.JABattery;
-import feis.kuyi6430.en.file.JsFile;
-import feis.kuyi6430.en.gui.GUI;
-import feis.kuyi6430.en.gui.draw.JsBitmap;
-import feis.kuyi6430.en.gui.draw.JsDraw;
-import feis.kuyi6430.en.gui.draw.JvDraw;
-import feis.kuyi6430.en.gui.draw.JvPostDraw;
-import feis.kuyi6430.en.gui.draw.color.JcColor;
-import feis.kuyi6430.en.gui.fast.JFEditText;
-import feis.kuyi6430.en.gui.fast.JFFrameLayout;
-import feis.kuyi6430.en.gui.fast.JFImageView;
-import feis.kuyi6430.en.gui.fast.JFLinearLayout;
-import feis.kuyi6430.en.gui.fast.JFListView;
-import feis.kuyi6430.en.gui.fast.JFScrollLayout;
-import feis.kuyi6430.en.gui.fast.JFScrollView;
-import feis.kuyi6430.en.gui.fast.JFTextView;
-import feis.kuyi6430.en.gui.popup.JvPopup;
-import feis.kuyi6430.en.gui.popup.JwPopup;
-import feis.kuyi6430.en.gui.post.PostUiT;
-import feis.kuyi6430.en.gui.view.JvAdapter;
-import feis.kuyi6430.en.gui.view.JvNotify;
+import feis.kuyi6430.en.action.JvBattery;
+import feis.kuyi6430.en.files.JsFile;
+import feis.kuyi6430.en.grap.GUI;
+import feis.kuyi6430.en.grap.draw.JsBitmap;
+import feis.kuyi6430.en.grap.draw.JsDraw;
+import feis.kuyi6430.en.grap.draw.JvDraw;
+import feis.kuyi6430.en.grap.draw.JvPostDraw;
+import feis.kuyi6430.en.grap.draw.color.JsColor;
+import feis.kuyi6430.en.grap.fast.JFEditText;
+import feis.kuyi6430.en.grap.fast.JFFrameLayout;
+import feis.kuyi6430.en.grap.fast.JFImageView;
+import feis.kuyi6430.en.grap.fast.JFLinearLayout;
+import feis.kuyi6430.en.grap.fast.JFListView;
+import feis.kuyi6430.en.grap.fast.JFScrollLayout;
+import feis.kuyi6430.en.grap.fast.JFScrollView;
+import feis.kuyi6430.en.grap.fast.JFTextView;
+import feis.kuyi6430.en.grap.JvPopup;
+import feis.kuyi6430.en.grap.JwPopup;
+import feis.kuyi6430.en.grap.post.PostUiT;
+import feis.kuyi6430.en.grap.view.JvAdapter;
+import feis.kuyi6430.en.grap.view.JvNotify;
 import feis.kuyi6430.en.math.JsMath;
 import feis.kuyi6430.en.math.JvString;
 import feis.kuyi6430.en.math.array.JvArray;
 import feis.kuyi6430.en.math.array.Jvarr;
-import feis.kuyi6430.en.on.JoReturnListener;
-import feis.kuyi6430.en.util.JvClipboard;
-import feis.kuyi6430.en.web.JvNetSpeed;
+import feis.kuyi6430.en.callback.JoReturnListener;
+import feis.kuyi6430.en.utils.JvClipboard;
+import feis.kuyi6430.en.net.JvNetSpeed;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,11 +80,11 @@ public class FW extends Service
 	private JFLinearLayout layout;
 	public static FW fw;
 	public static String 主题路径;
-	public static JoReturnListener<Item.u6570u636e> 手动监听;
+	public static JoReturnListener<Item.数据> 手动监听;
 	public LoadTheme theme;
 	private MainLayout mainLayout;
 	private JvPopup popup;
-	private JABattery jbat;
+	private JvBattery jbat;
 	private ImageView batteryView;
 	private JFTextView timeview;
 	private JFImageView mainIcon;
@@ -135,7 +135,7 @@ public class FW extends Service
 	 * thread.
 	 */
 	ArrayList 数据缓存=new ArrayList();
-	private Item.u6307u4ee4 手动缓存=null;
+	private Item.指令 手动缓存=null;
 	/**
 	 * 手动类型 picks which list the edit results come from: 0 commands, 1 items, 2 data entries, 3
 	 * fixed "label,value" strings, 4 the function list.
@@ -345,7 +345,7 @@ public class FW extends Service
 			pdraw.hRange(0,360);
 			pdraw.update();
 			
-			jbat=new JABattery(ctx);
+			jbat=new JvBattery(ctx);
 			jbat.setOnBatteryListener(new BatteryListener());
 			// The face animation runs only outside safe mode. In safe mode the time label keeps
 			// its static text instead.
@@ -431,8 +431,8 @@ public class FW extends Service
 			case 2:
 				if (timeview != null){
 					if(Build.VERSION.SDK_INT<27)
-					timeview.text(JABattery.getCurrent() + chars[0]);
-					else timeview.text(JABattery.getTemperature(ctx) + chars[1]);
+					timeview.text(JvBattery.getCurrent() + chars[0]);
+					else timeview.text(JvBattery.getTemperature(ctx) + chars[1]);
 				}
 				break;
 		}
@@ -480,7 +480,7 @@ public class FW extends Service
 		jl.removeAllViews();
 		jl.bg(new Integer(0)).params(gui.jz(-1, -1, "居中"));
 		if(JsMath.random(0,100)<35)
-			iconColor=JcColor.random();
+			iconColor=JsColor.random();
 		popup.setEditable(false);
 		mainIcon = new JFImageView(jl).image(theme.face_01);
 		mainIcon.params(gui.jz(gui.wdp(iconSize), gui.wdp(iconSize), "居中"));
@@ -917,13 +917,13 @@ public class FW extends Service
 	 * An empty or single-space query returns data itself, not a filtered copy. Otherwise the match
 	 * is a case-insensitive substring test on label or id.
 	 */
-	public ArrayList<Item.u6570u636e> 搜索数据(ArrayList<Item.u6570u636e> data, String str) {
-		ArrayList<Item.u6570u636e> out = new ArrayList<>();
+	public ArrayList<Item.数据> 搜索数据(ArrayList<Item.数据> data, String str) {
+		ArrayList<Item.数据> out = new ArrayList<>();
 		if (str.isEmpty() || str.equals(" "))
 			return data;
 		str = str.toLowerCase();
 		for (int i = 0; i < data.size(); i++) {
-			Item.u6570u636e ir = data.get(i);
+			Item.数据 ir = data.get(i);
 			if (ir.label.toLowerCase().indexOf(str) != -1 || ir.id.toLowerCase().indexOf(str) != -1) {
 				out.add(ir);
 			}
@@ -934,13 +934,13 @@ public class FW extends Service
 	/**
 	 * Same rule as 搜索数据, matching on label or name.
 	 */
-	public ArrayList<Item.u7269u54c1> 搜索物品(ArrayList<Item.u7269u54c1> data, String str) {
-		ArrayList<Item.u7269u54c1> out = new ArrayList<>();
+	public ArrayList<Item.物品> 搜索物品(ArrayList<Item.物品> data, String str) {
+		ArrayList<Item.物品> out = new ArrayList<>();
 		if (str.isEmpty() || str.equals(" "))
 			return data;
 		str = str.toLowerCase();
 		for (int i = 0; i < data.size(); i++) {
-			Item.u7269u54c1 ir = data.get(i);
+			Item.物品 ir = data.get(i);
 			if (ir.label.toLowerCase().indexOf(str) != -1 || ir.name.toLowerCase().indexOf(str) != -1) {
 				out.add(ir);
 			}
@@ -1091,7 +1091,7 @@ public class FW extends Service
 	 * Either view may be null. batteryView exists only after the navigation view has been built,
 	 * and timeview is null while that view is open.
 	 */
-	private class BatteryListener implements JABattery.OnBatteryListener
+	private class BatteryListener implements JvBattery.OnBatteryListener
 	{
 		@Override
 		public void onBattery(int i, int v, int b) {
@@ -1652,13 +1652,13 @@ public class FW extends Service
 	{
 		@Override
 		public void onReturn(Object... os) {
-			if (os[0] instanceof Item.u7269u54c1) {
-				Item.u7269u54c1 io = (Item.u7269u54c1)os[0];
+			if (os[0] instanceof Item.物品) {
+				Item.物品 io = (Item.物品)os[0];
 				gui.setClipboard(io.name);
 				MainLayout.tz(gui, io.name.concat("\n已复制♫ヽ(゜∇゜ヽ)♪"));
 				playClickSound();
-			} else if (os[0] instanceof Item.u6570u636e) {
-				Item.u6570u636e ir = (Item.u6570u636e)os[0];
+			} else if (os[0] instanceof Item.数据) {
+				Item.数据 ir = (Item.数据)os[0];
 				gui.setClipboard(ir.id);
 				playClickSound();
 				MainLayout.tz(gui, ir.id.concat("\n已复制(⌒▽⌒)"));
@@ -1736,12 +1736,12 @@ public class FW extends Service
 	 * item's id. Any other label must be a decimal character code, and that single character is
 	 * inserted. A label that is not numeric throws NumberFormatException.
 	 */
-	private class InsertReturnListener implements JoReturnListener<Item.u6570u636e>
+	private class InsertReturnListener implements JoReturnListener<Item.数据>
 	{
 		private final JFEditText ex;
 
-		public void onReturn(Item.u6570u636e... i) {
-			Item.u6570u636e ir = i[0];
+		public void onReturn(Item.数据... i) {
+			Item.数据 ir = i[0];
 			if (ir.label.indexOf("§") != -1) {
 				ex.getText().insert(ex.getSelectionStart(), ir.id);
 			} else {
@@ -1872,8 +1872,8 @@ public class FW extends Service
 		@Override
 		public void onView(JFLinearLayout jl, int i, Object obj) {
 			jl.bg(theme.item_bg);
-			if (obj instanceof Item.u6570u636e) {
-				Item.u6570u636e ir = (Item.u6570u636e)obj;
+			if (obj instanceof Item.数据) {
+				Item.数据 ir = (Item.数据)obj;
 				JFTextView jt=new JFTextView(jl);
 				jt.set("    " + ir.label + ":", 10, theme.item_text_color);
 				jt.params(gui.jz(gui.wdp(600), gui.hdp(30), "左"));
@@ -1884,8 +1884,8 @@ public class FW extends Service
 				jt.set(" " + ir.info, 10, theme.item_text_color, "居中");
 				jt.params(gui.jz(gui.wdp(600), gui.hdp(30), "左"));
 			}
-			if (obj instanceof Item.u7269u54c1) {
-				Item.u7269u54c1 io = (Item.u7269u54c1)obj;
+			if (obj instanceof Item.物品) {
+				Item.物品 io = (Item.物品)obj;
 				JFTextView jt=new JFTextView(jl);
 				jt.set("    " + io.label + ":", 10, theme.item_text_color);
 				jt.params(gui.jz(gui.wdp(596), gui.hdp(30), "左"));
@@ -1979,12 +1979,12 @@ public class FW extends Service
 				Object obj;
 				for (int i = 0; i < data.size(); i++) {
 					obj = data.get(i);
-					if (obj instanceof Item.u7269u54c1) {
-						Item.u7269u54c1 io = (Item.u7269u54c1)obj;
+					if (obj instanceof Item.物品) {
+						Item.物品 io = (Item.物品)obj;
 						if (io.name.toLowerCase().indexOf(str) != -1 || io.label.toLowerCase().indexOf(str) != -1)
 							数据缓存.add(obj);
-					} else if (obj instanceof Item.u6570u636e) {
-						Item.u6570u636e ir = (Item.u6570u636e)obj;
+					} else if (obj instanceof Item.数据) {
+						Item.数据 ir = (Item.数据)obj;
 						if (ir.id.toLowerCase().indexOf(str) != -1 || ir.label.toLowerCase().indexOf(str) != -1 || ir.info.toLowerCase().indexOf(str) != -1) {
 							数据缓存.add(obj);
 						}
@@ -2216,10 +2216,10 @@ class ClipboardAdapter extends JvAdapter
 			public void onClick(View p1) {
 				if(s.length<3){
 					if(s.length>2){
-						Item.u6307u4ee4 command=null;
+						Item.指令 command=null;
 						int i=Integer.parseInt(s[2]);
 						for(int j=0;j<MainActivity.指令.size();j++){
-							Item.u6307u4ee4 c=MainActivity.指令.get(j);
+							Item.指令 c=MainActivity.指令.get(j);
 							if(c.id==i){
 								command=c;
 								break;
@@ -2234,10 +2234,10 @@ class ClipboardAdapter extends JvAdapter
 				}else{
 					int i=Integer.parseInt(s[2]);
 					try{
-						Item.u6307u4ee4 command=null;
+						Item.指令 command=null;
 						int j=0;
 						for(j=0;j<MainActivity.指令.size();j++){
-							Item.u6307u4ee4 c=MainActivity.指令.get(j);
+							Item.指令 c=MainActivity.指令.get(j);
 							if(c.id==i){
 								command=c;
 								break;
@@ -2484,8 +2484,8 @@ class ClipboardAdapter extends JvAdapter
 					return;
 				}
 
-				if (obj instanceof Item.u6307u4ee4) {
-					手动缓存 = (Item.u6307u4ee4)obj;
+				if (obj instanceof Item.指令) {
+					手动缓存 = (Item.指令)obj;
 					pp.text("匹配: " + getItemInfo());
 				}
 				// For an "obj" parameter, a plain entity id is turned into a selector. An id that
@@ -2523,18 +2523,18 @@ class ClipboardAdapter extends JvAdapter
 		@Override
 		public void onView(JFLinearLayout jl, int i, Object obj) {
 			String id = "", name = "", info = "";
-			if (obj instanceof Item.u6307u4ee4) {
-				Item.u6307u4ee4 item = (Item.u6307u4ee4)obj;
+			if (obj instanceof Item.指令) {
+				Item.指令 item = (Item.指令)obj;
 				name = item.label;
 				id = item.cmd;
 				info = "";
-			} else if (obj instanceof Item.u7269u54c1) {
-				Item.u7269u54c1 item = (Item.u7269u54c1)obj;
+			} else if (obj instanceof Item.物品) {
+				Item.物品 item = (Item.物品)obj;
 				name = item.label;
 				id = item.name;
 				info = item.data + "";
-			} else if (obj instanceof Item.u6570u636e) {
-				Item.u6570u636e item = (Item.u6570u636e)obj;
+			} else if (obj instanceof Item.数据) {
+				Item.数据 item = (Item.数据)obj;
 				name = item.label;
 				id = item.id;
 			} else if (obj instanceof String) {
@@ -2777,14 +2777,14 @@ class ClipboardAdapter extends JvAdapter
 						搜索结果0.clear();
 						String mstr;
 						for (int j = 0; j < cache.size(); j++) {
-							Item.u6307u4ee4 item = (Item.u6307u4ee4)cache.get(j);
+							Item.指令 item = (Item.指令)cache.get(j);
 							mstr = ((String)as.get(0)).toLowerCase();
 							if ((item.cmd.toLowerCase().indexOf(mstr) != -1 || item.label.toLowerCase().indexOf(mstr) != -1) && item.mode != 0) {
 								搜索结果0.add(item);
 							}
 						}
 						if (搜索结果0.size() > 0) {
-							手动缓存 = (Item.u6307u4ee4)搜索结果0.get(0);
+							手动缓存 = (Item.指令)搜索结果0.get(0);
 						}
 						if (搜索结果0.size() == 0) {
 							手动缓存 = null;
@@ -2833,14 +2833,14 @@ class ClipboardAdapter extends JvAdapter
 							搜索结果3.add("空心,hollow");
 							手动类型 = 3;
 						} else if (edit.equals("obj")) {
-							ArrayList<Item.u6570u636e> ar = new ArrayList<>();
+							ArrayList<Item.数据> ar = new ArrayList<>();
 							ar.addAll(MainActivity.玩家);
 							ar.addAll(MainActivity.实体);
 							搜索结果2.clear();
 							搜索结果2.addAll(搜索数据(ar, parm));
 							手动类型 = 2;
 						} else if (edit.equals("ent")) {
-							ArrayList<Item.u6570u636e> ar = new ArrayList<>();
+							ArrayList<Item.数据> ar = new ArrayList<>();
 							ar.addAll(MainActivity.实体);
 							搜索结果2.clear();
 							搜索结果2.addAll(搜索数据(ar, parm));
@@ -2962,7 +2962,7 @@ class ClipboardAdapter extends JvAdapter
 							搜索结果3.add("递减,descending");
 							手动类型 = 3;
 						} else if (edit.equals("item")) {
-							ArrayList<Item.u7269u54c1> cache2 = new ArrayList<>();
+							ArrayList<Item.物品> cache2 = new ArrayList<>();
 							cache2.addAll(MainActivity.项目);
 							cache2.addAll(MainActivity.方块);
 							搜索结果1.clear();
@@ -3025,7 +3025,7 @@ class ClipboardAdapter extends JvAdapter
 							搜索结果0.clear();
 							String mstr;
 							for (i = 0; i < cache.size(); i++) {
-								Item.u6307u4ee4 item = (Item.u6307u4ee4)cache.get(i);
+								Item.指令 item = (Item.指令)cache.get(i);
 								mstr = parm.toLowerCase();
 								if ((item.cmd.toLowerCase().indexOf(mstr) != -1 || item.label.toLowerCase().indexOf(mstr) != -1) && item.mode != 0) {
 									搜索结果0.add(item);

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import feis.kuyi6430.code.data.DataFeisd;
 import feis.kuyi6430.en.action.FeisActivity;
-import feis.kuyi6430.en.file.JsFile;
-import feis.kuyi6430.en.file.zip.JoZip;
-import feis.kuyi6430.en.file.zip.JvZip;
-import feis.kuyi6430.en.gui.fast.JFLinearLayout;
-import feis.kuyi6430.en.gui.popup.JePopup;
-import feis.kuyi6430.en.gui.view.JsView;
-import feis.kuyi6430.en.gui.view.adapter.JvAdapter;
+import feis.kuyi6430.en.files.JsFile;
+import feis.kuyi6430.en.files.zip.JoZip;
+import feis.kuyi6430.en.files.zip.JvZip;
+import feis.kuyi6430.en.grap.fast.JFLinearLayout;
+import feis.kuyi6430.en.grap.JePopup;
+import feis.kuyi6430.en.grap.JsView;
+import feis.kuyi6430.en.grap.view.adapter.JvAdapter;
 import feis.kuyi6430.en.math.array.JoArray;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import feis.kuyi6430.code.data.DataFeisd;
 import feis.kuyi6430.en.action.FeisActivity;
-import feis.kuyi6430.en.file.JsFile;
+import feis.kuyi6430.en.files.JsFile;
 
 import java.io.File;
 import java.io.IOException;

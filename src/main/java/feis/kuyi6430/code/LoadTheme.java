@@ -1,6 +1,6 @@
 package feis.kuyi6430.code;
 
-import feis.kuyi6430.en.gui.GUI;
+import feis.kuyi6430.en.grap.GUI;
 import feis.kuyi6430.theme.ThemeReader;
 
 /**

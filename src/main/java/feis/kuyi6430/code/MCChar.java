@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.widget.TextView;
 
-import feis.kuyi6430.en.gui.draw.JsBitmap;
+import feis.kuyi6430.en.grap.draw.JsBitmap;
 
 /**
  * Each entry is parsed as an int and cast to a char to find that character in the text. The same

@@ -25,27 +25,27 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import feis.kuyi6430.en.action.JATools;
-import feis.kuyi6430.en.file.JsFile;
-import feis.kuyi6430.en.file.JsPath;
-import feis.kuyi6430.en.file.zip.JsZip;
-import feis.kuyi6430.en.gui.GUI;
-import feis.kuyi6430.en.gui.JvFileManage;
-import feis.kuyi6430.en.gui.draw.JsBitmap;
-import feis.kuyi6430.en.gui.draw.JsDraw;
-import feis.kuyi6430.en.gui.draw.JvPostDraw;
-import feis.kuyi6430.en.gui.fast.JFEditText;
-import feis.kuyi6430.en.gui.fast.JFImageView;
-import feis.kuyi6430.en.gui.fast.JFLinearLayout;
-import feis.kuyi6430.en.gui.fast.JFTextView;
-import feis.kuyi6430.en.gui.popup.JaPopup;
-import feis.kuyi6430.en.gui.view.JvAdapter;
+import feis.kuyi6430.en.files.JsFile;
+import feis.kuyi6430.en.files.JsPath;
+import feis.kuyi6430.en.files.zip.JsZip;
+import feis.kuyi6430.en.grap.GUI;
+import feis.kuyi6430.en.grap.win.JvFileManage;
+import feis.kuyi6430.en.grap.draw.JsBitmap;
+import feis.kuyi6430.en.grap.draw.JsDraw;
+import feis.kuyi6430.en.grap.draw.JvPostDraw;
+import feis.kuyi6430.en.grap.fast.JFEditText;
+import feis.kuyi6430.en.grap.fast.JFImageView;
+import feis.kuyi6430.en.grap.fast.JFLinearLayout;
+import feis.kuyi6430.en.grap.fast.JFTextView;
+import feis.kuyi6430.en.grap.JaPopup;
+import feis.kuyi6430.en.grap.view.JvAdapter;
 import feis.kuyi6430.en.math.JvString;
 import feis.kuyi6430.en.math.array.JsArray;
 import feis.kuyi6430.en.math.array.JvArray;
-import feis.kuyi6430.en.on.JoDialogListener;
-import feis.kuyi6430.en.on.JoReturnListener;
-import feis.kuyi6430.en.web.JsWeb;
-import feis.kuyi6430.zh.u6d3bu52a8.u6743u9650u5de5u5177;
+import feis.kuyi6430.en.callback.JoDialogListener;
+import feis.kuyi6430.en.callback.JoReturnListener;
+import feis.kuyi6430.en.net.JsWeb;
+import feis.kuyi6430.zh.活动.权限工具;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,23 +65,23 @@ public class MainActivity extends Activity {
 	static JSONObject settings;
 	
 	// 静态资源集合
-	static ArrayList<Item.u7269u54c1> MC项目;
-	static ArrayList<Item.u6307u4ee4> 指令;
-	static ArrayList<Item.u6570u636e> 遗迹;
-	static ArrayList<Item.u6570u636e> 附魔;
-	static ArrayList<Item.u6570u636e> 效果;
-	static ArrayList<Item.u6570u636e> 粒子;
-	static ArrayList<Item.u7269u54c1> 项目;
-	static ArrayList<Item.u7269u54c1> 方块;
-	static ArrayList<Item.u6570u636e> 声音;
-	static ArrayList<Item.u6570u636e> 实体;
-	static ArrayList<Item.u6570u636e> 玩家;
-	static ArrayList<Item.u6570u636e> 规则;
-	static ArrayList<Item.u6570u636e> 选择;
-	static ArrayList<Item.u6570u636e> 天气;
-	static ArrayList<Item.u6570u636e> 记分符;
-	static ArrayList<Item.u6570u636e> 字符图标;
-	static ArrayList<Item.u6570u636e> 填充模式;
+	static ArrayList<Item.物品> MC项目;
+	static ArrayList<Item.指令> 指令;
+	static ArrayList<Item.数据> 遗迹;
+	static ArrayList<Item.数据> 附魔;
+	static ArrayList<Item.数据> 效果;
+	static ArrayList<Item.数据> 粒子;
+	static ArrayList<Item.物品> 项目;
+	static ArrayList<Item.物品> 方块;
+	static ArrayList<Item.数据> 声音;
+	static ArrayList<Item.数据> 实体;
+	static ArrayList<Item.数据> 玩家;
+	static ArrayList<Item.数据> 规则;
+	static ArrayList<Item.数据> 选择;
+	static ArrayList<Item.数据> 天气;
+	static ArrayList<Item.数据> 记分符;
+	static ArrayList<Item.数据> 字符图标;
+	static ArrayList<Item.数据> 填充模式;
 	
 	/**
 	 * These request codes must stay distinct, since onActivityResult tells results apart only by
@@ -208,7 +208,7 @@ public class MainActivity extends Activity {
 			
 			// Shows the permission hint and adds one to the badge count. onActivityResult takes it
 			// back off once overlay permission is granted.
-			if(!u6743u9650u5de5u5177.权限检测(this, 24)){
+			if(!权限工具.权限检测(this, 24)){
 				tv1.setVisibility(0);
 				MsgPoint.setBadgeNumber(ctx, ++msgNumber);
 				tv1.setOnClickListener(new OverlayPermissionClickListener());
@@ -447,7 +447,7 @@ public class MainActivity extends Activity {
 		@Override
 		public void onClick(View v)
 		{
-			u6743u9650u5de5u5177.悬浮窗权限设置界面(activity.act, activity.权限code);
+			权限工具.悬浮窗权限设置界面(activity.act, activity.权限code);
 		}
 
 	}

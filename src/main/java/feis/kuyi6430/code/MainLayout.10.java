@@ -6,18 +6,18 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
-import feis.kuyi6430.en.gui.GUI;
-import feis.kuyi6430.en.gui.draw.JsBitmap;
-import feis.kuyi6430.en.gui.draw.JsDraw;
-import feis.kuyi6430.en.gui.fast.JFEditText;
-import feis.kuyi6430.en.gui.fast.JFImageView;
-import feis.kuyi6430.en.gui.fast.JFLinearLayout;
-import feis.kuyi6430.en.gui.fast.JFTextView;
-import feis.kuyi6430.en.gui.popup.JvPopup;
-import feis.kuyi6430.en.gui.view.JvAdapter;
+import feis.kuyi6430.en.grap.GUI;
+import feis.kuyi6430.en.grap.draw.JsBitmap;
+import feis.kuyi6430.en.grap.draw.JsDraw;
+import feis.kuyi6430.en.grap.fast.JFEditText;
+import feis.kuyi6430.en.grap.fast.JFImageView;
+import feis.kuyi6430.en.grap.fast.JFLinearLayout;
+import feis.kuyi6430.en.grap.fast.JFTextView;
+import feis.kuyi6430.en.grap.JvPopup;
+import feis.kuyi6430.en.grap.view.JvAdapter;
 import feis.kuyi6430.en.math.array.JvArray;
 import feis.kuyi6430.en.math.array.Jvarr;
-import feis.kuyi6430.en.on.JoReturnListener;
+import feis.kuyi6430.en.callback.JoReturnListener;
 import java.util.List;
 
 public class MainLayout {

@@ -4,17 +4,17 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import feis.kuyi6430.en.gui.GUI;
-import feis.kuyi6430.en.gui.draw.JsDraw;
-import feis.kuyi6430.en.gui.fast.JFEditText;
-import feis.kuyi6430.en.gui.fast.JFLinearLayout;
-import feis.kuyi6430.en.gui.fast.JFTextView;
-import feis.kuyi6430.en.gui.popup.JvPopup;
-import feis.kuyi6430.en.gui.view.JaSpinnerAdapter;
-import feis.kuyi6430.en.gui.view.JvAdapter;
+import feis.kuyi6430.en.grap.GUI;
+import feis.kuyi6430.en.grap.draw.JsDraw;
+import feis.kuyi6430.en.grap.fast.JFEditText;
+import feis.kuyi6430.en.grap.fast.JFLinearLayout;
+import feis.kuyi6430.en.grap.fast.JFTextView;
+import feis.kuyi6430.en.grap.JvPopup;
+import feis.kuyi6430.en.grap.view.JaSpinnerAdapter;
+import feis.kuyi6430.en.grap.view.JvAdapter;
 import feis.kuyi6430.en.math.array.JvArray;
 import feis.kuyi6430.en.math.array.Jvarr;
-import feis.kuyi6430.en.on.JoReturnListener;
+import feis.kuyi6430.en.callback.JoReturnListener;
 import java.util.List;
 
 public class MainLayout
@@ -67,7 +67,7 @@ public class MainLayout
 		}
 		@Override
 		public void onView(JFLinearLayout view, int pos, Object item) {
-			Item.u6570u636e an = (Item.u6570u636e) item;
+			Item.数据 an = (Item.数据) item;
 			view.setLayoutParams(gui.jz(0, gui.hdp(10), -1, -1, "居中"));
 			JFTextView tv = new JFTextView(view);
 			tv.text(" " + an.label + "(" + an.id + "):");
@@ -178,7 +178,7 @@ public class MainLayout
 				EntityPickReturnListener(JFEditText wje) {this.wje = wje;}
 				@Override
 				public void onReturn(Object... p1) {
-					Item.u6570u636e an = (Item.u6570u636e) p1[0];
+					Item.数据 an = (Item.数据) p1[0];
 					wje.setText(an.id);
 				}
 			}
@@ -190,10 +190,10 @@ public class MainLayout
 			private final JFEditText wje;
 			private final Jvarr arr;
 			private final int pos;
-			private final Item.u6570u636e an;
+			private final Item.数据 an;
 			private final JFTextView tiv;
 			
-			ValuePreviewWatcher(JFTextView tv, JFEditText wje, Jvarr arr, int pos, Item.u6570u636e an, JFTextView tiv) {
+			ValuePreviewWatcher(JFTextView tv, JFEditText wje, Jvarr arr, int pos, Item.数据 an, JFTextView tiv) {
 				this.tv = tv; this.wje = wje; this.arr = arr; this.pos = pos; this.an = an; this.tiv = tiv;
 			} 
 			
@@ -231,10 +231,10 @@ public class MainLayout
 			private final JFTextView tv;
 			private final Jvarr arr;
 			private final int pos;
-			private final Item.u6570u636e an;
+			private final Item.数据 an;
 			private final JFTextView tiv;
 
-			NameAutoCompleteWatcher(JFEditText wje, JFTextView tv, Jvarr arr, int pos, Item.u6570u636e an, JFTextView tiv) {
+			NameAutoCompleteWatcher(JFEditText wje, JFTextView tv, Jvarr arr, int pos, Item.数据 an, JFTextView tiv) {
 				this.wje = wje; this.tv = tv; this.arr = arr;this.pos = pos; this.an = an; this.tiv = tiv;
 			} 
 
@@ -274,10 +274,10 @@ public class MainLayout
 			private final JFEditText wje2;
 			private final Jvarr arr;
 			private final int pos;
-			private final Item.u6570u636e an;
+			private final Item.数据 an;
 			private final JFTextView tiv;
 			
-			ScoreTagWatcher(JFEditText wje, JFTextView tv, JFEditText wje2, Jvarr arr, int pos, Item.u6570u636e an, JFTextView tiv) {
+			ScoreTagWatcher(JFEditText wje, JFTextView tv, JFEditText wje2, Jvarr arr, int pos, Item.数据 an, JFTextView tiv) {
 				this.wje = wje; this.tv = tv;this.wje2 = wje2;this.arr = arr;this.pos = pos; this.an = an; this.tiv = tiv;
 			} 
 			
@@ -317,10 +317,10 @@ public class MainLayout
 			private final JFEditText wje2;
 			private final Jvarr arr;
 			private final int pos;
-			private final Item.u6570u636e an;
+			private final Item.数据 an;
 			private final JFTextView tiv;
 			
-			ScoreValueWatcher(JFEditText wje, JFTextView tv, JFEditText wje2, Jvarr arr, int pos, Item.u6570u636e an, JFTextView tiv) {
+			ScoreValueWatcher(JFEditText wje, JFTextView tv, JFEditText wje2, Jvarr arr, int pos, Item.数据 an, JFTextView tiv) {
 				this.wje = wje; this.tv = tv;this.wje2 = wje2;this.arr = arr;this.pos = pos; this.an = an; this.tiv = tiv;
 			} 
 			

@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 import android.text.method.NumberKeyListener;
 import android.view.View;
 import android.widget.CheckBox;
-import feis.kuyi6430.en.gui.draw.JsDraw;
-import feis.kuyi6430.en.gui.fast.JFEditText;
-import feis.kuyi6430.en.gui.fast.JFLinearLayout;
-import feis.kuyi6430.en.gui.fast.JFTextView;
-import feis.kuyi6430.en.gui.view.JvAdapter;
+import feis.kuyi6430.en.grap.draw.JsDraw;
+import feis.kuyi6430.en.grap.fast.JFEditText;
+import feis.kuyi6430.en.grap.fast.JFLinearLayout;
+import feis.kuyi6430.en.grap.fast.JFTextView;
+import feis.kuyi6430.en.grap.view.JvAdapter;
 import feis.kuyi6430.en.math.array.JvArray;
 import feis.kuyi6430.en.math.array.Jvarr;
 

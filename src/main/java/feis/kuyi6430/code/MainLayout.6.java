@@ -7,13 +7,13 @@ import android.text.method.NumberKeyListener;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import feis.kuyi6430.en.gui.fast.JFEditText;
-import feis.kuyi6430.en.gui.fast.JFLinearLayout;
-import feis.kuyi6430.en.gui.fast.JFTextView;
-import feis.kuyi6430.en.gui.view.JvAdapter;
+import feis.kuyi6430.en.grap.fast.JFEditText;
+import feis.kuyi6430.en.grap.fast.JFLinearLayout;
+import feis.kuyi6430.en.grap.fast.JFTextView;
+import feis.kuyi6430.en.grap.view.JvAdapter;
 import feis.kuyi6430.en.math.array.JvArray;
 import feis.kuyi6430.en.math.array.Jvarr;
-import feis.kuyi6430.en.on.JoReturnListener;
+import feis.kuyi6430.en.callback.JoReturnListener;
 
 import java.util.ArrayList;
 
@@ -25,11 +25,11 @@ public class MainLayout {
 	 * mark a row as unfilled or filled.
 	 */
 	class CommandListAdapter extends JvAdapter{
-		private final Item.u6307u4ee4 zl;
+		private final Item.指令 zl;
 		private final ArrayList entity;
 		private final JvArray 记录;
 		private final Jvarr ja;
-		CommandListAdapter(Object[] os, Item.u6307u4ee4 zl, Jvarr ja, ArrayList entity, JvArray 记录){
+		CommandListAdapter(Object[] os, Item.指令 zl, Jvarr ja, ArrayList entity, JvArray 记录){
 			super(os);
 			this.zl = zl;
 			this.entity = entity;
@@ -239,7 +239,7 @@ public class MainLayout {
 													}
 													@Override
 													public void onReturn(Object[] p1) {
-														Item.u6570u636e data = (Item.u6570u636e)p1[0];
+														Item.数据 data = (Item.数据)p1[0];
 														// Into an empty field, a plain id is wrapped as an
 														// entity selector, so "zombie" becomes
 														// "@e[type=zombie]". Otherwise the id is inserted
@@ -360,12 +360,12 @@ public class MainLayout {
 													if(value.length > 0){
 														sb.append("\"minecraft:can_place_on\":{\"blocks\":[");
 														sb.append("\"");
-														sb.append(((Item.u7269u54c1)value.get(0)).name);
+														sb.append(((Item.物品)value.get(0)).name);
 														sb.append("\"");
 														for(int i = 1;i < value.length;i++){
 															sb.append(",");
 															sb.append("\"");
-															sb.append(((Item.u7269u54c1)value.get(i)).name);
+															sb.append(((Item.物品)value.get(i)).name);
 															sb.append("\"");
 														}
 														sb.append("]}");
@@ -374,12 +374,12 @@ public class MainLayout {
 													if(value2.length > 0){
 														sb.append("\"minecraft:can_destroy\":{\"blocks\":[");
 														sb.append("\"");
-														sb.append(((Item.u7269u54c1)value2.get(0)).name);
+														sb.append(((Item.物品)value2.get(0)).name);
 														sb.append("\"");
 														for(int i = 1;i < value2.length;i++){
 															sb.append(",");
 															sb.append("\"");
-															sb.append(((Item.u7269u54c1)value2.get(i)).name);
+															sb.append(((Item.物品)value2.get(i)).name);
 															sb.append("\"");
 														}
 														sb.append("]}");
@@ -410,7 +410,7 @@ public class MainLayout {
 												public void onClick(View p1){
 													项目多选((JvArray)记录.get(0),new BlockSelectReturnListener(记录,cb0,oc0,ft0));
 												}
-												class BlockSelectReturnListener implements JoReturnListener<JvArray<Item.u7269u54c1>>{
+												class BlockSelectReturnListener implements JoReturnListener<JvArray<Item.物品>>{
 													private final JvArray 记录;
 													private final CheckBox cb0;
 													private final CompoundButton.OnCheckedChangeListener oc0;
@@ -422,7 +422,7 @@ public class MainLayout {
 														this.ft0 = ft0;
 													}
 													@Override
-													public void onReturn(JvArray<Item.u7269u54c1>[] pa){
+													public void onReturn(JvArray<Item.物品>[] pa){
 														记录.set(0,pa[0]);
 														cb0.setClickable(((JvArray)记录.get(0)).length > 0);
 														if(oc0 != null)oc0.onCheckedChanged(null, true);
@@ -463,12 +463,12 @@ public class MainLayout {
 													if(value.length > 0){
 														sb.append("\"minecraft:can_place_on\":{\"blocks\":[");
 														sb.append("\"");
-														sb.append(((Item.u7269u54c1)value.get(0)).name);
+														sb.append(((Item.物品)value.get(0)).name);
 														sb.append("\"");
 														for(int i = 1;i < value.length;i++){
 															sb.append(",");
 															sb.append("\"");
-															sb.append(((Item.u7269u54c1)value.get(i)).name);
+															sb.append(((Item.物品)value.get(i)).name);
 															sb.append("\"");
 														}
 														sb.append("]}");
@@ -477,12 +477,12 @@ public class MainLayout {
 													if(value2.length > 0){
 														sb.append("\"minecraft:can_destroy\":{\"blocks\":[");
 														sb.append("\"");
-														sb.append(((Item.u7269u54c1)value2.get(0)).name);
+														sb.append(((Item.物品)value2.get(0)).name);
 														sb.append("\"");
 														for(int i = 1;i < value2.length;i++){
 															sb.append(",");
 															sb.append("\"");
-															sb.append(((Item.u7269u54c1)value2.get(i)).name);
+															sb.append(((Item.物品)value2.get(i)).name);
 															sb.append("\"");
 														}
 														sb.append("]}");

@@ -5,13 +5,13 @@ import android.text.method.NumberKeyListener;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import feis.kuyi6430.en.gui.fast.JFEditText;
-import feis.kuyi6430.en.gui.fast.JFTextView;
-import feis.kuyi6430.en.gui.view.JvAdapter;
-import feis.kuyi6430.en.gui.widget.JvSpinner;
+import feis.kuyi6430.en.grap.fast.JFEditText;
+import feis.kuyi6430.en.grap.fast.JFTextView;
+import feis.kuyi6430.en.grap.view.JvAdapter;
+import feis.kuyi6430.en.grap.widget.JvSpinner;
 import feis.kuyi6430.en.math.array.JvArray;
 import feis.kuyi6430.en.math.array.Jvarr;
-import feis.kuyi6430.en.on.JoReturnListener;
+import feis.kuyi6430.en.callback.JoReturnListener;
 
 public class MainLayout {
 	private FW fw;
@@ -36,7 +36,7 @@ public class MainLayout {
 			@Override
 			public void onClick(View view)
 			{
-				adapter.layout.项目多选(((JvArray<Item.u7269u54c1>)记录.get(1)), ((new MultiSelectReturnListener(记录, cb1, oc1, ft1))));
+				adapter.layout.项目多选(((JvArray<Item.物品>)记录.get(1)), ((new MultiSelectReturnListener(记录, cb1, oc1, ft1))));
 			}
 
 			private final CommandListAdapter adapter;
@@ -57,16 +57,16 @@ public class MainLayout {
 			 * Receives the picker result. Only the first argument is read, so a call with no
 			 * arguments throws ArrayIndexOutOfBoundsException.
 			 */
-			class MultiSelectReturnListener implements JoReturnListener<JvArray<Item.u7269u54c1>>{
+			class MultiSelectReturnListener implements JoReturnListener<JvArray<Item.物品>>{
 				@Override
-				public void onReturn(JvArray<Item.u7269u54c1>... selections)
+				public void onReturn(JvArray<Item.物品>... selections)
 				{
-					// Slot 1 of 记录 must hold a JvArray of Item.u7269u54c1; the casts below and in
+					// Slot 1 of 记录 must hold a JvArray of Item.物品; the casts below and in
 					// the click listener depend on it.
 					记录.set(1, selections[0]);
 					// An empty selection leaves the box unclickable, so it can only be switched on
 					// by picking at least one item.
-					cb1.setClickable(((JvArray<Item.u7269u54c1>)记录.get(1)).length > 0);
+					cb1.setClickable(((JvArray<Item.物品>)记录.get(1)).length > 0);
 					if(oc1 != null){
 						// The listener is called with a null button and true even when the
 						// selection is empty, so its code must not use the button argument. It
@@ -75,8 +75,8 @@ public class MainLayout {
 					}
 					// Checked exactly when the selection is non-empty, matching the clickable
 					// state set above.
-					cb1.setChecked(((JvArray<Item.u7269u54c1>)记录.get(1)).length > 0);
-					ft1.text("选择:" + ((JvArray<Item.u7269u54c1>)记录.get(1)).toString());
+					cb1.setChecked(((JvArray<Item.物品>)记录.get(1)).length > 0);
+					ft1.text("选择:" + ((JvArray<Item.物品>)记录.get(1)).toString());
 				}
 
 				private final JvArray 记录;
@@ -516,11 +516,11 @@ public class MainLayout {
 		/**
 		 * Inserts the picked entry at the cursor of the edit field and then syncs the slot.
 		 */
-		class CharPickerReturnListener implements JoReturnListener<Item.u6570u636e>{
+		class CharPickerReturnListener implements JoReturnListener<Item.数据>{
 			@Override
-			public void onReturn(Item.u6570u636e... selected)
+			public void onReturn(Item.数据... selected)
 			{
-				Item.u6570u636e di = selected[0];
+				Item.数据 di = selected[0];
 				// Labels without a section sign are character codes; otherwise the id is inserted as is
 				if(di.label.indexOf("§") == -1){
 					// The label must be a decimal integer or parseInt throws

@@ -7,17 +7,17 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import feis.kuyi6430.en.file.JsFile;
-import feis.kuyi6430.en.gui.GUI;
-import feis.kuyi6430.en.gui.draw.JsBitmap;
-import feis.kuyi6430.en.gui.fast.JFEditText;
-import feis.kuyi6430.en.gui.fast.JFTextView;
-import feis.kuyi6430.en.gui.popup.JvPopup;
-import feis.kuyi6430.en.gui.view.JvAdapter;
-import feis.kuyi6430.en.gui.widget.JvSpinner;
+import feis.kuyi6430.en.files.JsFile;
+import feis.kuyi6430.en.grap.GUI;
+import feis.kuyi6430.en.grap.draw.JsBitmap;
+import feis.kuyi6430.en.grap.fast.JFEditText;
+import feis.kuyi6430.en.grap.fast.JFTextView;
+import feis.kuyi6430.en.grap.JvPopup;
+import feis.kuyi6430.en.grap.view.JvAdapter;
+import feis.kuyi6430.en.grap.widget.JvSpinner;
 import feis.kuyi6430.en.math.JvString;
 import feis.kuyi6430.en.math.array.Jvarr;
-import feis.kuyi6430.en.on.JoReturnListener;
+import feis.kuyi6430.en.callback.JoReturnListener;
 
 import java.util.ArrayList;
 

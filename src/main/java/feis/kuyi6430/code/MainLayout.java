@@ -12,20 +12,20 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
-import feis.kuyi6430.en.gui.GUI;
-import feis.kuyi6430.en.gui.draw.JsDraw;
-import feis.kuyi6430.en.gui.draw.JvPostDraw;
-import feis.kuyi6430.en.gui.fast.JFEditText;
-import feis.kuyi6430.en.gui.fast.JFLinearLayout;
-import feis.kuyi6430.en.gui.fast.JFListView;
-import feis.kuyi6430.en.gui.fast.JFTextView;
-import feis.kuyi6430.en.gui.popup.JvPopup;
-import feis.kuyi6430.en.gui.popup.JwPopup;
-import feis.kuyi6430.en.gui.view.JvAdapter;
+import feis.kuyi6430.en.grap.GUI;
+import feis.kuyi6430.en.grap.draw.JsDraw;
+import feis.kuyi6430.en.grap.draw.JvPostDraw;
+import feis.kuyi6430.en.grap.fast.JFEditText;
+import feis.kuyi6430.en.grap.fast.JFLinearLayout;
+import feis.kuyi6430.en.grap.fast.JFListView;
+import feis.kuyi6430.en.grap.fast.JFTextView;
+import feis.kuyi6430.en.grap.JvPopup;
+import feis.kuyi6430.en.grap.JwPopup;
+import feis.kuyi6430.en.grap.view.JvAdapter;
 import feis.kuyi6430.en.math.JsMath;
 import feis.kuyi6430.en.math.array.JvArray;
 import feis.kuyi6430.en.math.array.Jvarr;
-import feis.kuyi6430.en.on.JoReturnListener;
+import feis.kuyi6430.en.callback.JoReturnListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +37,13 @@ public class MainLayout {
     private int 滚动位置 = 0;
     private JFTextView 预览视图;
     public Bitmap 花枝;
-    ArrayList<Item.u7269u54c1> 物品缓存 = new ArrayList<Item.u7269u54c1>();
-    ArrayList<Item.u6570u636e> 数据缓存 = new ArrayList<Item.u6570u636e>();
+    ArrayList<Item.物品> 物品缓存 = new ArrayList<Item.物品>();
+    ArrayList<Item.数据> 数据缓存 = new ArrayList<Item.数据>();
     EditText 特殊值视图;
     private Context ctx;
     private JFLinearLayout layout;
     private JwPopup 自动补全;
-    public JoReturnListener<Item.u6570u636e> 图标监听;
+    public JoReturnListener<Item.数据> 图标监听;
     private JvPopup 图标窗口;
     public MainLayout(FW fw){
         this.gui=fw.gui;
@@ -352,7 +352,7 @@ public class MainLayout {
      * @param arr  参数数组
      * @param lis  编辑后回调监听器
      */
-    public void 指令编辑(Item.u6307u4ee4 item, Jvarr arr, JoReturnListener lis) {
+    public void 指令编辑(Item.指令 item, Jvarr arr, JoReturnListener lis) {
         try {
 
             // Without a callback this is a normal edit, and the shortcut bar is set up first.
@@ -366,7 +366,7 @@ public class MainLayout {
             } else { //编辑
                 mon = arr;
             }
-            ArrayList<Item.u6570u636e> list = new ArrayList<>();
+            ArrayList<Item.数据> list = new ArrayList<>();
             JvArray array = new JvArray<>();
             array.push(new JvArray[]{new JvArray<>()});
             array.push(new JvArray[]{new JvArray<>()});
@@ -394,7 +394,7 @@ public class MainLayout {
      * @param list 数据列表
      * @param lis  编辑后回调监听器
      */
-    public void 编辑小化(JvPopup dia, JFLinearLayout ll, JvArray<JvArray<Item.u7269u54c1>> array, Item.u6307u4ee4 item, Jvarr mon, ArrayList<Item.u6570u636e> list, JoReturnListener lis) {
+    public void 编辑小化(JvPopup dia, JFLinearLayout ll, JvArray<JvArray<Item.物品>> array, Item.指令 item, Jvarr mon, ArrayList<Item.数据> list, JoReturnListener lis) {
         ll.removeAllViews();
         String l = "  " + item.label + "  ";
         JFTextView txt = new JFTextView(ll);
@@ -454,7 +454,7 @@ public class MainLayout {
      * @param list 数据列表
      * @param lis  编辑后回调监听器
      */
-    public void 编辑填写(JvPopup dia, JFLinearLayout ll, JvArray<JvArray<Item.u7269u54c1>> array, Item.u6307u4ee4 item, Jvarr mon, ArrayList<Item.u6570u636e> list, JoReturnListener lis) {
+    public void 编辑填写(JvPopup dia, JFLinearLayout ll, JvArray<JvArray<Item.物品>> array, Item.指令 item, Jvarr mon, ArrayList<Item.数据> list, JoReturnListener lis) {
         ll.removeAllViews();
         final Point 图标参数 = new Point();
         JFLinearLayout 导航栏 = new JFLinearLayout(ll)
@@ -559,7 +559,7 @@ public class MainLayout {
      * @param i      索引值
      * @param arr    参数数组
      */
-    public void 数据视图(ViewGroup layout, final JFTextView txt, final String hint, final String label, final ArrayList<Item.u6570u636e> list, int i, final Jvarr arr) {
+    public void 数据视图(ViewGroup layout, final JFTextView txt, final String hint, final String label, final ArrayList<Item.数据> list, int i, final Jvarr arr) {
 
         JFLinearLayout ll = new JFLinearLayout(layout)
             .o(0)

@@ -22,11 +22,11 @@ import android.widget.TextView;
 import feis.kuyi6430.code.data.CmdEntry;
 import feis.kuyi6430.en.action.FeisService;
 import feis.kuyi6430.en.action.JvTools;
-import feis.kuyi6430.en.gui.grap.JvDraw;
-import feis.kuyi6430.en.gui.popup.JePopup;
-import feis.kuyi6430.en.gui.popup.JoPopup;
-import feis.kuyi6430.en.gui.popup.JvFeisWindow;
-import feis.kuyi6430.en.gui.view.JsView;
+import feis.kuyi6430.en.grap.draw.JvDraw;
+import feis.kuyi6430.en.grap.JePopup;
+import feis.kuyi6430.en.grap.JoPopup;
+import feis.kuyi6430.en.grap.JvFeisWindow;
+import feis.kuyi6430.en.grap.JsView;
 import feis.kuyi6430.en.math.array.JvArray;
 
 /**

@@ -7,13 +7,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import feis.kuyi6430.en.file.JsFile;
-import feis.kuyi6430.en.gui.GUI;
-import feis.kuyi6430.en.gui.JsView;
-import feis.kuyi6430.en.gui.fast.JFLinearLayout;
-import feis.kuyi6430.en.gui.fast.JFListView;
-import feis.kuyi6430.en.gui.fast.JFTextView;
-import feis.kuyi6430.en.gui.view.JvAdapter;
+import feis.kuyi6430.en.files.JsFile;
+import feis.kuyi6430.en.grap.GUI;
+import feis.kuyi6430.en.grap.JsView;
+import feis.kuyi6430.en.grap.fast.JFLinearLayout;
+import feis.kuyi6430.en.grap.fast.JFListView;
+import feis.kuyi6430.en.grap.fast.JFTextView;
+import feis.kuyi6430.en.grap.view.JvAdapter;
 
 import java.io.File;
 import java.util.ArrayList;

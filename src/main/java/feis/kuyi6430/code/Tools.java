@@ -3,7 +3,7 @@ package feis.kuyi6430.code;
 import feis.kuyi6430.en.data.json.FsonArray;
 import feis.kuyi6430.en.data.json.FsonObject;
 import feis.kuyi6430.en.math.array.JvArray;
-import feis.kuyi6430.en.util.JvClipboard;
+import feis.kuyi6430.en.utils.JvClipboard;
 
 public class Tools {
 	public static String toClipString(JvClipboard clip) throws Exception{

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import feis.kuyi6430.code.DrawPng;
 import feis.kuyi6430.en.callback.JoPuging;
 import feis.kuyi6430.en.data.json.FsonObject;
-import feis.kuyi6430.en.files.JvZip;
+import feis.kuyi6430.en.files.zip.JvZip;
 import feis.kuyi6430.en.grap.draw.JsBitmap;
 import feis.kuyi6430.en.grap.draw.JsDraw;
 import feis.kuyi6430.en.grap.draw.JvCanvas;

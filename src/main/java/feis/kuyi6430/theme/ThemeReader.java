@@ -8,17 +8,17 @@ import android.graphics.drawable.Drawable;
 import feis.kuyi6430.code.R;
 import feis.kuyi6430.en.data.json.FsonArray;
 import feis.kuyi6430.en.data.json.FsonObject;
-import feis.kuyi6430.en.file.JsFile;
-import feis.kuyi6430.en.file.JsPath;
-import feis.kuyi6430.en.file.zip.JvZipFile;
-import feis.kuyi6430.en.gui.GUI;
-import feis.kuyi6430.en.gui.draw.JsBitmap;
-import feis.kuyi6430.en.gui.draw.JsDraw;
-import feis.kuyi6430.en.gui.draw.JvDraw;
-import feis.kuyi6430.en.gui.draw.color.JcColor;
+import feis.kuyi6430.en.files.JsFile;
+import feis.kuyi6430.en.files.JsPath;
+import feis.kuyi6430.en.files.zip.JvZipFile;
+import feis.kuyi6430.en.grap.GUI;
+import feis.kuyi6430.en.grap.draw.JsBitmap;
+import feis.kuyi6430.en.grap.draw.JsDraw;
+import feis.kuyi6430.en.grap.draw.JvDraw;
+import feis.kuyi6430.en.grap.draw.color.JsColor;
 import feis.kuyi6430.en.math.array.JsArray;
 import feis.kuyi6430.en.math.array.JvArray;
-import feis.kuyi6430.en.on.JoPuging;
+import feis.kuyi6430.en.callback.JoPuging;
 
 import java.io.File;
 import java.io.IOException;
@@ -469,7 +469,7 @@ public class ThemeReader {
 
 
                 //合成表情底图
-                filterColor = JcColor.random();
+                filterColor = JsColor.random();
                 try {
                     // face_00 has to be read before the others because 合成表情 takes its size and
                     // pixels from it. If this read fails, face_00 keeps its previous value and the

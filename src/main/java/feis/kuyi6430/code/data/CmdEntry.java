@@ -2,9 +2,9 @@ package feis.kuyi6430.code.data;
 
 import android.graphics.Bitmap;
 
-import feis.kuyi6430.en.file.zip.JoZip;
-import feis.kuyi6430.or.json.FsonArray;
-import feis.kuyi6430.or.json.FsonObject;
+import feis.kuyi6430.en.files.zip.JoZip;
+import feis.kuyi6430.en.data.json.FsonArray;
+import feis.kuyi6430.en.data.json.FsonObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package feis.kuyi6430.code.data;
 
-import feis.kuyi6430.or.json.FsonArray;
-import feis.kuyi6430.or.json.FsonObject;
+import feis.kuyi6430.en.data.json.FsonArray;
+import feis.kuyi6430.en.data.json.FsonObject;
 
 public class CmdParser
 {

@@ -3,12 +3,12 @@ package feis.kuyi6430.code.data;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import feis.kuyi6430.en.file.JsFile;
-import feis.kuyi6430.en.file.zip.JoZip;
-import feis.kuyi6430.en.file.zip.JvZip;
+import feis.kuyi6430.en.files.JsFile;
+import feis.kuyi6430.en.files.zip.JoZip;
+import feis.kuyi6430.en.files.zip.JvZip;
 import feis.kuyi6430.en.math.array.JvArray;
-import feis.kuyi6430.or.json.FsonArray;
-import feis.kuyi6430.or.json.FsonObject;
+import feis.kuyi6430.en.data.json.FsonArray;
+import feis.kuyi6430.en.data.json.FsonObject;
 
 import java.io.File;
 import java.io.InputStream;

@@ -3,7 +3,7 @@ package feis.kuyi6430.code.data;
 import android.content.Context;
 import android.widget.Toast;
 
-import feis.kuyi6430.en.file.JsFile;
+import feis.kuyi6430.en.files.JsFile;
 import feis.kuyi6430.en.math.array.JvArray;
 
 import java.io.File;

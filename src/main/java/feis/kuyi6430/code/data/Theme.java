@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import feis.kuyi6430.en.gui.GuiSize;
-import feis.kuyi6430.en.gui.grap.drawable.JvGradientDrawable;
-import feis.kuyi6430.or.json.FsonObject;
+import feis.kuyi6430.en.grap.GuiSize;
+import feis.kuyi6430.en.grap.grap.drawable.JvGradientDrawable;
+import feis.kuyi6430.en.data.json.FsonObject;
 
 /**
  * Applies style values from the pack's theme JSON. With an empty theme, views are left unchanged,

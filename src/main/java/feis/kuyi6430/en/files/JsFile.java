@@ -13,7 +13,7 @@ import android.os.StatFs;
 import android.provider.MediaStore;
 import android.text.format.Formatter;
 
-import feis.kuyi6430.ado.Base64;
+import android.util.Base64;
 import feis.kuyi6430.en.grap.GUI;
 import feis.kuyi6430.en.math.array.JsArray;
 import feis.kuyi6430.en.math.array.JvArray;
