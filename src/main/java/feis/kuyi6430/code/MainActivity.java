@@ -59,6 +59,7 @@ public class MainActivity extends Activity {
 	public static int 应用id = 6430500;
 	public static boolean isUpdate = false;
 	static GUI gui;
+	static MainService mainService;
 	Context ctx;
 	Activity act;
 	static String settingPath;

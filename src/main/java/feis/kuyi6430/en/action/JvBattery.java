@@ -40,16 +40,16 @@ public class JvBattery {
 	}
 	public static String[] getInfo(){
 		// One entry per line of the uevent file.
-		return JsFile.readSDTextString(电池信息).split("\n");
+		return JsFile.readSdcardString(电池信息).split("\n");
 	}
 	public static String getCurrent(){
-		return JsFile.readSDTextString(当前电流);
+		return JsFile.readSdcardString(当前电流);
 	}
 	public static String getCapacity(){
-		return JsFile.readSDTextString(当前电量);
+		return JsFile.readSdcardString(当前电量);
 	}
 	public static String getVoltage(){
-		return JsFile.readSDTextString(当前电压);
+		return JsFile.readSdcardString(当前电压);
 	}
 	public JvBattery(Context ctx){
 		initReceiver();
@@ -94,6 +94,12 @@ public class JvBattery {
 	public static int getTemperature(Intent i){
 		// Reported in tenths of a degree Celsius, so 312 means 31.2.
 		return i.getIntExtra("temperature",-1);
+	}
+	/**
+	 * Battery temperature in degrees Celsius, from the sticky battery broadcast.
+	 */
+	public static float getTemperature(Context ctx){
+		return getTemperature(ctx.registerReceiver(null,new IntentFilter(Intent.ACTION_BATTERY_CHANGED)))/10f;
 	}
 	public interface OnBatteryListener{
 		void onBattery(int value,int temperature,int plugged);

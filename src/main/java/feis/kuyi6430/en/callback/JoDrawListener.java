@@ -3,8 +3,8 @@ package feis.kuyi6430.en.callback;
 import android.graphics.Canvas;
 
 /**
- * The varargs m holds extra draw data and is empty when none is passed.
+ * Draws one frame of view; size holds the view's width and height.
  */
-public interface JoDrawListener<A,E>{
-	void onDraw(A view,Canvas can,E...m);
+public interface JoDrawListener<A>{
+	void onDraw(A view,Canvas can,Integer...size);
 }

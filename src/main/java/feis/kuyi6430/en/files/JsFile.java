@@ -125,7 +125,7 @@ public class JsFile {
 		return bm;
 	}
 	
-	public static InputStream getAssetsStream(Context content, String assets路径) {
+	public static InputStream fromAssetsToStream(Context content, String assets路径) {
 		InputStream data = null;
 		try {
 			data = content.getResources().getAssets().open(assets路径);
@@ -134,7 +134,7 @@ public class JsFile {
 		}
 		return data;
 	}
-	public static void assetsToFile(Context content, String assets路径,String file) {
+	public static void fromAssetsToFile(Context content, String assets路径,String file) {
 		try{
 		InputStream in =content.getResources().getAssets().open(assets路径);
 		File f=new File(file);
@@ -172,13 +172,10 @@ public class JsFile {
 		return in;
 	}
 
-	public static String getAppAssetrsString(Context context, String appName,
+	public static String getAppAssetsString(Context context, String appName,
 			String assetsName) {
-		InputStream in = getAppAssetsInputStream(context, appName, assetsName);
-		if (in == null) {
-			return null;
-		}
-		return fromStreamReadTextString(in, 1024);
+		// A missing app or asset gives a null stream, which reads as "".
+		return fromStreamReadTextString(getAppAssetsInputStream(context, appName, assetsName), 1024);
 	}
 
 	public static String getAssetsTextString(Context content, String assets路径) {
@@ -194,7 +191,7 @@ public class JsFile {
 		try {
 			// An empty asset yields an empty array, while a missing one yields null.
 			str = new String[0];
-			InputStream data = getAssetsStream(content, assets路径);
+			InputStream data = fromAssetsToStream(content, assets路径);
 			if(data!=null){
 				InputStreamReader inputReader = new InputStreamReader(data,"UTF-8");
 				BufferedReader bufReader = new BufferedReader(inputReader);
@@ -240,14 +237,14 @@ public class JsFile {
 		return str;
 	}
 
-	public static String readAssetsTextString(Context content, String logASsetsPath) {
-		return readAssetsTextString(content, logASsetsPath, 4096);
+	public static String readAssetString(Context content, String logASsetsPath) {
+		return readAssetString(content, logASsetsPath, 4096);
 	}
 
-	public static String readAssetsTextString(Context content, String logASsetsPath,
+	public static String readAssetString(Context content, String logASsetsPath,
 			int 字节流大小) {
 		return fromStreamReadTextString(
-				getAssetsStream(content, logASsetsPath), 字节流大小);
+				fromAssetsToStream(content, logASsetsPath), 字节流大小);
 	}
 
 	public static String readRawTextString(Context content, int rawPath) {
@@ -258,11 +255,11 @@ public class JsFile {
 		return fromStreamReadTextString(getRawStream(content, rawPath), 字节流大小);
 	}
 
-	public static String readSDTextString(String logSDPath) {
-		return readSDTextString(logSDPath, 4096);
+	public static String readSdcardString(String logSDPath) {
+		return readSdcardString(logSDPath, 4096);
 	}
 
-	public static String readSDTextString(String logSDPath, int 字节流大小) {
+	public static String readSdcardString(String logSDPath, int 字节流大小) {
 		File file = new File(logSDPath);
 		String str = "";
 		if (!file.exists()) {
@@ -300,7 +297,7 @@ public class JsFile {
 		return datas;
 	}
 
-	public static String getSDTextString(String logSDPath) {
+	public static String getSdcardString(String logSDPath) {
 		File file = new File(logSDPath);
 		String str = "";
 		if (!file.exists()) {
@@ -331,10 +328,10 @@ public class JsFile {
 		return str;
 	}
 
-	public static void saveStringToTxtFile(String logSavePath, String s) {
-		saveStringToTxtFile(logSavePath, s, false);
+	public static void saveString(String logSavePath, String s) {
+		saveString(logSavePath, s, false);
 	}
-	public static void saveStringToTxtFile(String logSavePath, String s, boolean append) {
+	public static void saveString(String logSavePath, String s, boolean append) {
 		File file = new File(logSavePath);
 		// getParentFile is null for a bare name, so logSavePath must include a parent directory.
 		// The mkdirs call happens outside the try.
@@ -392,7 +389,7 @@ public class JsFile {
 	public static String fromTxtFileToBase64(String txtPath) {
 		// The text passes through line reading, so line endings become "\n" and the final one is
 		// dropped before encoding. getBytes uses the platform default charset.
-		String str = getSDTextString(txtPath);
+		String str = getSdcardString(txtPath);
 		byte[] by = str.getBytes();
 		str = Base64.encodeToString(by, 0);
 		str=str.replaceAll("\n", "");
@@ -860,6 +857,17 @@ public class JsFile {
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * Copies the file to the path newPath, replacing it; false when that fails.
+	 */
+	public static boolean fromFileToFile(String filePath, String newPath) {
+		try {
+			return saveStreamToFile(new FileInputStream(filePath), newPath);
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	public static boolean copyFile(String filePath, String newPath) throws Exception {

@@ -79,6 +79,20 @@ public class JsPath{
         }
         return path;
     }
+    /**
+     * The file name with its extension, as getName gives it.
+     */
+    public static String getFullName(String path){
+        return getName(path);
+    }
+    /**
+     * The extension without its dot: "res/a.ogg" gives "ogg"; a name without a dot gives "".
+     */
+    public static String getType(String path){
+        String name=getName(path);
+        int dot=name.lastIndexOf('.');
+        return dot==-1?"":name.substring(dot+1);
+    }
     public static boolean isHidden(String path){
         if(path.isEmpty())return false;
         else {

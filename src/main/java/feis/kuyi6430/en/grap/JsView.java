@@ -1,9 +1,12 @@
 package feis.kuyi6430.en.grap;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -101,5 +104,44 @@ public class JsView{
     public static View from(Context context,ViewGroup parent,int res){
 	return LayoutInflater.from(context).inflate(res,//项目布局文件，android.R为 安卓内置UI布局文件,这里加载自定义UI
 	parent);
+    }
+    /**
+     * Same as LayoutFronRes: the view is returned unattached.
+     */
+    public static View from(Context context,int res){
+	return LayoutFronRes(context,res);
+    }
+    public static int getGravity(String name){
+	return GUI.getGravity(name);
+    }
+    public static int gravity(String name){
+	return GUI.getGravity(name);
+    }
+    /**
+     * 尺寸缩放: feed it a handle's touches with the size at hand, in thousandths of the screen.
+     * Dragging reports the start size plus the finger's travel in the same units, with
+     * callbackType 0 while moving and 1 when the finger is lifted.
+     */
+    public static abstract class TouchDragZoom{
+	private float downX,downY;
+	private int startW,startH;
+	public abstract void onSizeChanging(int callbackType,float w,float h);
+	public boolean onTouch(MotionEvent e,int w,int h){
+	    DisplayMetrics dm=Resources.getSystem().getDisplayMetrics();
+	    switch(e.getAction()){
+		case MotionEvent.ACTION_DOWN:
+		    downX=e.getRawX();
+		    downY=e.getRawY();
+		    startW=w;
+		    startH=h;
+		    break;
+		case MotionEvent.ACTION_MOVE:
+		case MotionEvent.ACTION_UP:
+		    onSizeChanging(e.getAction()==MotionEvent.ACTION_UP?1:0,
+				   startW+(e.getRawX()-downX)*1000/dm.widthPixels,
+				   startH+(e.getRawY()-downY)*1000/dm.heightPixels);
+	    }
+	    return true;
+	}
     }
 }

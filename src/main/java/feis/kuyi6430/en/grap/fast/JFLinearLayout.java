@@ -75,6 +75,16 @@ public class JFLinearLayout extends LinearLayout {
 		params(lop);
 		return this;
 	}
+	/**
+	 * Sets the bottom margin and keeps the others.
+	 */
+	public JFLinearLayout bottom(int bottom) {
+		ViewGroup.LayoutParams lp = getLayoutParams();
+		ViewGroup.MarginLayoutParams lop = lp instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) lp : new LinearLayout.LayoutParams(lp);
+		lop.bottomMargin = bottom;
+		params(lop);
+		return this;
+	}
 	public JFLinearLayout w(int width) {
 		ViewGroup.LayoutParams lp = getLayoutParams();
 		LinearLayout.LayoutParams lop = new LinearLayout.LayoutParams(width, lp.height);

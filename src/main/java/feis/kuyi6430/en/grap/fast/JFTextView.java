@@ -50,6 +50,14 @@ public class JFTextView extends TextView {
 		return this;
 	}
 	
+	/**
+	 * unit is a TypedValue unit, e.g. 0 for pixels.
+	 */
+	public JFTextView size(int unit,int size){
+		setTextSize(unit,size);
+		return this;
+	}
+	
 	public JFTextView size(float size){
 		setTextSize(size);
 		return this;
@@ -115,20 +123,34 @@ public class JFTextView extends TextView {
 		return this;
 	}
 
+	/**
+	 * left, top, right and bottom set one margin each and keep the others, so they chain.
+	 */
 	public JFTextView left(int left){
-		ViewGroup.LayoutParams lp=getLayoutParams();
-		LinearLayout.LayoutParams np=new LinearLayout.LayoutParams(lp.width,lp.height);
-		np.setMargins(left,0,0,0);
-		params(np);
+		margins().leftMargin=left;
 		return this;
 	}
 
 	public JFTextView top(int top){
-		ViewGroup.LayoutParams lp=getLayoutParams();
-		LinearLayout.LayoutParams np=new LinearLayout.LayoutParams(lp.width,lp.height);
-		np.setMargins(0,top,0,0);
-		params(np);
+		margins().topMargin=top;
 		return this;
+	}
+
+	public JFTextView right(int right){
+		margins().rightMargin=right;
+		return this;
+	}
+
+	public JFTextView bottom(int bottom){
+		margins().bottomMargin=bottom;
+		return this;
+	}
+
+	private ViewGroup.MarginLayoutParams margins(){
+		ViewGroup.LayoutParams lp=getLayoutParams();
+		ViewGroup.MarginLayoutParams np=lp instanceof ViewGroup.MarginLayoutParams?(ViewGroup.MarginLayoutParams)lp:new LinearLayout.LayoutParams(lp);
+		params(np);
+		return np;
 	}
 
 	public JFTextView w(int w){

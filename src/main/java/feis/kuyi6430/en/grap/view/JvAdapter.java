@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
+import feis.kuyi6430.en.grap.fast.JFLinearLayout;
 import feis.kuyi6430.en.math.array.JvArray;
 import feis.kuyi6430.en.math.array.Jvarr;
 
@@ -15,8 +16,8 @@ import java.util.List;
 
 /**
  * ListAdapter with its own DataSetObservable. A row view comes from, in order: a per-position view
- * set by setItemView, the shared view set by setContentView, or a new LinearLayout filled by the
- * watcher.
+ * set by setItemView, the shared view set by setContentView, or a new JFLinearLayout filled by
+ * onView and then the watcher.
  */
 public class JvAdapter<E> implements ListAdapter
 {
@@ -116,6 +117,10 @@ public class JvAdapter<E> implements ListAdapter
 	{
 		return 1;
 	}
+	/**
+	 * Row hook for subclasses: fills the new row layout of the item at position.
+	 */
+	public void onView(JFLinearLayout row,int position,E item){}
 	public interface OnViewWatcher<E>{
 		public void onViews(ViewGroup parent,int position,E data);
 	}
@@ -139,8 +144,9 @@ public class JvAdapter<E> implements ListAdapter
 			v=viewMap.get(new Integer(p1));
 		}else if(view==null){
 			// A new layout on every call; p2 (convertView) is never reused.
-			LinearLayout tv=new LinearLayout(p3.getContext());
+			JFLinearLayout tv=new JFLinearLayout(p3.getContext());
 			tv.setOrientation(LinearLayout.VERTICAL);
+			onView(tv,p1,array.get(p1));
 			if(pushView!=null)pushView.onViews(tv,p1,array.get(p1));
 			v=tv;
 		}else{

@@ -54,7 +54,7 @@ public class JvDialog {
 		
 		leftButton=new JFTextView(btn);
 		leftButton.size(15);
-		// Starts hidden; setLeftKeyName only sets its text.
+		// Starts hidden; setLeftKeyName gives it a text and shows it.
 		leftButton.hide(true);
 		leftButton.gravity("居中");
 		leftButton.color(Color.BLACK);
@@ -100,7 +100,7 @@ public class JvDialog {
 		
 	}
 	public void setLeftKeyName(String t){
-		leftButton.text(t);
+		leftButton.text(t).hide(false);
 	}
 	public  void setCenterKeyName(String t){
 		centerButton.text(t);

@@ -8,11 +8,7 @@ import java.util.RandomAccess;
 /**
  * A dynamically resizable array with JavaScript-like operations and optional change listeners.
  */
-public class Jvarr<E> implements Cloneable,Serializable,RandomAccess {
-	//backing storage of the elements
-	transient Object[] array;
-	//current number of elements
-	public int length=0;
+public class Jvarr<E> extends JoArray<E> implements Cloneable,Serializable,RandomAccess {
 	
 	/**
 	 * When true, methods that test this flag skip notification; set, push, pop, shift, unshift,
@@ -59,6 +55,33 @@ public class Jvarr<E> implements Cloneable,Serializable,RandomAccess {
 	 * Hook for subclasses, called on every monitored operation.
 	 */
 	public void monitor(Jvarr<E> jvarr, String methodName, int count, int index) {}
+	
+	private final java.util.ArrayList<OnContentListener<E>> contentListeners = new java.util.ArrayList<>();
+	/**
+	 * Listener told of each set, push and delete with the new value; join reads the array it was added to.
+	 */
+	public static abstract class OnContentListener<E> {
+		JoArray<E> array;
+		public abstract void onArray(JoArray<E> arr, E now, boolean success, Object... info);
+		public String join(String c){ return array.join(c); }
+	}
+	public void addOnContentListener(OnContentListener<E> listener){
+		listener.array = this;
+		contentListeners.add(listener);
+	}
+	/**
+	 * Hook for subclasses, called after each set, push and delete with the value it replaced.
+	 */
+	public void onMonitor(E old, boolean success, long stamp, Object... net) {}
+	private void changed(E old, E now, int index){
+		onMonitor(old, true, System.currentTimeMillis(), index, now);
+		for(OnContentListener<E> l : new java.util.ArrayList<>(contentListeners)) l.onArray(this, now, true, index, old);
+	}
+	public void clear(){ reset(); }
+	/**
+	 * Empties the array and gives it size null slots.
+	 */
+	public void clear(int size){ update(size); }
 	
 	public Jvarr(){ this.array = new Object[0]; }
 	
@@ -132,6 +155,7 @@ public class Jvarr<E> implements Cloneable,Serializable,RandomAccess {
 		E moreover = (E) this.array[index];
 		arr[index] = value;
 		monitor(this, "set", index);
+		changed(moreover, value, index);
 		return moreover;
 	}
 	
@@ -210,6 +234,7 @@ public class Jvarr<E> implements Cloneable,Serializable,RandomAccess {
 		
 		this.array = newArr;
 		monitor(this, "push", this.length-1);
+		changed(null, item, oldLen);
 		return this.length;
 	}
 	/**
@@ -302,7 +327,7 @@ public class Jvarr<E> implements Cloneable,Serializable,RandomAccess {
 		Object[] oldArr = this.array;
 		Object[] newArr;
 	
-		if(begin >= this.length || begin < 0 || end >= this.length-begin)
+		if(begin >= this.length || begin < 0 || end > this.length || end < begin)
 			PE("slice(int,int):\u53c2\u6570\u8d85\u51fa\u8303\u56f4");
 		// end is exclusive: slice(1,3) of [a,b,c,d] gives [b,c].
 		newArr = new Object[end-begin];
@@ -407,6 +432,7 @@ public class Jvarr<E> implements Cloneable,Serializable,RandomAccess {
 		E moreover = (E) this.array[index];
 		this.splice(index, 1);
 		monitor(this, "delete", index);
+		changed(moreover, null, index);
 		return moreover;
 	}
 	
