@@ -116,7 +116,7 @@ public class StartApp {
 				else System.out.println("[intent to another app] " + a);
 			}
 		}
-		for (Activity act : new ArrayList<>(activities)) if (act.isFinishing()) activities.remove(act);
+		for (Activity act : new ArrayList<>(activities)) if (act.isFinishing() && activities.remove(act) && act.getWindow().getDecorView().isAttachedToWindow()) act.getWindowManager().removeViewImmediate(act.getWindow().getDecorView());
 	}
 
 	private void open(String arg) throws Exception {
