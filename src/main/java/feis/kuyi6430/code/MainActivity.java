@@ -1190,7 +1190,7 @@ public class MainActivity extends Activity {
 						try{
 							String name2 = JvString.toBase64String(JvString.getDateFormat("yyMMddHHmmss"));
 							JsFile.copyDirectory(path, dir.getPath(), name2);
-							JsFile.saveStringToFile(dir.getParent() + File.separator + name2 + File.separator + "levelname.txt", name + "_clone");
+							JsFile.saveStringToFile(dir.getPath() + File.separator + name2 + File.separator + "levelname.txt", name + "_clone");
 							// The list is rebuilt from both folders so the new copy shows up.
 							update(new JvArray((File[]) JsArray.concat(dir.listFiles(), dir2.listFiles())));
 							MainLayout.tz(gui, name + " 已复制");

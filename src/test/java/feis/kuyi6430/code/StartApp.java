@@ -32,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: the app's host. Boots the app in Robolectric as the launcher does, follows the steps file named by
  * -Dsteps (one step a line), and after each step prints every window's text and saves each window as a PNG under
  * target/start/. Steps: click TEXT | longclick TEXT | type TEXT | type @FIELD TEXT | back | wait MS |
- * open COMPONENT PATH-or-URI | service COMPONENT | tile. No app logic lives here.
+ * open COMPONENT PATH-or-URI | service COMPONENT | tile | put HOSTFILE DEVICEPATH (put lines before the
+ * first other step run before the launch) | overlay on|off | result [HOSTFILE]. No app logic lives here.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,16 +59,22 @@ public class StartApp {
 	public void start() throws Exception {
 		out.mkdirs();
 		String start = System.getProperty("start", "MainActivity");
-		launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, name(start)));
-		show("start " + start);
 		String steps = System.getProperty("steps", "");
-		if (steps.isEmpty()) return;
-		for (String line : Files.readAllLines(new File(steps).toPath())) {
+		boolean launched = false;
+		for (String line : steps.isEmpty() ? new ArrayList<String>() : Files.readAllLines(new File(steps).toPath())) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) continue;
+			if (!launched && !line.startsWith("put ")) launched = launch(start);
 			run(line);
 			show(line);
 		}
+		if (!launched) launch(start);
+	}
+
+	private boolean launch(String start) throws Exception {
+		launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, name(start)));
+		show("start " + start);
+		return true;
 	}
 
 	private void run(String line) throws Exception {
@@ -79,6 +88,9 @@ public class StartApp {
 			case "open": open(arg); break;
 			case "service": startService(new Intent().setClassName(app, name(arg))); break;
 			case "tile": tile(); break;
+			case "put": put(arg.split(" ", 2)); break;
+			case "overlay": ShadowSettings.setCanDrawOverlays(arg.equals("on")); break;
+			case "result": result(arg); break;
 			default: throw new IllegalArgumentException("unknown step: " + line);
 		}
 		settle();
@@ -96,9 +108,11 @@ public class StartApp {
 		try { return (Class<T>) Class.forName(intent.getComponent().getClassName()); } catch (ClassNotFoundException e) { throw new RuntimeException(e); }
 	}
 
+	/** A service that runs already only gets onStartCommand again, as on Android. */
 	private void startService(Intent intent) {
-		Service s = (Service) Robolectric.buildService(clazz(intent), intent).create().get();
-		services.add(s);
+		Service s = null;
+		for (Service r : services) if (r.getClass().getName().equals(intent.getComponent().getClassName())) s = r;
+		if (s == null) services.add(s = (Service) Robolectric.buildService(clazz(intent), intent).create().get());
 		s.onStartCommand(intent, 0, services.size());
 	}
 
@@ -116,7 +130,10 @@ public class StartApp {
 				else System.out.println("[intent to another app] " + a);
 			}
 		}
-		for (Activity act : new ArrayList<>(activities)) if (act.isFinishing()) activities.remove(act);
+		for (Activity act : new ArrayList<>(activities)) if (act.isFinishing()) {
+			activities.remove(act);
+			if (act.getWindow().getDecorView().isAttachedToWindow()) act.getWindowManager().removeViewImmediate(act.getWindow().getDecorView());
+		}
 	}
 
 	private void open(String arg) throws Exception {
@@ -130,6 +147,33 @@ public class StartApp {
 			uri = Uri.fromFile(dst);
 		}
 		launch(new Intent(Intent.ACTION_VIEW, uri).setClassName(app, name(p[0])));
+	}
+
+	/** Copies a host file to the device path ($SD the sdcard, $DATA the app's external files folder). */
+	private void put(String[] p) throws Exception {
+		File dst = new File(p[1].replace("$SD", Environment.getExternalStorageDirectory().getPath()).replace("$DATA", app.getExternalFilesDir("").getPath()));
+		dst.getParentFile().mkdirs();
+		Files.copy(new File(p[0]).toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	/**
+	 * Answers the oldest intent the app started for a result, as the other app would: with HOSTFILE, OK and the file's
+	 * uri (the file is also written to the intent's EXTRA_OUTPUT when it names one); without, CANCELED.
+	 */
+	private void result(String file) throws Exception {
+		for (Activity act : activities) {
+			ShadowActivity.IntentForResult r = shadowOf(act).getNextStartedActivityForResult();
+			if (r == null) continue;
+			Intent data = null;
+			if (!file.isEmpty()) {
+				Uri out = r.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+				if (out != null) Files.copy(new File(file).toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+				data = new Intent().setData(Uri.fromFile(new File(file).getAbsoluteFile()));
+			}
+			shadowOf(act).receiveResult(r.intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+			return;
+		}
+		throw new IllegalStateException("no intent waits for a result");
 	}
 
 	private void tile() throws Exception {
@@ -153,6 +197,7 @@ public class StartApp {
 		return new ArrayList<>((List<View>) ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews"));
 	}
 
+	/** TEXT is the text a view shows, or @NAME: its id's name or its class's simple name. */
 	private View find(String text) {
 		List<View> windows = windows();
 		for (int i = windows.size() - 1; i >= 0; i--) {
@@ -165,7 +210,7 @@ public class StartApp {
 	private View find(View v, String text) {
 		if (!v.isShown()) return null;
 		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
-		if (text.startsWith("@") && v.getId() > 0 && entry(v).equals(text.substring(1))) return v;
+		if (text.startsWith("@") && (v.getId() > 0 && entry(v).equals(text.substring(1)) || v.getClass().getSimpleName().equals(text.substring(1)))) return v;
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 			View f = find(((ViewGroup) v).getChildAt(i), text);
 			if (f != null) return f;

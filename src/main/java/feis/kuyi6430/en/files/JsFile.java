@@ -828,7 +828,7 @@ public class JsFile {
 			}
 			if (file.isFile()) {
 				newDirectory(getUpPath(transform));
-				new JvReadWrite(file.getPath()).write(transform, null);
+				fromFileToFile(file.getPath(), transform);
 			}
 		}
 		return true;
@@ -853,7 +853,7 @@ public class JsFile {
 			}
 			if (file.isFile()) {
 				newDirectory(getUpPath(transform));
-				new JvReadWrite(file.getPath()).write(transform, null);
+				fromFileToFile(file.getPath(), transform);
 			}
 		}
 		return true;

@@ -4,6 +4,7 @@ import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
@@ -146,6 +147,8 @@ public class JvAdapter<E> implements ListAdapter
 			// A new layout on every call; p2 (convertView) is never reused.
 			JFLinearLayout tv=new JFLinearLayout(p3.getContext());
 			tv.setOrientation(LinearLayout.VERTICAL);
+			// The list's default row params, so onView can resize the row with w() and h().
+			tv.setLayoutParams(new AbsListView.LayoutParams(-1,-2));
 			onView(tv,p1,array.get(p1));
 			if(pushView!=null)pushView.onViews(tv,p1,array.get(p1));
 			v=tv;

@@ -10,6 +10,8 @@ public class JsArray {
 	
 	@SuppressWarnings("unchecked")
 	public static <T> T[] concat(T[] a, T[] b){
+		// A null array, such as the listing of a missing folder, counts as empty.
+		if(a == null || b == null) return a == null ? b : a;
 		T[] arr = (T[]) Array.newInstance(a.getClass().getComponentType(), a.length + b.length);
 		System.arraycopy(a, 0, arr, 0, a.length);
 		System.arraycopy(b, 0, arr, a.length, b.length);
