@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -19,6 +20,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import feis.kuyi6430.code.data.DataFeisd;
+import feis.kuyi6430.code.data.DataFileManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -41,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: the app's host. Boots the app in Robolectric as the launcher does, follows the steps file named by
  * -Dsteps (one step a line), and after each step prints every window's text and saves each window as a PNG under
  * target/start/. Steps: click TEXT | longclick TEXT | type TEXT | type @FIELD TEXT | back | wait MS |
- * open COMPONENT PATH-or-URI | service COMPONENT | tile. No app logic lives here.
+ * open COMPONENT PATH-or-URI | service COMPONENT | tile | pack ID | touch TEXT [DX DY]. No app logic lives here.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +82,8 @@ public class StartApp {
 			case "open": open(arg); break;
 			case "service": startService(new Intent().setClassName(app, name(arg))); break;
 			case "tile": tile(); break;
+			case "pack": pack(arg); break;
+			case "touch": touch(arg); break;
 			default: throw new IllegalArgumentException("unknown step: " + line);
 		}
 		settle();
@@ -130,6 +135,26 @@ public class StartApp {
 			uri = Uri.fromFile(dst);
 		}
 		launch(new Intent(Intent.ACTION_VIEW, uri).setClassName(app, name(p[0])));
+	}
+
+	/** pack ID: lists the packs as DataFileManager does (bundled ones copied first) and opens MainService's chooser for pack ID. */
+	private void pack(String id) throws Exception {
+		DataFileManager packs = new DataFileManager(app);
+		packs.defaultToSdcrad();
+		packs.allToSdcrad();
+		packs.updateFeisds();
+		for (DataFeisd d : packs) if (d.编号.equals(id)) MainService.selectWindowMode(activities.get(activities.size() - 1), d.getCmdEntry());
+	}
+
+	/** touch TEXT [DX DY]: a finger down on the view, moved by DX,DY in steps, and up (a tap without them). */
+	private void touch(String arg) {
+		String[] p = arg.split(" ");
+		View v = find(p[0]);
+		int dx = p.length > 2 ? Integer.parseInt(p[1]) : 0, dy = p.length > 2 ? Integer.parseInt(p[2]) : 0;
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		for (int i = 1; i <= 5 && (dx != 0 || dy != 0); i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, 1 + dx * i / 5, 1 + dy * i / 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 1 + dx, 1 + dy, 0));
 	}
 
 	private void tile() throws Exception {

@@ -102,12 +102,12 @@ public class CmdEntry {
 	public FsonArray getSelector(){
 		String sectorid=cmd.optString("selector");
 		// A non-empty id loses its first character before the lookup. For example, a 4-character
-		// id looks up its last 3. The default entry's id is used unstripped.
-		return sectorid.isEmpty()?feisd.defEntry.datas.get(feisd.defEntry.cmd.optString("selector")):datas.get(sectorid.substring(1));
+		// id looks up its last 3. An empty id reads the default entry's list the same way.
+		return sectorid.isEmpty()?feisd.defEntry.getSelector():datas.get(sectorid.substring(1));
 	}
 	public FsonArray getCharicons(){
 		String iconsid=cmd.optString("charicons");
-		return iconsid.isEmpty()?feisd.defEntry.datas.get(feisd.defEntry.cmd.optString("charicons")):datas.get(iconsid.substring(1));
+		return iconsid.isEmpty()?feisd.defEntry.getCharicons():datas.get(iconsid.substring(1));
 	}
 	public void readDatas(){
 		// Data arrays are keyed by zip entry path. The first unparsable file aborts with an

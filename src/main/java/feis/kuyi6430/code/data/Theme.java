@@ -32,7 +32,7 @@ public class Theme{
 		if(!theme.isEmpty()){
 			// Values look like "#image:name", "#shape:X" or "#color:value". For shape, the first
 			// character of X is dropped to get the zip entry path. Any other form is ignored.
-			String drawable=theme.optFsonObject(key).optString(key2,"");
+			String drawable=opt(theme,key).optString(key2,"");
 			if(!drawable.isEmpty()){
 				Parser p=Parser.get(drawable);
 				if(p.key.equals("image"))
@@ -46,14 +46,14 @@ public class Theme{
 	}
 	public void setTextColor(TextView v,String key,String key2){
 		if(!theme.isEmpty()){
-			String color=theme.optFsonObject(key).optString(key2,"");
+			String color=opt(theme,key).optString(key2,"");
 			if(!color.isEmpty())v.setTextColor(Color.parseColor(color));
 		}
 	}
 	public void setTextColor(TextView v,String key,String key2,int i){
 		if(theme.isEmpty())v.setTextColor(i);
 		else{
-			String color=theme.optFsonObject(key).optString(key2,"");
+			String color=opt(theme,key).optString(key2,"");
 			if(color.isEmpty())v.setTextColor(i);
 			else v.setTextColor(Color.parseColor(color));
 		}
@@ -63,23 +63,28 @@ public class Theme{
 	}
 	public void setTextSize(TextView v,String key,String key2,int i){
 		// A missing size counts as 10, and i is added on top.
-		if(!theme.isEmpty())v.setTextSize(theme.optFsonObject(key).optInt(key2,10)+i);
+		if(!theme.isEmpty())v.setTextSize(opt(theme,key).optInt(key2,10)+i);
 	}
 	public void setDividerHeight(ListView v,String key,String key2){
-		if(!theme.isEmpty())v.setDividerHeight((int)parseFloat(theme.optFsonObject(key).optString(key2,"0")));
+		if(!theme.isEmpty())v.setDividerHeight((int)parseFloat(opt(theme,key).optString(key2,"0")));
 	}
 	public boolean isEmpty(){
 		return theme.isEmpty();
 	}
+	//a section or shape part the JSON leaves out reads as empty
+	static FsonObject opt(FsonObject o,String key){
+		FsonObject re=o.optFsonObject(key);
+		return re==null?new FsonObject():re;
+	}
 	public Drawable parserShape(FsonObject himp){
 		GradientDrawable drawable=new GradientDrawable();
-		FsonObject solid=himp.optFsonObject("solid");
+		FsonObject solid=opt(himp,"solid");
 		// A solid colour takes precedence. Otherwise a three-stop gradient is built with white as
 		// the default for each stop, and angle must be an integer string.
 		if(!solid.optString("color","").isEmpty()){
 			drawable.setColor(Color.parseColor(solid.optString("color")));
 		}else{
-			FsonObject grad=himp.optFsonObject("gradient");
+			FsonObject grad=opt(himp,"gradient");
 			drawable.setOrientation(
 				JvGradientDrawable.getOrientation(Integer.parseInt(grad.optString("angle","0")))
 			);
@@ -89,7 +94,7 @@ public class Theme{
 				Color.parseColor(grad.optString("endColor","#ffffffff"))
 			});
 		}
-		FsonObject corners=himp.optFsonObject("corners");
+		FsonObject corners=opt(himp,"corners");
 		// A single radius overrides per-corner values. setCornerRadii takes x,y pairs clockwise
 		// from top-left, hence the order tl,tr,br,bl.
 		if(!corners.optString("radius").isEmpty()){
@@ -101,7 +106,7 @@ public class Theme{
 			float br=parseFloat(corners.optString("bottomRightRadius","0"));
 			drawable.setCornerRadii(new float[]{tl,tl,tr,tr,br,br,bl,bl});
 		}
-		FsonObject stroke=himp.optFsonObject("stroke");
+		FsonObject stroke=opt(himp,"stroke");
 		// A stroke is always set, with opaque black as the default colour.
 		drawable.setStroke((int)parseFloat(stroke.optString("width")),Color.parseColor(stroke.optString("color","#ff000000")),parseFloat(stroke.optString("dashWidth","0")),parseFloat(stroke.optString("dashGap","0")));
 		return drawable;
