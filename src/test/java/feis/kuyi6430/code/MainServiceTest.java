@@ -178,12 +178,13 @@ public class MainServiceTest {
 		idle(100);
 	}
 
-	/** Lets the search threads post their results. */
-	static void settle() throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
+	/** Waits (up to 5 s) for the search thread to post COUNT rows to the list. */
+	static void settle(ListView list, int count) throws InterruptedException {
+		for (int i = 0; i < 250 && list.getAdapter().getCount() != count; i++) {
 			Thread.sleep(20);
-			idle(50);
+			idle(20);
 		}
+		assertEquals(count, list.getAdapter().getCount());
 	}
 
 	static String toast() {
@@ -332,11 +333,9 @@ public class MainServiceTest {
 		ListView list = find("@cmdmainlayout_list");
 		assertEquals(4, list.getAdapter().getCount());
 		type("@cmdmainlayout_search", "选择器");
-		settle();
-		assertEquals(1, list.getAdapter().getCount());
+		settle(list, 1);
 		type("@cmdmainlayout_search", "/s");
-		settle();
-		assertEquals(2, list.getAdapter().getCount());
+		settle(list, 2);
 		click("说话");
 		assertEquals("说话", ((TextView) find("@cmdview_title")).getText().toString());
 		assertNull(find("@cmdmainlayout_list"));
@@ -479,8 +478,7 @@ public class MainServiceTest {
 		click("选择");
 		assertNotNull(find("石头"));
 		type("@datalist_search", "羊");
-		settle();
-		assertNull(find("石头"));
+		settle((ListView) find("@datalist_list"), 1);
 		click("羊毛");
 		assertEquals("wool", ((EditText) row("方块").findViewById(R.id.cmdeditoritemselectlist_input)).getText().toString());
 		assertEquals("14", ((EditText) row("数据").getChildAt(1)).getText().toString());
