@@ -509,6 +509,7 @@ public class ViewUitls {
 				CmdPopup.this.popup = popup;
 				sv.pops.push(popup);
 				CmdPopup.this.layout = panel;
+				panel.addOnAttachStateChangeListener(new PanelDetachListener());
 				panel.requestFocus();
 				try {
 					TextView title=(TextView)panel.findViewById(R.id.cmdview_title);
@@ -545,6 +546,15 @@ public class ViewUitls {
 				} catch (Exception e) {
 					service.onCatch(e);
 					exit();
+				}
+			}
+			//an editor closed from outside (its pack window's exit) takes its preview window with it
+			class PanelDetachListener implements View.OnAttachStateChangeListener {
+				@Override
+				public void onViewAttachedToWindow(View v) {}
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					perviewClose();
 				}
 			}
 			class NameClickListener implements View.OnClickListener {

@@ -378,6 +378,7 @@ public class MainServiceTest {
 		assertNull(find("@cmdmainlayout_face"));
 		assertNull(find("@cmdlikeor_list"));
 		assertNull(find("@datalist_list"));
+		assertNull(find("@perview_edit"));
 		assertEquals("脚本关闭：1", toast());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(0, shadowOf(nm).getAllNotifications().size());
