@@ -64,7 +64,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class MainServiceTest {
 	final Application app = RuntimeEnvironment.getApplication();
 	MainActivity act;
-	MainService service;
 
 	/** Zips the pack folder "mine" of the test resources into the sdcard's pack folder. */
 	static void placeMine() throws Exception {
@@ -93,19 +92,16 @@ public class MainServiceTest {
 	public void start() throws Exception {
 		MainService.pops.clear();
 		act = Robolectric.buildActivity(MainActivity.class).setup().get();
-		service = Robolectric.buildService(MainService.class).create().get();
+		Robolectric.buildService(MainService.class).create();
 		placeMine();
 	}
 
+	/** Closes the windows left open, so that their scripts leave Rhino. */
 	@After
 	public void close() {
-		for (ServiceView v : new ArrayList<>(toList())) v.exit();
-	}
-
-	static List<ServiceView> toList() {
-		List<ServiceView> l = new ArrayList<>();
-		for (ServiceView v : MainService.pops) l.add(v);
-		return l;
+		List<ServiceView> open = new ArrayList<>();
+		for (ServiceView v : MainService.pops) open.add(v);
+		for (ServiceView v : open) v.exit();
 	}
 
 	/** Opens pack ID through the chooser's option (selectpopupmode_popup or selectpopupmode_feis). */
