@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -19,6 +20,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import feis.kuyi6430.code.data.DataFeisd;
+import feis.kuyi6430.code.data.DataFileManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -44,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dsteps (one step a line), and after each step prints every window's text and saves each window as a PNG under
  * target/start/. Steps: click TEXT | longclick TEXT | type TEXT | type @FIELD TEXT | back | wait MS |
  * open COMPONENT PATH-or-URI | service COMPONENT | tile | put HOSTFILE DEVICEPATH (put lines before the
- * first other step run before the launch) | overlay on|off | result [HOSTFILE]. No app logic lives here.
+ * first other step run before the launch) | overlay on|off | result [HOSTFILE] | pack ID | touch TEXT [DX DY]. No app logic lives here.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,6 +94,8 @@ public class StartApp {
 			case "put": put(arg.split(" ", 2)); break;
 			case "overlay": ShadowSettings.setCanDrawOverlays(arg.equals("on")); break;
 			case "result": result(arg); break;
+			case "pack": pack(arg); break;
+			case "touch": touch(arg); break;
 			default: throw new IllegalArgumentException("unknown step: " + line);
 		}
 		settle();
@@ -174,6 +179,26 @@ public class StartApp {
 			return;
 		}
 		throw new IllegalStateException("no intent waits for a result");
+	}
+
+	/** pack ID: lists the packs as DataFileManager does (bundled ones copied first) and opens MainService's chooser for pack ID. */
+	private void pack(String id) throws Exception {
+		DataFileManager packs = new DataFileManager(app);
+		packs.defaultToSdcrad();
+		packs.allToSdcrad();
+		packs.updateFeisds();
+		for (DataFeisd d : packs) if (d.编号.equals(id)) MainService.selectWindowMode(activities.get(activities.size() - 1), d.getCmdEntry());
+	}
+
+	/** touch TEXT [DX DY]: a finger down on the view, moved by DX,DY in steps, and up (a tap without them). */
+	private void touch(String arg) {
+		String[] p = arg.split(" ");
+		View v = find(p[0]);
+		int dx = p.length > 2 ? Integer.parseInt(p[1]) : 0, dy = p.length > 2 ? Integer.parseInt(p[2]) : 0;
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		for (int i = 1; i <= 5 && (dx != 0 || dy != 0); i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, 1 + dx * i / 5, 1 + dy * i / 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 1 + dx, 1 + dy, 0));
 	}
 
 	private void tile() throws Exception {
