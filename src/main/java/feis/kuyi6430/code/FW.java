@@ -671,7 +671,7 @@ public class FW extends Service
 		// MainDrawLayout stops pdraw when it leaves the window, so the drawing does not keep
 		// running after the view is gone.
 		main= new MainDrawLayout(jl);
-		infoLayout.o(1);
+		main.o(1);
 		if(theme.main_window_bg!=null)
 			main.bg(theme.main_window_bg);
 		else if(!safeMode){
@@ -2614,7 +2614,7 @@ class ClipboardAdapter extends JvAdapter
 			@Override
 			public void onClick(View p1) {
 				lt.delete();
-				update();
+				update(theme.getThemes());
 				gui.ts("已删除！");
 				gui.setVibrator(50);
 			}

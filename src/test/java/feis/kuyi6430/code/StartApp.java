@@ -41,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: the app's host. Boots the app in Robolectric as the launcher does, follows the steps file named by
  * -Dsteps (one step a line), and after each step prints every window's text and saves each window as a PNG under
  * target/start/. Steps: click TEXT | longclick TEXT | type TEXT | type @FIELD TEXT | back | wait MS |
- * open COMPONENT PATH-or-URI | service COMPONENT | tile. No app logic lives here.
+ * open COMPONENT PATH-or-URI | service COMPONENT | tile | drag TEXT DX DY | scroll TEXT | clear @FIELD. No app logic
+ * lives here.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,22 +51,35 @@ public class StartApp {
 	private final List<Activity> activities = new ArrayList<>();
 	private final List<Service> services = new ArrayList<>();
 	private final File out = new File("target/start");
+	private final List<View> notices = new ArrayList<>();
+	private final java.util.Map<View, String> added = new java.util.LinkedHashMap<>();
 	private int step, toasts;
 
 	@Test
 	public void start() throws Exception {
 		out.mkdirs();
+		// windows that open and close within one step (e.g. a fading toast overlay) are printed too
+		ReflectionHelpers.setField(WindowManagerGlobal.getInstance(), "mViews", new ArrayList<View>(windows()) {
+			@Override public boolean add(View v) { added.put(v, texts(v)); return super.add(v); }
+		});
 		String start = System.getProperty("start", "MainActivity");
 		launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, name(start)));
 		show("start " + start);
 		String steps = System.getProperty("steps", "");
 		if (steps.isEmpty()) return;
-		for (String line : Files.readAllLines(new File(steps).toPath())) {
-			line = line.trim();
-			if (line.isEmpty() || line.startsWith("#")) continue;
-			run(line);
-			show(line);
-		}
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0)); // every sound plays 300 ms
+		System.setSecurityManager(new SecurityManager() { // the app's System.exit ends the start, not the JVM
+			@Override public void checkPermission(java.security.Permission p) {}
+			@Override public void checkExit(int status) { throw new SecurityException("System.exit(" + status + ")"); }
+		});
+		try {
+			for (String line : Files.readAllLines(new File(steps).toPath())) {
+				line = line.trim();
+				if (line.isEmpty() || line.startsWith("#")) continue;
+				try { run(line); } catch (SecurityException e) { show(line); System.out.println("[the app ended its process: " + e.getMessage() + "]"); return; }
+				show(line);
+			}
+		} finally { System.setSecurityManager(null); }
 	}
 
 	private void run(String line) throws Exception {
@@ -79,6 +93,9 @@ public class StartApp {
 			case "open": open(arg); break;
 			case "service": startService(new Intent().setClassName(app, name(arg))); break;
 			case "tile": tile(); break;
+			case "scroll": scroll(find(arg)); break;
+			case "clear": ((EditText) find(arg)).setText(""); break;
+			case "drag": { String[] d = arg.split(" "); int n = d.length; drag(find(String.join(" ", java.util.Arrays.copyOf(d, n - 2))), Integer.parseInt(d[n - 2]), Integer.parseInt(d[n - 1])); break; }
 			default: throw new IllegalArgumentException("unknown step: " + line);
 		}
 		settle();
@@ -157,15 +174,23 @@ public class StartApp {
 		List<View> windows = windows();
 		for (int i = windows.size() - 1; i >= 0; i--) {
 			View v = find(windows.get(i), text);
+			if (text.matches("%\\w+:\\d+")) { // %Class:N, the N-th view of that class in the topmost window that has N
+				List<View> all = new ArrayList<>();
+				kind(windows.get(i), text.substring(1, text.indexOf(':')), all);
+				int n = Integer.parseInt(text.substring(text.indexOf(':') + 1));
+				v = all.size() >= n ? all.get(n - 1) : null;
+			}
 			if (v != null) return v;
 		}
+		for (View n : notices) if (find(n, text) != null) return find(n, text);
 		throw new IllegalStateException("no view shows \"" + text + "\"");
 	}
 
 	private View find(View v, String text) {
-		if (!v.isShown()) return null;
+		if (v.getVisibility() != View.VISIBLE || (v.isAttachedToWindow() && !v.isShown())) return null;
 		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
 		if (text.startsWith("@") && v.getId() > 0 && entry(v).equals(text.substring(1))) return v;
+		if (text.startsWith("@") && v instanceof TextView && String.valueOf(((TextView) v).getHint()).equals(text.substring(1))) return v;
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 			View f = find(((ViewGroup) v).getChildAt(i), text);
 			if (f != null) return f;
@@ -173,12 +198,18 @@ public class StartApp {
 		return null;
 	}
 
+	private void kind(View v, String cls, List<View> all) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v.getClass().getSimpleName().equals(cls)) all.add(v);
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) kind(((ViewGroup) v).getChildAt(i), cls, all);
+	}
+
 	private String entry(View v) {
 		try { return v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { return ""; }
 	}
 
 	/** Presses the view, or the nearest pressable parent; a list row goes to its list's listeners. */
-	private void press(View v, boolean longClick) {
+	private void press(View v, boolean longClick) throws Exception {
 		for (View child = v; child != null; child = child.getParent() instanceof View ? (View) child.getParent() : null) {
 			if (child.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) child.getParent();
@@ -191,14 +222,32 @@ public class StartApp {
 				return;
 			}
 		}
-		if (longClick) v.performLongClick(); else v.performClick();
+		if (longClick) v.performLongClick(); else drag(v, 0, 0);
+	}
+
+	/** Scrolls the list or scroll view that holds the view down by most of its height. */
+	private void scroll(View v) {
+		while (!(v instanceof android.widget.AbsListView || v instanceof android.widget.ScrollView)) v = (View) v.getParent();
+		if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).scrollListBy(v.getHeight() * 3 / 4);
+		else v.scrollBy(0, v.getHeight() * 3 / 4);
+	}
+
+	/** A finger on the view: down, then (when it moves) a move by DX,DY in four steps 60 ms apart, then up. */
+	private void drag(View v, int dx, int dy) throws Exception {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+		if (dx != 0 || dy != 0) for (int i = 1; i <= 4; i++) {
+			run("wait 60");
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, dx * i / 4, dy * i / 4, 0));
+		}
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, dx, dy, 0));
 	}
 
 	private void type(String arg) {
 		EditText field = null;
 		if (arg.startsWith("@")) {
 			String[] p = arg.split(" ", 2);
-			field = (EditText) find(p[0]);
+			field = (EditText) find(p[0].startsWith("@%") ? p[0].substring(1) : p[0]);
 			arg = p.length > 1 ? p[1] : "";
 		} else for (View w : windows()) {
 			View f = w.findFocus();
@@ -222,7 +271,10 @@ public class StartApp {
 			print(root, "  ");
 			save(root, String.format("%02d-%d", step, w));
 		}
+		for (View root : added.keySet()) if (!windows().contains(root)) System.out.print("--- window closed during the step\n" + added.get(root));
+		added.clear();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		notices.clear();
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
 			w++;
 			System.out.println("--- notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
@@ -231,6 +283,7 @@ public class StartApp {
 			View v = n.contentView.apply(app, parent);
 			v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
 			v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+			notices.add(v);
 			print(v, "  ");
 			save(v, String.format("%02d-%d-notification", step, w));
 		}
@@ -240,6 +293,12 @@ public class StartApp {
 		if (v.getVisibility() != View.VISIBLE) return;
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) System.out.println(indent + ((TextView) v).getText());
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent);
+	}
+
+	private String texts(View v) {
+		String s = v instanceof TextView && ((TextView) v).getText().length() > 0 ? "  " + ((TextView) v).getText() + "\n" : "";
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
+		return s;
 	}
 
 	private void save(View v, String file) throws Exception {

@@ -96,10 +96,11 @@ public class JvBattery {
 		return i.getIntExtra("temperature",-1);
 	}
 	/**
-	 * Battery temperature in degrees Celsius, from the sticky battery broadcast.
+	 * Battery temperature in degrees Celsius, from the sticky battery broadcast (-0.1 without one).
 	 */
 	public static float getTemperature(Context ctx){
-		return getTemperature(ctx.registerReceiver(null,new IntentFilter(Intent.ACTION_BATTERY_CHANGED)))/10f;
+		Intent i=ctx.registerReceiver(null,new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		return getTemperature(i==null?new Intent():i)/10f;
 	}
 	public interface OnBatteryListener{
 		void onBattery(int value,int temperature,int plugged);

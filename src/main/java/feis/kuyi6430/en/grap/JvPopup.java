@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import java.util.Arrays;
 import java.util.List;
@@ -100,9 +101,10 @@ public class JvPopup{
 	}
 	public void setContentView(View v){
 		dismiss();
-		//the content sits in a holder, as a PopupWindow's does, so it can be animated like any child view
-		view=new FrameLayout(ctx);
-		((FrameLayout)view).addView(v);
+		//the content sits in a holder, as a PopupWindow's does, so it can be animated like any child view;
+		//a LinearLayout, since callers give their content roots LinearLayout params
+		view=new LinearLayout(ctx);
+		((LinearLayout)view).addView(v);
 		wm.addView(view,lp);
 		showing=true;
 	}
@@ -120,12 +122,13 @@ public class JvPopup{
 			});
 		base.addView(v,new FrameLayout.LayoutParams(-2,-2,lp.gravity));
 		lp.width=lp.height=ViewGroup.LayoutParams.MATCH_PARENT;
+		base.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
 		setContentView(base);
 	}
 	public void dismiss(){
 		if(showing){
 			wm.removeView(view);
-			((FrameLayout)view).removeAllViews();
+			((LinearLayout)view).removeAllViews();
 		}
 		showing=false;
 	}

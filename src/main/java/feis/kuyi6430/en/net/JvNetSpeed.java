@@ -27,9 +27,9 @@ public class JvNetSpeed{
 		public long getDownloadSpeedValue(){
 			long now = getTotalDownloadBytes();
 			long snow = System.currentTimeMillis();
-			// Elapsed time is truncated to whole seconds: 2,500 ms counts as 2. Calls less than
-			// 1000 ms apart divide by zero and throw.
-			long speed = (now-下载上次总量)/((snow-下载上次时间)/1000);
+			// Bytes per second over the elapsed milliseconds (at least 1, so calls close together
+			// do not divide by zero).
+			long speed = (now-下载上次总量)*1000/Math.max(snow-下载上次时间,1);
 			下载上次时间 = snow;
 			下载上次总量 = now;
 			return speed;
@@ -37,7 +37,7 @@ public class JvNetSpeed{
 		public long getUploadSpeedValue(){
 			long now = getTotalUploadBytes();
 			long snow = System.currentTimeMillis();
-			long speed = (now-上传上次总量)/((snow-上传上次时间)/1000);
+			long speed = (now-上传上次总量)*1000/Math.max(snow-上传上次时间,1);
 			上传上次时间 = snow;
 			上传上次总量 = now;
 			return speed;

@@ -85,15 +85,16 @@ public class JFLinearLayout extends LinearLayout {
 		params(lop);
 		return this;
 	}
+	/** Before attaching (no params yet) the other side is wrap_content. */
 	public JFLinearLayout w(int width) {
 		ViewGroup.LayoutParams lp = getLayoutParams();
-		LinearLayout.LayoutParams lop = new LinearLayout.LayoutParams(width, lp.height);
+		LinearLayout.LayoutParams lop = new LinearLayout.LayoutParams(width, lp == null ? -2 : lp.height);
 		params(lop);
 		return this;
 	}
 	public JFLinearLayout h(int height) {
 		ViewGroup.LayoutParams lp = getLayoutParams();
-		LinearLayout.LayoutParams lop = new LinearLayout.LayoutParams(lp.width, height);
+		LinearLayout.LayoutParams lop = new LinearLayout.LayoutParams(lp == null ? -2 : lp.width, height);
 		params(lop);
 		return this;
 	}

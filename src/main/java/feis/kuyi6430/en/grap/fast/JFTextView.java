@@ -153,15 +153,18 @@ public class JFTextView extends TextView {
 		return np;
 	}
 
+	/** w and h keep the params' kind, so they also work inside a FrameLayout. */
 	public JFTextView w(int w){
 		ViewGroup.LayoutParams lp=getLayoutParams();
-		params(new LinearLayout.LayoutParams(w,lp.height));
+		lp.width=w;
+		params(lp);
 		return this;
 	}
 
 	public JFTextView h(int h){
 		ViewGroup.LayoutParams lp=getLayoutParams();
-		params(new LinearLayout.LayoutParams(lp.width,h));
+		lp.height=h;
+		params(lp);
 		return this;
 	}
 
