@@ -267,6 +267,7 @@ public class FWTest {
 		assertTrue(screen().contains("提示: ＜物品＞"));
 		click("钻石");
 		assertEquals("/give @p diamond", edit.getText().toString());
+		until(() -> edit.getSelectionEnd() == edit.length());
 		edit.setText("");
 		until(() -> screen().contains("无匹配结果"));
 	}
@@ -448,8 +449,8 @@ public class FWTest {
 		until(() -> screen().contains("pig"));
 		click("猪");
 		assertEquals("/tp @e[type=pig]", edit.getText().toString());
-		edit.setText("/tp @p 1 2 3 4");
-		edit.setSelection(edit.length());
+		until(() -> edit.getSelectionEnd() == edit.length());
+		type(edit, " 1 2 3 4");
 		until(() -> screen().contains("提示: 没有信息！"));
 	}
 

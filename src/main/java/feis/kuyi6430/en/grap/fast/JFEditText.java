@@ -101,6 +101,8 @@ public class JFEditText extends EditText {
 	public <T> JFEditText bg(T bg) {
 		if (bg instanceof Drawable) {
 			setBackgroundDrawable((Drawable) bg);
+			// the default background's vertical padding goes with it, so the text fits a one-line row
+			setPadding(getPaddingLeft(), 0, getPaddingRight(), 0);
 		}
 		if (bg instanceof Integer) {
 			setBackgroundColor((Integer) bg);
