@@ -2426,6 +2426,7 @@ class ClipboardAdapter extends JvAdapter
 		}
 	}
 	
+	MusicPlayer 音乐播放器;
 	/**
 	 * 手动类型 4 means the list is showing function entries rather than values. In that case the
 	 * entry's name picks which data window opens, and the main window then collapses to the
@@ -2479,6 +2480,11 @@ class ClipboardAdapter extends JvAdapter
 						mainLayout.数据图标();
 					} else if (str.equals("规则列表")) {
 						打开列表菜单(name, (ArrayList)MainActivity.规则);
+						快捷栏(layout);
+					} else if (str.equals("音乐播放器")) {
+						if (音乐播放器 == null)
+							音乐播放器 = new MusicPlayer(FW.this);
+						音乐播放器.open();
 						快捷栏(layout);
 					}
 					return;

@@ -109,7 +109,7 @@ public class ThemeActivity extends Activity
     				指令=new ArrayList<Item.指令>();
 	    		theme=new LoadTheme(gui);
 	    		theme.load(path);
-    			layout=new JFLinearLayout(ctx).w(gui.wdp(1000)).h(gui.hdp(1000)).gravity("上中").o(1);
+    			layout=new JFLinearLayout(ctx).wh(gui.wdp(1000),gui.hdp(1000)).gravity("上中").o(1);
     			// The order of these calls sets the layout order: the preview goes in first and
     			// the import buttons after it.
     			预览视图();

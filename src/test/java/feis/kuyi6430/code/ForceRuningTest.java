@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ForceRuningTest {
 	@Test
-	public void startScheduleThePeriodicJobAndTheJobShowsItsToast() {
+	public void startSchedulesThePeriodicJobThatToastsAndStopCallsTheListeners() {
 		ServiceController<ForceRuning> controller = Robolectric.buildService(ForceRuning.class, new Intent()).create();
 		ForceRuning service = controller.get();
 		service.onStartCommand(new Intent(), 0, 3);
@@ -34,5 +34,12 @@ public class ForceRuningTest {
 
 		assertFalse(service.onStartJob(null));
 		assertEquals("服务启动", ShadowToast.getTextOfLatestToast());
+
+		final int[] stops = new int[1];
+		ForceRuning.addOnStateListener(new ForceRuning.OnStateListener() {
+			public void onState() { stops[0]++; }
+		});
+		assertFalse(service.onStopJob(null));
+		assertEquals(1, stops[0]);
 	}
 }

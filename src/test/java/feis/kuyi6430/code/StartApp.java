@@ -5,18 +5,26 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 import java.io.File;
@@ -33,6 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: the app's host. Boots the app in Robolectric as the launcher does, follows the steps file named by
  * -Dsteps (one step a line), and after each step prints every window's text and saves each window as a PNG under
  * target/start/. Steps: click TEXT | longclick TEXT | type TEXT | type @FIELD TEXT | back | wait MS |
- * open COMPONENT PATH-or-URI | service COMPONENT | tile. No app logic lives here.
+ * open COMPONENT PATH-or-URI | service COMPONENT | tile | tap TEXT | audio PATH MS TITLE ARTIST ALBUM. No app logic
+ * lives here.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +62,8 @@ public class StartApp {
 	private final List<Activity> activities = new ArrayList<>();
 	private final List<Service> services = new ArrayList<>();
 	private final File out = new File("target/start");
+	private final List<View> notes = new ArrayList<>();
+	private Media media;
 	private int step, toasts;
 
 	@Test
@@ -75,10 +89,12 @@ public class StartApp {
 			case "click": case "longclick": press(find(arg), p[0].equals("longclick")); break;
 			case "type": type(arg); break;
 			case "back": back(); break;
-			case "wait": Thread.sleep(Math.min(Long.parseLong(arg), 5000)); ShadowLooper.idleMainLooper(Long.parseLong(arg), java.util.concurrent.TimeUnit.MILLISECONDS); break;
+			case "wait": Thread.sleep(Math.min(Long.parseLong(arg), 5000)); idle(Long.parseLong(arg)); break;
 			case "open": open(arg); break;
 			case "service": startService(new Intent().setClassName(app, name(arg))); break;
 			case "tile": tile(); break;
+			case "tap": tap(find(arg)); break;
+			case "audio": audio(arg.split(" ")); break;
 			default: throw new IllegalArgumentException("unknown step: " + line);
 		}
 		settle();
@@ -105,7 +121,7 @@ public class StartApp {
 	/** Runs what the app handed on: started activities and services, main-looper tasks, finished activities. */
 	private void settle() {
 		for (int round = 0; round < 20; round++) {
-			ShadowLooper.idleMainLooper();
+			idle(0);
 			Intent a = shadowOf(app).getNextStartedActivity();
 			for (Activity act : activities) if (a == null) a = shadowOf(act).getNextStartedActivity();
 			Intent s = shadowOf(app).getNextStartedService();
@@ -117,6 +133,21 @@ public class StartApp {
 			}
 		}
 		for (Activity act : new ArrayList<>(activities)) if (act.isFinishing()) activities.remove(act);
+	}
+
+	/**
+	 * Runs the main looper's tasks that are due within MS, as ShadowLooper.idleMainLooper does; but a view that
+	 * animates for ever (each frame moves the clock on) holds it for one second of the clock at most.
+	 */
+	private static void idle(long ms) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = SystemClock.uptimeMillis() + ms;
+		for (int n = 0; n < 1000 && SystemClock.uptimeMillis() < end + 1000; n++) {
+			Duration next = main.getNextScheduledTaskTime();
+			if (main.isIdle() && (next.isZero() || next.toMillis() > end)) break;
+			main.runOneTask();
+		}
+		if (SystemClock.uptimeMillis() < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
 	}
 
 	private void open(String arg) throws Exception {
@@ -159,6 +190,8 @@ public class StartApp {
 			View v = find(windows.get(i), text);
 			if (v != null) return v;
 		}
+		int id = text.startsWith("@") ? app.getResources().getIdentifier(text.substring(1), "id", app.getPackageName()) : 0;
+		for (View n : notes) if (id != 0 && n.findViewById(id) != null) return n.findViewById(id);
 		throw new IllegalStateException("no view shows \"" + text + "\"");
 	}
 
@@ -166,6 +199,8 @@ public class StartApp {
 		if (!v.isShown()) return null;
 		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
 		if (text.startsWith("@") && v.getId() > 0 && entry(v).equals(text.substring(1))) return v;
+		if (text.startsWith("@") && v instanceof ImageView && ((ImageView) v).getDrawable() != null && name(shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId()).equals(text.substring(1))) return v;
+		if (text.equals("@" + v.getClass().getSimpleName())) return v;
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 			View f = find(((ViewGroup) v).getChildAt(i), text);
 			if (f != null) return f;
@@ -173,8 +208,10 @@ public class StartApp {
 		return null;
 	}
 
-	private String entry(View v) {
-		try { return v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { return ""; }
+	private String entry(View v) { return name(v.getId()); }
+
+	private String name(int id) {
+		try { return id == 0 ? "" : app.getResources().getResourceEntryName(id); } catch (RuntimeException e) { return ""; }
 	}
 
 	/** Presses the view, or the nearest pressable parent; a list row goes to its list's listeners. */
@@ -223,17 +260,50 @@ public class StartApp {
 			save(root, String.format("%02d-%d", step, w));
 		}
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		notes.clear();
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
 			w++;
 			System.out.println("--- notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
 			if (n.contentView == null) continue;
 			FrameLayout parent = new FrameLayout(app);
 			View v = n.contentView.apply(app, parent);
+			notes.add(v);
 			v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
 			v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
 			print(v, "  ");
 			save(v, String.format("%02d-%d-notification", step, w));
 		}
+	}
+
+	/** Taps the view as a finger does: a touch down and up at its centre. */
+	private void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) v.dispatchTouchEvent(MotionEvent.obtain(t, t, a, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+	}
+
+	/** Copies the host's audio file PATH to the device's Music/ and adds it to the device's media store. */
+	private void audio(String[] p) throws Exception {
+		File src = new File(p[0]), dst = new File(Environment.getExternalStorageDirectory(), "Music/" + src.getName());
+		dst.getParentFile().mkdirs();
+		Files.copy(src.toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		if (media == null) media = Robolectric.setupContentProvider(Media.class, "media");
+		media.rows.add(new Object[] {dst.getPath(), p[2], p[1], p[3], media.rows.size() + 1, p[4], src.getName(), 0});
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(dst)), new ShadowMediaPlayer.MediaInfo(Integer.parseInt(p[1]), 0));
+	}
+
+	/** The device's media store: the audio rows that the audio step added; no album has art. */
+	public static class Media extends ContentProvider {
+		final List<Object[]> rows = new ArrayList<>();
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(uri.getPath().contains("albums") ? new String[] {"album_art"} : new String[] {"_data", "title", "duration", "artist", "_id", "album", "_display_name", "album_id"});
+			if (!uri.getPath().contains("albums")) for (Object[] row : rows) c.addRow(row);
+			return c;
+		}
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	private void print(View v, String indent) {

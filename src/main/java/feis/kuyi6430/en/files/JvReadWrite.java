@@ -2,6 +2,7 @@ package feis.kuyi6430.en.files;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import feis.kuyi6430.en.grap.GUI;
 import feis.kuyi6430.en.math.JsMath;
@@ -242,9 +243,8 @@ public class JvReadWrite{
 	}
 	
 	public void setListener(long progress,long count,OnStreamChangeListener listener){
-		// new Handler() binds to the Looper of the calling thread, so the notifier runs on that
-		// thread.
-		Handler handler=new Handler();
+		// The notifier runs on the main thread: the write tasks call this from their own threads.
+		Handler handler=new Handler(Looper.getMainLooper());
 		handler.post(new StreamProgressNotifier(listener,count,progress));
 	}
 	public void setListener(int progress,int count,String path,OnFileChangeListener listener){

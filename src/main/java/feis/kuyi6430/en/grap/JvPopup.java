@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import java.util.Arrays;
 import java.util.List;
@@ -100,9 +101,10 @@ public class JvPopup{
 	}
 	public void setContentView(View v){
 		dismiss();
-		//the content sits in a holder, as a PopupWindow's does, so it can be animated like any child view
-		view=new FrameLayout(ctx);
-		((FrameLayout)view).addView(v);
+		//the content sits in a holder, as a PopupWindow's does, so it can be animated like any child view;
+		//a LinearLayout, as the callers give their content LinearLayout params (none: it fills the holder)
+		view=new LinearLayout(ctx);
+		((LinearLayout)view).addView(v,v.getLayoutParams()!=null?v.getLayoutParams():new LinearLayout.LayoutParams(-1,-1));
 		wm.addView(view,lp);
 		showing=true;
 	}
@@ -125,7 +127,7 @@ public class JvPopup{
 	public void dismiss(){
 		if(showing){
 			wm.removeView(view);
-			((FrameLayout)view).removeAllViews();
+			((LinearLayout)view).removeAllViews();
 		}
 		showing=false;
 	}

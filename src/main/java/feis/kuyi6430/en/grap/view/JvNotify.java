@@ -131,13 +131,14 @@ public class JvNotify{
 		return this.remoteViews;
 	}
 	/**
-	 * Call setContentView first, because remoteViews is used directly. The shared intent carries
-	 * the clicked id, and the request code is the id, so each view gets its own PendingIntent.
-	 * Reusing an id replaces its extras. The receiver is registered once, on the first listener.
+	 * Call setContentView first, because remoteViews is used directly. A copy of the shared intent
+	 * carries the clicked id, and the request code is the id, so each view gets its own
+	 * PendingIntent. Reusing an id replaces its extras. The receiver is registered once, on the
+	 * first listener.
 	 */
 	public void setOnClickListener(int id,OnClickListener listener){
 		intent.putExtra(KEY,id);
-		remoteViews.setOnClickPendingIntent(id,PendingIntent.getBroadcast(ctx,id,intent,PendingIntent.FLAG_UPDATE_CURRENT));
+		remoteViews.setOnClickPendingIntent(id,PendingIntent.getBroadcast(ctx,id,new Intent(intent),PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE));
 		clickListeners.put(new Integer(id),listener);
 		if(!clickEnabled){
 			registerClickReceiver();
