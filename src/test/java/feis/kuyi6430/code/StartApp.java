@@ -5,12 +5,18 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +24,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 import feis.kuyi6430.code.data.DataFeisd;
@@ -38,6 +45,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,8 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dsteps (one step a line), and after each step prints every window's text and saves each window as a PNG under
  * target/start/. Steps: click TEXT | longclick TEXT | type TEXT | type @FIELD TEXT | back | wait MS |
  * open COMPONENT PATH-or-URI | service COMPONENT | tile | put HOSTFILE DEVICEPATH (put lines before the
- * first other step run before the launch) | overlay on|off | result [HOSTFILE] | pack ID | touch TEXT [DX DY] |
- * drag TEXT DX DY | scroll TEXT | clear @FIELD. No app logic lives here.
+ * first other step run before the launch) | overlay on|off | result [HOSTFILE] | pack ID |
+ * drag TEXT DX DY | scroll TEXT | clear @FIELD | tap TEXT | audio PATH MS TITLE ARTIST ALBUM. No app logic lives here.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +69,7 @@ public class StartApp {
 	private final File out = new File("target/start");
 	private final List<View> notices = new ArrayList<>();
 	private final java.util.Map<View, String> added = new java.util.LinkedHashMap<>();
+	private Media media;
 	private int step, toasts;
 
 	@Test
@@ -101,7 +112,7 @@ public class StartApp {
 			case "click": case "longclick": press(find(arg), p[0].equals("longclick")); break;
 			case "type": type(arg); break;
 			case "back": back(); break;
-			case "wait": Thread.sleep(Math.min(Long.parseLong(arg), 5000)); ShadowLooper.idleMainLooper(Long.parseLong(arg), java.util.concurrent.TimeUnit.MILLISECONDS); break;
+			case "wait": Thread.sleep(Math.min(Long.parseLong(arg), 5000)); idle(Long.parseLong(arg)); break;
 			case "open": open(arg); break;
 			case "service": startService(new Intent().setClassName(app, name(arg))); break;
 			case "tile": tile(); break;
@@ -109,10 +120,11 @@ public class StartApp {
 			case "overlay": ShadowSettings.setCanDrawOverlays(arg.equals("on")); break;
 			case "result": result(arg); break;
 			case "pack": pack(arg); break;
-			case "touch": touch(arg); break;
 			case "scroll": scroll(find(arg)); break;
 			case "clear": ((EditText) find(arg)).setText(""); break;
 			case "drag": { String[] d = arg.split(" "); int n = d.length; drag(find(String.join(" ", java.util.Arrays.copyOf(d, n - 2))), Integer.parseInt(d[n - 2]), Integer.parseInt(d[n - 1])); break; }
+			case "tap": drag(find(arg), 0, 0); break;
+			case "audio": audio(arg.split(" ")); break;
 			default: throw new IllegalArgumentException("unknown step: " + line);
 		}
 		settle();
@@ -141,7 +153,7 @@ public class StartApp {
 	/** Runs what the app handed on: started activities and services, main-looper tasks, finished activities. */
 	private void settle() {
 		for (int round = 0; round < 20; round++) {
-			ShadowLooper.idleMainLooper();
+			idle(0);
 			Intent a = shadowOf(app).getNextStartedActivity();
 			for (Activity act : activities) if (a == null) a = shadowOf(act).getNextStartedActivity();
 			Intent s = shadowOf(app).getNextStartedService();
@@ -156,6 +168,21 @@ public class StartApp {
 			activities.remove(act);
 			if (act.getWindow().getDecorView().isAttachedToWindow()) act.getWindowManager().removeViewImmediate(act.getWindow().getDecorView());
 		}
+	}
+
+	/**
+	 * Runs the main looper's tasks that are due within MS, as ShadowLooper.idleMainLooper does; but a view that
+	 * animates for ever (each frame moves the clock on) holds it for one second of the clock at most.
+	 */
+	private static void idle(long ms) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = SystemClock.uptimeMillis() + ms;
+		for (int n = 0; n < 1000 && SystemClock.uptimeMillis() < end + 1000; n++) {
+			Duration next = main.getNextScheduledTaskTime();
+			if (main.isIdle() && (next.isZero() || next.toMillis() > end)) break;
+			main.runOneTask();
+		}
+		if (SystemClock.uptimeMillis() < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
 	}
 
 	private void open(String arg) throws Exception {
@@ -207,17 +234,6 @@ public class StartApp {
 		for (DataFeisd d : packs) if (d.编号.equals(id)) MainService.selectWindowMode(activities.get(activities.size() - 1), d.getCmdEntry());
 	}
 
-	/** touch TEXT [DX DY]: a finger down on the view, moved by DX,DY in steps, and up (a tap without them). */
-	private void touch(String arg) {
-		String[] p = arg.split(" ");
-		View v = find(p[0]);
-		int dx = p.length > 2 ? Integer.parseInt(p[1]) : 0, dy = p.length > 2 ? Integer.parseInt(p[2]) : 0;
-		long t = android.os.SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		for (int i = 1; i <= 5 && (dx != 0 || dy != 0); i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, 1 + dx * i / 5, 1 + dy * i / 5, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 1 + dx, 1 + dy, 0));
-	}
-
 	private void tile() throws Exception {
 		Service tile = Robolectric.buildService(clazz(new Intent().setClassName(app, name("TzKg")))).create().get();
 		tile.getClass().getMethod("onClick").invoke(tile);
@@ -261,6 +277,7 @@ public class StartApp {
 		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
 		if (text.startsWith("@") && (v.getId() > 0 && entry(v).equals(text.substring(1)) || v.getClass().getSimpleName().equals(text.substring(1)))) return v;
 		if (text.startsWith("@") && v instanceof TextView && String.valueOf(((TextView) v).getHint()).equals(text.substring(1))) return v;
+		if (text.startsWith("@") && v instanceof ImageView && ((ImageView) v).getDrawable() != null && name(shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId()).equals(text.substring(1))) return v;
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 			View f = find(((ViewGroup) v).getChildAt(i), text);
 			if (f != null) return f;
@@ -274,8 +291,10 @@ public class StartApp {
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) kind(((ViewGroup) v).getChildAt(i), cls, all);
 	}
 
-	private String entry(View v) {
-		try { return v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { return ""; }
+	private String entry(View v) { return name(v.getId()); }
+
+	private String name(int id) {
+		try { return id == 0 ? "" : app.getResources().getResourceEntryName(id); } catch (RuntimeException e) { return ""; }
 	}
 
 	/** Presses the view, or the nearest pressable parent; a list row goes to its list's listeners. */
@@ -351,12 +370,38 @@ public class StartApp {
 			if (n.contentView == null) continue;
 			FrameLayout parent = new FrameLayout(app);
 			View v = n.contentView.apply(app, parent);
+			notices.add(v);
 			v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
 			v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
 			notices.add(v);
 			print(v, "  ");
 			save(v, String.format("%02d-%d-notification", step, w));
 		}
+	}
+
+	/** Copies the host's audio file PATH to the device's Music/ and adds it to the device's media store. */
+	private void audio(String[] p) throws Exception {
+		File src = new File(p[0]), dst = new File(Environment.getExternalStorageDirectory(), "Music/" + src.getName());
+		dst.getParentFile().mkdirs();
+		Files.copy(src.toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		if (media == null) media = Robolectric.setupContentProvider(Media.class, "media");
+		media.rows.add(new Object[] {dst.getPath(), p[2], p[1], p[3], media.rows.size() + 1, p[4], src.getName(), 0});
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(dst)), new ShadowMediaPlayer.MediaInfo(Integer.parseInt(p[1]), 0));
+	}
+
+	/** The device's media store: the audio rows that the audio step added; no album has art. */
+	public static class Media extends ContentProvider {
+		final List<Object[]> rows = new ArrayList<>();
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(uri.getPath().contains("albums") ? new String[] {"album_art"} : new String[] {"_data", "title", "duration", "artist", "_id", "album", "_display_name", "album_id"});
+			if (!uri.getPath().contains("albums")) for (Object[] row : rows) c.addRow(row);
+			return c;
+		}
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	private void print(View v, String indent) {

@@ -102,9 +102,9 @@ public class JvPopup{
 	public void setContentView(View v){
 		dismiss();
 		//the content sits in a holder, as a PopupWindow's does, so it can be animated like any child view;
-		//a LinearLayout, since callers give their content roots LinearLayout params
+		//a LinearLayout, as the callers give their content LinearLayout params (none: it fills the holder)
 		view=new LinearLayout(ctx);
-		((LinearLayout)view).addView(v);
+		((LinearLayout)view).addView(v,v.getLayoutParams()!=null?v.getLayoutParams():new LinearLayout.LayoutParams(-1,-1));
 		wm.addView(view,lp);
 		showing=true;
 	}
