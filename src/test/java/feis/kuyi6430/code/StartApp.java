@@ -172,12 +172,12 @@ public class StartApp {
 
 	/**
 	 * Runs the main looper's tasks that are due within MS, as ShadowLooper.idleMainLooper does; but a view that
-	 * animates for ever (each frame moves the clock on) holds it for one second of the clock at most.
+	 * animates for ever (each frame moves the clock on) holds it for five seconds of the clock at most (a toast overlay ends within them).
 	 */
 	private static void idle(long ms) {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		long end = SystemClock.uptimeMillis() + ms;
-		for (int n = 0; n < 1000 && SystemClock.uptimeMillis() < end + 1000; n++) {
+		for (int n = 0; n < 5000 && SystemClock.uptimeMillis() < end + 5000; n++) {
 			Duration next = main.getNextScheduledTaskTime();
 			if (main.isIdle() && (next.isZero() || next.toMillis() > end)) break;
 			main.runOneTask();
