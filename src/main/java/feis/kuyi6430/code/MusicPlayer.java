@@ -746,7 +746,10 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 			p1.release();
 			mp = mMusics.autoNext();
 			旋转 = 0;
-			play();
+			if (mp == null)
+				播放切换();
+			else
+				play();
 		}
 	}
 

@@ -17,8 +17,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -231,6 +233,19 @@ public class MainActivityTest {
 		((EditText) find("a")).setText("d");
 		click("保存设置");
 		assertEquals("mp_username:Alex\ngfx_viewdistance:96\nlast_title:d\nflag", JsFile.readSdcardString(options));
+	}
+
+	@Test
+	public void optionsEditorMovesByItsTitle() {
+		start();
+		tap(R.id.main_setting);
+		View title = find("MC设置修改(仅国际版)");
+		WindowManager.LayoutParams at = (WindowManager.LayoutParams) title.getRootView().getLayoutParams();
+		int x = at.x, y = at.y;
+		for (int i = 0; i <= 5; i++) title.dispatchTouchEvent(MotionEvent.obtain(0, 60 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 1 + 10 * Math.min(i, 4), 1 + 20 * Math.min(i, 4), 0));
+		at = (WindowManager.LayoutParams) title.getRootView().getLayoutParams();
+		assertEquals(x + 40, at.x);
+		assertEquals(y + 80, at.y);
 	}
 
 	@Test

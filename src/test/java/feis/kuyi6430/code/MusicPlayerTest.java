@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import feis.kuyi6430.en.files.JsFile;
 import java.io.File;
@@ -137,6 +138,30 @@ public class MusicPlayerTest {
 		assertEquals("song3.wav", autoNext(musics, MusicPlayer.Musics.MODE_SINGLE_LOOP));
 		assertNull(autoNext(musics, MusicPlayer.Musics.MODE_SINGLE));
 		for (int i = 0; i < 20; i++) assertTrue(autoNext(musics, MusicPlayer.Musics.MODE_RANDOM).matches("song[123].wav"));
+	}
+
+	@Test
+	public void singleAndOrderAtTheLastTrackStopAtItsEndWhileListLoopMovesOn() {
+		player.mMusics.setMode(MusicPlayer.Musics.MODE_SINGLE);
+		press(R.id.music_play);
+		idle(21000);
+		assertStopped("歌1/歌手/专辑");
+		player.mMusics.setMode(MusicPlayer.Musics.MODE_ORDER);
+		player.playTo(2);
+		idle(21000);
+		assertStopped("歌3/歌手/专辑");
+		player.mMusics.setMode(MusicPlayer.Musics.MODE_ALL_LOOP);
+		press(R.id.music_play);
+		idle(21000);
+		assertEquals("歌1/歌手/专辑", text(R.id.music_info));
+		assertEquals(R.drawable.m_04, shadowOf(((ImageView) notification(R.id.music_play)).getDrawable()).getCreatedFromResId());
+	}
+
+	/** The track INFO ended and nothing plays: the notification and the window show "play" again. */
+	private void assertStopped(String info) {
+		assertEquals(info, text(R.id.music_info));
+		assertEquals(R.drawable.m_03, shadowOf(((ImageView) notification(R.id.music_play)).getDrawable()).getCreatedFromResId());
+		find("m_03");
 	}
 
 	/** Runs the main looper's tasks due within MS; each frame moves the clock on, so the spinning cover cannot hold it. */

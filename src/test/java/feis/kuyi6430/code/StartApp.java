@@ -5,6 +5,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -30,7 +34,13 @@ import android.widget.Toast;
 import feis.kuyi6430.code.data.DataFeisd;
 import feis.kuyi6430.code.data.DataFileManager;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -57,8 +67,9 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dsteps (one step a line), and after each step prints every window's text and saves each window as a PNG under
  * target/start/. Steps: click TEXT | longclick TEXT | type TEXT | type @FIELD TEXT | back | wait MS |
  * open COMPONENT PATH-or-URI | service COMPONENT | tile | put HOSTFILE DEVICEPATH (put lines before the
- * first other step run before the launch) | overlay on|off | result [HOSTFILE] | pack ID |
- * drag TEXT DX DY | scroll TEXT | clear @FIELD | tap TEXT | audio PATH MS TITLE ARTIST ALBUM. No app logic lives here.
+ * first other step run before the launch, and so do web lines) | overlay on|off | result [HOSTFILE] | pack ID |
+ * drag TEXT DX DY | scroll TEXT | clear @FIELD | tap TEXT | audio PATH MS TITLE ARTIST ALBUM |
+ * job | web HOSTFILE. No app logic lives here.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +81,7 @@ public class StartApp {
 	private final List<View> notices = new ArrayList<>();
 	private final java.util.Map<View, String> added = new java.util.LinkedHashMap<>();
 	private Media media;
+	private static String page;
 	private int step, toasts;
 
 	@Test
@@ -91,7 +103,7 @@ public class StartApp {
 			for (String line : steps.isEmpty() ? new ArrayList<String>() : Files.readAllLines(new File(steps).toPath())) {
 				line = line.trim();
 				if (line.isEmpty() || line.startsWith("#")) continue;
-				if (!launched && !line.startsWith("put ")) launched = launch(start);
+				if (!launched && !line.startsWith("put ") && !line.startsWith("web ")) launched = launch(start);
 				try { run(line); } catch (SecurityException e) { show(line); System.out.println("[the app ended its process: " + e.getMessage() + "]"); return; }
 				show(line);
 			}
@@ -125,6 +137,8 @@ public class StartApp {
 			case "drag": { String[] d = arg.split(" "); int n = d.length; drag(find(String.join(" ", java.util.Arrays.copyOf(d, n - 2))), Integer.parseInt(d[n - 2]), Integer.parseInt(d[n - 1])); break; }
 			case "tap": drag(find(arg), 0, 0); break;
 			case "audio": audio(arg.split(" ")); break;
+			case "job": job(); break;
+			case "web": web(arg); break;
 			default: throw new IllegalArgumentException("unknown step: " + line);
 		}
 		settle();
@@ -232,6 +246,31 @@ public class StartApp {
 		packs.allToSdcrad();
 		packs.updateFeisds();
 		for (DataFeisd d : packs) if (d.编号.equals(id)) MainService.selectWindowMode(activities.get(activities.size() - 1), d.getCmdEntry());
+	}
+
+	/** job: as the system's scheduler does, binds the JobService of each job that the app scheduled and starts the job. */
+	private void job() {
+		for (JobInfo job : ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
+			Intent intent = new Intent().setComponent(job.getService());
+			JobService s = null;
+			for (Service r : services) if (r.getClass().getName().equals(job.getService().getClassName())) s = (JobService) r;
+			if (s == null) s = (JobService) Robolectric.buildService(clazz(intent), intent).create().get();
+			s.onBind(intent);
+			s.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), job.getTransientExtras(), job.getClipData(), 0, false, false, false, null, null, null));
+		}
+	}
+
+	/** web HOSTFILE: stands in for the web server; from now on each http(s) page that the app opens returns the file's text. */
+	private static void web(String file) {
+		if (page == null) URL.setURLStreamHandlerFactory(protocol -> !protocol.matches("https?") ? null : new URLStreamHandler() { // once per JVM
+			@Override protected URLConnection openConnection(URL url) {
+				return new URLConnection(url) {
+					@Override public void connect() {}
+					@Override public InputStream getInputStream() throws IOException { return new FileInputStream(page); }
+				};
+			}
+		});
+		page = file;
 	}
 
 	private void tile() throws Exception {
@@ -356,7 +395,8 @@ public class StartApp {
 		for (View root : windows()) {
 			if (!root.isShown() || root.getWidth() == 0) continue;
 			w++;
-			System.out.println("--- window " + w + " (" + root.getClass().getSimpleName() + ", " + root.getWidth() + "x" + root.getHeight() + ")");
+			android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+			System.out.println("--- window " + w + " (" + root.getClass().getSimpleName() + ", " + root.getWidth() + "x" + root.getHeight() + " at " + at.x + "," + at.y + ")");
 			print(root, "  ");
 			save(root, String.format("%02d-%d", step, w));
 		}

@@ -1,6 +1,8 @@
 package feis.kuyi6430.en.grap;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -17,6 +19,7 @@ public class JaPopup extends JwPopup
 	 * offset.
 	 */
 	int w=ViewGroup.LayoutParams.WRAP_CONTENT,h=ViewGroup.LayoutParams.WRAP_CONTENT;
+	JvPopup.OnPopupMovedListener moveListener;
 	
 	public JaPopup(View decor){
 		super(decor.getContext());
@@ -37,11 +40,25 @@ public class JaPopup extends JwPopup
 	public void setX(int p){
 		x=p;
 	}
+	@Override
+	public int getY(){
+		return y;
+	}
 	public void setGravity(int g){
 		gravity=g;
 	}
 	public void setGravity(String s){
 		gravity=JvPopup.getGravity(s);
+	}
+	/**
+	 * Moves at once only while showing; otherwise x and y wait for the next setContentView.
+	 */
+	public void setPosition(int x,int y){
+		this.x=x;
+		this.y=y;
+		if(isShowing()){
+			update(x,y,-1,-1);
+		}
 	}
 	public void setParent(View decor){
 		this.decor=decor;
@@ -82,11 +99,103 @@ public class JaPopup extends JwPopup
 			super.dismiss();
 		}
 	}
+	public void setMovePopupView(View p){
+		// The cast passes an array holding one null, not a null array, so the loop over v.length
+		// does not throw.
+		setMovePopupView(p,(Object)null);
+	}
 	/**
 	 * Each extra argument is matched by type; one object may act as move, click and long-click
 	 * listener at once.
 	 */
 	public <T> void setMovePopupView(View p,T... v){
-		setMovePopupView(0,p,v);
+		for(int i=0;i<v.length;i++){
+			if(v[i] instanceof JvPopup.OnPopupMovedListener){
+				moveListener=(JvPopup.OnPopupMovedListener)v[i];
+			}
+		}
+		GestureDetector detector=new GestureDetector(p.getContext(),new FWTouchListener(p,v));
+		p.setOnTouchListener(new GestureTouchListener(detector));
 	}
+	private class FWTouchListener implements GestureDetector.OnGestureListener{
+		
+		View view;
+		int lastX,lastY,paramX,paramY;
+		View.OnClickListener click;
+		View.OnLongClickListener longClick;
+		private final JaPopup frontWindow;
+		
+		public FWTouchListener(){
+			super();
+			this.frontWindow=JaPopup.this;
+		}
+		public <T> FWTouchListener(View p,T... v){
+			super();
+			this.frontWindow=JaPopup.this;
+			this.view=p;
+			for(int i=0;i<v.length;i++){
+				if(v[i] instanceof View.OnClickListener){
+					click=(View.OnClickListener)v[i];
+				}
+				if(v[i] instanceof View.OnLongClickListener){
+					longClick=(View.OnLongClickListener)v[i];
+				}
+			}
+		}
+		public <T> void setOnListener(T v){
+			if(v instanceof View.OnClickListener){
+				click=(View.OnClickListener)v;
+			}
+			if(v instanceof View.OnLongClickListener){
+				longClick=(View.OnLongClickListener)v;
+			}
+		}
+		@Override
+		public boolean onDown(MotionEvent p){
+			lastX=(int)p.getRawX();
+			lastY=(int)p.getRawY();
+			paramX=frontWindow.x;
+			paramY=frontWindow.y;
+			return true;
+		}
+		@Override
+		public boolean onSingleTapUp(MotionEvent p){
+			if(click!=null){
+				click.onClick(view);
+			}
+			return true;
+		}
+		@Override
+		public boolean onScroll(MotionEvent down,MotionEvent event,float x,float y){
+			int dx=(int)event.getRawX()-lastX,dy=(int)event.getRawY()-lastY;
+			int xx=dx+paramX;
+			int yy=dy+paramY;
+			frontWindow.setPosition(xx,yy);
+			return true;
+		}
+		@Override
+		public void onShowPress(MotionEvent p){}
+		@Override
+		public boolean onFling(MotionEvent start,MotionEvent end,float vx,float vy){
+			return false;
+		}
+		@Override
+		public void onLongPress(MotionEvent p){
+			if(longClick!=null){
+				longClick.onLongClick(view);
+			}
+		}
+	}
+	class GestureTouchListener implements View.OnTouchListener{
+		
+		private final GestureDetector gestureDetector;
+		
+		GestureTouchListener(GestureDetector detector){
+			gestureDetector=detector;
+		}
+		@Override
+		public boolean onTouch(View v,MotionEvent event){
+			return gestureDetector.onTouchEvent(event);
+		}
+	}	
 }
