@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import feis.kuyi6430.en.math.array.JvArray;
@@ -288,6 +289,25 @@ public class FWTest {
 		}
 	}
 
+	@Test
+	public void withTheGameInstalledItsItemsAndTexturesJoinTheItemList() throws Exception {
+		StartApp.game(app);
+		start(null);
+		assertEquals(5, MainActivity.MC项目.size());
+		expand();
+		click("编辑");
+		click("物品列表");
+		assertNotNull(texture("苹果:")); // the app's own item, by the name table
+		type("搜索...", "MC");
+		assertNotNull(texture("来自MC:diamond_sword:")); // the game's entry, by its own texture
+	}
+
+	/** The texture beside an item list row's label. */
+	private android.graphics.drawable.Drawable texture(String label) {
+		ViewGroup line = (ViewGroup) ((ViewGroup) find(label).getParent()).getChildAt(1);
+		return ((ImageView) line.getChildAt(0)).getDrawable();
+	}
+
 	// ---- F8 history and favourites
 
 	@Test
@@ -473,6 +493,7 @@ public class FWTest {
 		FW.历史路径 = null;
 		FW.safeMode = false;
 		MainActivity.isUpdate = false;
+		MainActivity.MC项目 = null;
 		if (settings != null) {
 			JSONObject s = new JSONObject("{\"popupX\":0,\"popupY\":0,\"showMode\":0,\"guiMode\":0,\"sound\":0,\"playMode\":0,\"playIndex\":0,\"iconSize\":80,\"autoFind\":true,\"safeExit\":true,\"safeMode\":false}");
 			JSONObject o = new JSONObject(settings);

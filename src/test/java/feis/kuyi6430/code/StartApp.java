@@ -58,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  * target/start/. Steps: click TEXT | longclick TEXT | type TEXT | type @FIELD TEXT | back | wait MS |
  * open COMPONENT PATH-or-URI | service COMPONENT | tile | put HOSTFILE DEVICEPATH (put lines before the
  * first other step run before the launch) | overlay on|off | result [HOSTFILE] | pack ID |
- * drag TEXT DX DY | scroll TEXT | clear @FIELD | tap TEXT | audio PATH MS TITLE ARTIST ALBUM. No app logic lives here.
+ * drag TEXT DX DY | scroll TEXT | clear @FIELD | tap TEXT | audio PATH MS TITLE ARTIST ALBUM | game (installs the
+ * game's stand-in package; game lines, like put, may come before the launch). No app logic lives here.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,7 +92,7 @@ public class StartApp {
 			for (String line : steps.isEmpty() ? new ArrayList<String>() : Files.readAllLines(new File(steps).toPath())) {
 				line = line.trim();
 				if (line.isEmpty() || line.startsWith("#")) continue;
-				if (!launched && !line.startsWith("put ")) launched = launch(start);
+				if (!launched && !line.startsWith("put ") && !line.equals("game")) launched = launch(start);
 				try { run(line); } catch (SecurityException e) { show(line); System.out.println("[the app ended its process: " + e.getMessage() + "]"); return; }
 				show(line);
 			}
@@ -117,6 +118,7 @@ public class StartApp {
 			case "service": startService(new Intent().setClassName(app, name(arg))); break;
 			case "tile": tile(); break;
 			case "put": put(arg.split(" ", 2)); break;
+			case "game": game(app); break;
 			case "overlay": ShadowSettings.setCanDrawOverlays(arg.equals("on")); break;
 			case "result": result(arg); break;
 			case "pack": pack(arg); break;
@@ -203,6 +205,16 @@ public class StartApp {
 		File dst = new File(p[1].replace("$SD", Environment.getExternalStorageDirectory().getPath()).replace("$DATA", app.getExternalFilesDir("").getPath()));
 		dst.getParentFile().mkdirs();
 		Files.copy(new File(p[0]).toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	/** Installs the game's stand-in package (stubs/game, linked to target/game.apk), as installing the game would. */
+	static void game(Context app) {
+		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+		info.packageName = "com.mojang.minecraftpe";
+		info.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.applicationInfo.packageName = info.packageName;
+		info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = new File("target/game.apk").getAbsolutePath();
+		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
 	/**
