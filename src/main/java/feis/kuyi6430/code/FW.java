@@ -2590,7 +2590,7 @@ class ClipboardAdapter extends JvAdapter
 				new JFLinearLayout(line).o(1).w(gui.wdp(600)).h(gui.hdp(lt.navigation_bar_height)).bg(lt.navigation_bar_bg);
 				JFLinearLayout item=new JFLinearLayout(line).o(0).w(gui.wdp(600)).h(gui.hdp(-1)).gravity("居中").bg(lt.notes_bg);
 				new JFImageView(item).w(gui.wdp(100)).h(gui.wdp(100)).image(lt.icon);
-				JFLinearLayout inf=new JFLinearLayout(item).o(1).w(gui.wdp(350)).h(gui.hdp(-1));
+				JFLinearLayout inf=new JFLinearLayout(item).o(1).w(gui.wdp(350)).h(gui.hdp(-2));
 				new JFTextView(inf).text("     " + lt.name).color(lt.notes_text_color).size(14).gravity("居中").bold(true).w(gui.wdp(-2)).h(gui.hdp(50));
 				new JFTextView(inf).text("     作者:" + lt.author).color(lt.notes_text_color).size(12).gravity("居中").bold(true).w(gui.wdp(-2)).h(gui.hdp(-1));
 				new JFTextView(inf).text(current ? "     正在使用" : "").color(lt.notes_text_color).size(12).gravity("居中").bold(true).w(gui.wdp(-2)).h(gui.hdp(-1));
@@ -2732,7 +2732,7 @@ class ClipboardAdapter extends JvAdapter
 				ja.update(搜索结果3);
 				// With empty text the scroll area goes back to wrap height. ResizeLayout caps its
 				// height again on the next size change.
-				ls.params(gui.jz(gui.wdp(600), -1, "居中"));
+				ls.params(gui.jz(gui.wdp(600), -2, "居中"));
 			} else {
 				ok.image(JsBitmap.fromAssets(ctx, "icon/00003.png"));
 				final JvArray as = JvString.split(str, " ");

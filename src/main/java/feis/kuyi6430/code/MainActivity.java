@@ -1087,7 +1087,7 @@ public class MainActivity extends Activity {
 					buts.o(1).w(gui.hdp(140)).h(gui.hdp(-1)).gravity("居中");
 
 					JFLinearLayout top1 = new JFLinearLayout(buts);
-					top1.o(0).w(gui.wdp(-2)).h(gui.hdp(-1)).gravity("居中");
+					top1.o(0).w(gui.wdp(-2)).h(gui.hdp(-2)).gravity("居中");
 
 					JFTextView but1=new JFTextView(top1);
 					but1.set(" 打包",14,Color.BLACK,"居中");
@@ -1804,7 +1804,7 @@ public class MainActivity extends Activity {
 		bar.setMax(0);
 		bar.setProgress(0);
 		bar.setBackgroundDrawable(JsDraw.round(-1429418804, 0));
-		bar.setLayoutParams(gui.jz(gui.wdp(600),-1,"居中"));
+		bar.setLayoutParams(gui.jz(gui.wdp(600),-2,"居中"));
 		layout.addView(bar);
 
 		JFTextView info=new JFTextView(layout);
@@ -1826,7 +1826,7 @@ public class MainActivity extends Activity {
 
         JFLinearLayout m1=new JFLinearLayout(layout);
         m1.o(0);
-        m1.params(gui.jz(0,gui.hdp(5),gui.wdp(600),-1,"居中"));
+        m1.params(gui.jz(0,gui.hdp(5),gui.wdp(600),-2,"居中"));
 
 		JFEditText edit=new JFEditText(m1);
 		edit.size(12).hint("输出文件名");

@@ -1566,11 +1566,11 @@ public class MainLayout {
 			new JFTextView(v)
 				.set(cmd.label, 15, fw.theme.command_item_text_color, "居中")
 				.w(gui.wdp(-2))
-				.h(gui.hdp(-1));
+				.h(gui.hdp(-2));
 			new JFTextView(v)
 				.set(cmd.cmd, 12, fw.theme.command_item_text_color, "居中")
 				.w(gui.wdp(-2))
-				.h(gui.hdp(-1));
+				.h(gui.hdp(-2));
 			new JFTextView(v)
 				.set(cmd.details, 8, fw.theme.command_item_text_color, "居中")
 				.w(gui.wdp(-2))

@@ -11,6 +11,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -239,6 +240,7 @@ public class FWTest {
 		layout.指令编辑(command(13), null, null);
 		click("大标题");
 		click("副标题");
+		scroll("消息:");
 		click("插入");
 		click("57345");
 		click("╳");
@@ -281,8 +283,8 @@ public class FWTest {
 			EditText edit = (EditText) kind(EditText.class).get(0);
 			edit.setText("");
 			ListView list = (ListView) kind(ListView.class).get(0);
-			for (int p = 0; p < list.getCount(); p++) if (list.getAdapter().getItem(p).toString().startsWith(name + ",")) list.getAdapter().getView(p, null, list).performClick();
-			idle();
+			for (int p = 0; p < list.getCount(); p++) if (list.getAdapter().getItem(p).toString().startsWith(name + ",")) list.setSelection(p);
+			click(name);
 			assertTrue(name, screen().contains(name.equals("MC字符列表") ? "此处拖动" : name + "\n╳"));
 			click("╳");
 		}
@@ -365,8 +367,8 @@ public class FWTest {
 		String rows = "";
 		for (int p = 0; p < 4; p++) rows += texts(list.getAdapter().getView(p, null, list));
 		assertEquals(1, rows.split("正在使用", -1).length - 1);
-		View row = list.getAdapter().getView(texts(list.getAdapter().getView(0, null, list)).contains("正在使用") ? 1 : 0, null, list);
-		click(find(row, "删除"));
+		scroll("刷新");
+		click("删除");
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals(3, fw.theme.getThemes().length);
 		click("重置");
@@ -561,6 +563,7 @@ public class FWTest {
 		List<View> ws = windows();
 		for (int i = ws.size() - 1; i >= 0; i--) {
 			View v = ws.get(i).isShown() ? find(ws.get(i), text) : null;
+			if (v != null) assertTrue(text + " has no size on screen", v.getGlobalVisibleRect(new Rect()));
 			if (v != null) return v;
 		}
 		throw new AssertionError("no view shows " + text + "; screen:\n" + screen());

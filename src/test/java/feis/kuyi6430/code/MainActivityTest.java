@@ -13,6 +13,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -191,6 +192,8 @@ public class MainActivityTest {
 		assertEquals(JsFile.sdcard("/Download/out.zip"), name.getText().toString());
 		click("开始打包");
 		until(() -> text().contains("存档已打包成功！"));
+		click("关闭");
+		assertFalse(text().contains("存档已打包成功！"));
 		try (ZipFile zip = new ZipFile(JsFile.sdcard("/Download/out.zip"))) {
 			assertTrue(zip.getEntry("a/levelname.txt") != null);
 		}
@@ -364,11 +367,12 @@ public class MainActivityTest {
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) text(((ViewGroup) v).getChildAt(i), b);
 	}
 
-	/** The view showing this text (trimmed), in the topmost window that has one. */
+	/** The view showing this text (trimmed), in the topmost window that has one; a finger needs some of it on screen. */
 	private static View find(String text) {
 		List<View> ws = windows();
 		for (int i = ws.size() - 1; i >= 0; i--) {
 			View v = find(ws.get(i), text);
+			if (v != null) assertTrue("\"" + text + "\" has no size on screen", v.getGlobalVisibleRect(new Rect()));
 			if (v != null) return v;
 		}
 		throw new AssertionError("no view shows \"" + text + "\"");

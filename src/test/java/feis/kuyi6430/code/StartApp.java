@@ -273,7 +273,7 @@ public class StartApp {
 	}
 
 	private View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE || (v.isAttachedToWindow() && !v.isShown())) return null;
+		if (v.getVisibility() != View.VISIBLE || (v.isAttachedToWindow() && !v.getGlobalVisibleRect(new android.graphics.Rect()))) return null; // pressed only where it shows
 		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
 		if (text.startsWith("@") && (v.getId() > 0 && entry(v).equals(text.substring(1)) || v.getClass().getSimpleName().equals(text.substring(1)))) return v;
 		if (text.startsWith("@") && v instanceof TextView && String.valueOf(((TextView) v).getHint()).equals(text.substring(1))) return v;

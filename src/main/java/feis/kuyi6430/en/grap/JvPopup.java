@@ -103,7 +103,7 @@ public class JvPopup{
 		dismiss();
 		//the content sits in a holder, as a PopupWindow's does, so it can be animated like any child view;
 		//a LinearLayout, as the callers give their content LinearLayout params (none: it fills the holder)
-		view=new LinearLayout(ctx);
+		view=new Holder(ctx);
 		((LinearLayout)view).addView(v,v.getLayoutParams()!=null?v.getLayoutParams():new LinearLayout.LayoutParams(-1,-1));
 		wm.addView(view,lp);
 		showing=true;
@@ -154,6 +154,26 @@ public class JvPopup{
 				setPosition(x,y);
 			}
 		};
+	}
+	/**
+	 * Measures its one child as a PopupWindow's FrameLayout decor does: once, within the window's
+	 * size. A plain LinearLayout measures a match-parent child again at its own exact height, and
+	 * the child's match-parent children then take all of that.
+	 */
+	static class Holder extends LinearLayout{
+		Holder(Context c){
+			super(c);
+		}
+		@Override
+		protected void onMeasure(int w,int h){
+			super.onMeasure(w,h);
+			View c=getChildAt(0);
+			if(c==null)return;//dismissed
+			MarginLayoutParams m=(MarginLayoutParams)c.getLayoutParams();
+			measureChildWithMargins(c,w,0,h,0);
+			setMeasuredDimension(resolveSize(c.getMeasuredWidth()+m.leftMargin+m.rightMargin,w),
+				resolveSize(c.getMeasuredHeight()+m.topMargin+m.bottomMargin,h));
+		}
 	}
 	public interface OnPopupMovedListener{
 		void onMove(int x,int y);
