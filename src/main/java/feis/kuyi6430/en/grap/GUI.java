@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -26,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import feis.kuyi6430.code.ViewUitls;
 import feis.kuyi6430.en.action.JvBattery;
 import feis.kuyi6430.en.callback.JoDialogListener;
 import feis.kuyi6430.en.grap.view.JvDialog;
@@ -259,8 +259,9 @@ public class GUI{
 		if(i==null)i=new Intent();
 		return new int[]{JvBattery.getValue(i),JvBattery.getTemperature(i),JvBattery.getPlugged(i)};
 	}
+	/** Minecraft § codes and HTML, as ViewUitls.fromHtml renders them. */
 	public CharSequence formHtml(String html){
-		return Html.fromHtml(html);
+		return ViewUitls.fromHtml(html);
 	}
 	public CharSequence fromHtml(String html){
 		return formHtml(html);

@@ -2,6 +2,8 @@ package feis.kuyi6430.en.grap;
 
 import static org.junit.Assert.assertEquals;
 
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -39,5 +41,14 @@ public class GUITest {
 		assertEquals(Gravity.CENTER, gui.jz(-1, -2, "居中").gravity);
 		assertEquals(Gravity.LEFT, GUI.getGravity("左"));
 		assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, GUI.getGravity("中下"));
+	}
+
+	@Test
+	public void formHtmlTurnsSectionCodesIntoColoursAsTheCharIconRowsJoinThem() {
+		// MainLayout's char-icon row: gui.formHtml(obj.id.concat(obj.label)) with id "§c", label "§c红色"
+		Spanned s = (Spanned) gui.formHtml("§c".concat("§c红色"));
+		assertEquals("红色", s.toString());
+		ForegroundColorSpan[] spans = s.getSpans(0, s.length(), ForegroundColorSpan.class);
+		assertEquals(0xFFFF5555, spans[spans.length - 1].getForegroundColor());
 	}
 }
