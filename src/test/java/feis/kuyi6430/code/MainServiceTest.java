@@ -550,7 +550,7 @@ public class MainServiceTest {
 		editor("说话");
 		row("消息").findViewById(R.id.cmdeditoritemselectlist_select).performClick();
 		idle(400);
-		click("\u00a7a绿色");
+		click("绿色");
 		EditText msg = row("消息").findViewById(R.id.cmdeditoritemselectlist_input);
 		assertEquals("\u00a7a", msg.getText().toString());
 		msg.append("hi\ue102");
