@@ -22,11 +22,11 @@ public class JaDialog extends AlertDialog{
 		this(p,android.R.style.Theme_Translucent);
 	}
 	/**
-	 * Only x and y are set; every other window attribute takes the LayoutParams defaults.
+	 * Only x and y change; the window keeps its other attributes.
 	 */
 	public void setPosition(int p1,int p2){
 		Window window=getWindow();
-		WindowManager.LayoutParams params=new WindowManager.LayoutParams();
+		WindowManager.LayoutParams params=window.getAttributes();
 		params.x=p1;
 		params.y=p2;
 		window.setAttributes(params);

@@ -351,7 +351,7 @@ public class JvAnimation
     }
     
     public static Animation animScaleX(int fromX,int toX,int pivotX,int pivotY,int d,int type){
-        return animScale(fromX,toX,0,0,pivotX,pivotY,d,type);
+        return animScale(fromX,toX,1000,1000,pivotX,pivotY,d,type);
     }
     
     public static Animation animScaleX(int fromX,int toX,int pivotX,int pivotY,int d){
@@ -359,7 +359,7 @@ public class JvAnimation
     }
     
     public static Animation animScaleY(int fromY,int toY,int pivotX,int pivotY,int d,int type){
-        return animScale(0,0,fromY,toY,pivotX,pivotY,d,type);
+        return animScale(1000,1000,fromY,toY,pivotX,pivotY,d,type);
     }
     
     public static Animation animScaleY(int fromY,int toY,int pivotX,int pivotY,int d){

@@ -23,19 +23,19 @@ public class JvAnimator {
     }
 
     public Animator addInt(String name, int duration, int... val) {
-        Animator ret = ObjectAnimator.ofInt(object, name, val);
+        Animator ret = ObjectAnimator.ofInt(object, name, val).setDuration(duration);
         animas.push(ret);
         return ret;
     }
 
     public Animator addFloat(String name, int duration, float... val) {
-        Animator ret = ObjectAnimator.ofFloat(object, name, val);
+        Animator ret = ObjectAnimator.ofFloat(object, name, val).setDuration(duration);
         animas.push(ret);
         return ret;
     }
 
     public Animator addObject(String name, int duration, TypeEvaluator evaluator, Object... val) {
-        Animator ret = ObjectAnimator.ofObject(object, name, evaluator, val);
+        Animator ret = ObjectAnimator.ofObject(object, name, evaluator, val).setDuration(duration);
         animas.push(ret);
         return ret;
     }
@@ -44,7 +44,7 @@ public class JvAnimator {
      * The path is split into x and y, so the named property needs a setter taking two floats.
      */
     public Animator addFloat(String name, int duration, Path path) {
-        Animator ret = ObjectAnimator.ofMultiFloat(object, name, path);
+        Animator ret = ObjectAnimator.ofMultiFloat(object, name, path).setDuration(duration);
         animas.push(ret);
         return ret;
     }
@@ -53,7 +53,7 @@ public class JvAnimator {
      * Same as the float path version, but the setter must take two ints.
      */
     public Animator addInt(String name, int duration, Path path) {
-        Animator ret = ObjectAnimator.ofMultiInt(object, name, path);
+        Animator ret = ObjectAnimator.ofMultiInt(object, name, path).setDuration(duration);
         animas.push(ret);
         return ret;
     }
@@ -62,27 +62,27 @@ public class JvAnimator {
      * Returns a new animator without adding it to the set played by startSycn or startAsycn.
      */
     public Animator getInt(String name, int duration, int... val) {
-        Animator ret = ObjectAnimator.ofInt(object, name, val);
+        Animator ret = ObjectAnimator.ofInt(object, name, val).setDuration(duration);
         return ret;
     }
 
     public Animator getFloat(String name, int duration, float... val) {
-        Animator ret = ObjectAnimator.ofFloat(object, name, val);
+        Animator ret = ObjectAnimator.ofFloat(object, name, val).setDuration(duration);
         return ret;
     }
 
     public Animator getObject(String name, int duration, TypeEvaluator evaluator, Object... val) {
-        Animator ret = ObjectAnimator.ofObject(object, name, evaluator, val);
+        Animator ret = ObjectAnimator.ofObject(object, name, evaluator, val).setDuration(duration);
         return ret;
     }
 
     public Animator getFloat(String name, int duration, Path path) {
-        Animator ret = ObjectAnimator.ofMultiFloat(object, name, path);
+        Animator ret = ObjectAnimator.ofMultiFloat(object, name, path).setDuration(duration);
         return ret;
     }
 
     public Animator getInt(String name, int duration, Path path) {
-        Animator ret = ObjectAnimator.ofMultiInt(object, name, path);
+        Animator ret = ObjectAnimator.ofMultiInt(object, name, path).setDuration(duration);
         return ret;
     }
 
@@ -155,7 +155,7 @@ public class JvAnimator {
     }
 
     /**
-     * Unlike the instance methods, these helpers set the duration on the animator they return.
+     * Like the instance methods, these helpers set the duration on the animator they return.
      */
     public static <T> Animator animFloat(T obj, String where, int duration, float... t) {
         return ObjectAnimator.ofFloat(obj, where, t).setDuration(duration);

@@ -55,7 +55,7 @@ public class JvLine{
 	}
 	
 	public boolean isParallel(JvLine line){
-		return start.getLength(line.start)==end.getLength(line.end);
+		return (end.x-start.x)*(line.end.y-line.start.y)==(end.y-start.y)*(line.end.x-line.start.x);
 	}
 	
 	public JvPoint getCenterPoint(){

@@ -104,9 +104,9 @@ public class JvPoint{
 
 	public JvPoint getCenterPoint(JvPoint p){
 		if (isThanSmall(p)){
-			return new JvPoint((x - p.x) / 2, (y - p.x) / 2);
+			return new JvPoint((x + p.x) / 2, (y + p.y) / 2);
 		}else{
-			return new JvPoint((p.x - x) / 2, (p.x - x) / 2);
+			return new JvPoint((p.x + x) / 2, (p.y + y) / 2);
 		}
 	}
 

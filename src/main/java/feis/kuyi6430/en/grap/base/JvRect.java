@@ -171,14 +171,14 @@ public class JvRect{
 	}
 
 	public boolean isInsideCircle(float x, float y){
-		if (Math.sqrt((right - x) * (right - x) + (bottom - y) * (bottom - y)) > getRectRadius()){
+		if (Math.sqrt((centerXF() - x) * (centerXF() - x) + (centerYF() - y) * (centerYF() - y)) > getRectRadius()){
 			return false;
 		}else{
 			return true;
 		}
 	}
 	public float getRectRadius(){
-		return Math.min(width, height);
+		return Math.min(width, height) / 2;
 	}
 
 	public void scale(float scale){

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -148,11 +149,18 @@ public class JFListView extends ListView {
 	/**
 	 * Every matching interface is registered, so one object can fill several roles.
 	 * OnItemSelectedListener and OnScrollListener are the nested types inherited from AdapterView
-	 * and AbsListView. Null or unrelated types are ignored.
+	 * and AbsListView. Null or unrelated types are ignored. AdapterView refuses a plain
+	 * OnClickListener, so it gets each clicked row's view; an OnItemClickListener, checked later, wins.
 	 */
 	public <T> JFListView on(T listener) {
 		if (listener instanceof OnClickListener) {
-			setOnClickListener((OnClickListener) listener);
+			final OnClickListener click = (OnClickListener) listener;
+			setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					click.onClick(view);
+				}
+			});
 		}
 		if (listener instanceof OnTouchListener) {
 			setOnTouchListener((OnTouchListener) listener);

@@ -195,10 +195,10 @@ public class JvMapViews {
       // Input keys count by presence only, and their values are ignored. They are applied in
       // order, so text password overrides number password, which overrides number input.
       if(_数字密码输入!=null){
-        et.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
       }
       if(_文本密码输入!=null){
-        et.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
       }
       et.setLayoutParams(Params(null,this));
     }

@@ -252,6 +252,7 @@ public class JvSeekARGB extends View {
 			alpha = 0;
 		}
 		this.alpha = alpha <= 255 ? alpha : 255;
+		to_a.right = 边距 + this.alpha * 条宽 / 255;
 		if (notify) {
 			update();
 			if (valueChangeListener != null) {
@@ -270,6 +271,7 @@ public class JvSeekARGB extends View {
 			red = 0;
 		}
 		this.red = red <= 255 ? red : 255;
+		to_r.right = 边距 + this.red * 条宽 / 255;
 		if (notify) {
 			update();
 			if (valueChangeListener != null) {
@@ -288,6 +290,7 @@ public class JvSeekARGB extends View {
 			green = 0;
 		}
 		this.green = green <= 255 ? green : 255;
+		to_g.right = 边距 + this.green * 条宽 / 255;
 		if (notify) {
 			update();
 			if (valueChangeListener != null) {
@@ -306,6 +309,7 @@ public class JvSeekARGB extends View {
 			blue = 0;
 		}
 		this.blue = blue <= 255 ? blue : 255;
+		to_b.right = 边距 + this.blue * 条宽 / 255;
 		if (notify) {
 			update();
 			if (valueChangeListener != null) {

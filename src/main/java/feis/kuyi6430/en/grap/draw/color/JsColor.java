@@ -137,12 +137,11 @@ public class JsColor {
 	public static int hex(String hexColor) {
 		String hc = hexColor.replace(" ", "");
 		// charAt(0) throws on an empty or all-space string. A leading '0' without 'x' is parsed
-		// whole, so "0FF" gives 255. Integer.parseInt throws NumberFormatException for values
-		// above 7FFFFFFF, such as eight digits starting with 8 to F.
+		// whole, so "0FF" gives 255. Eight digits give the full ARGB value, alpha included.
 		if (hc.charAt(0) == '0') {
-			return Integer.parseInt((hc.charAt(1) == 'x') ? hc.substring(2) : hc, 16);
+			return JsMath.parseInt((hc.charAt(1) == 'x') ? hc.substring(2) : hc, 16);
 		} else if (hc.charAt(0) == '#') {
-			return Integer.parseInt(hc.substring(1), 16);
+			return JsMath.parseInt(hc.substring(1), 16);
 		} else if (hc.length() % 2 == 0) {
 			return JsMath.parseInt(hc, 16);
 		} else {
@@ -184,8 +183,8 @@ public class JsColor {
 	// преобразует (0...360, 0...100, 0...100) в (0-255, 0-255, 0-255)
 	public static JvARGB HSVToRGB(int H, int S, int V) {
 		H = H % 360;
-		S %= 100;
-		V %= 100;
+		S %= 101;
+		V %= 101;
 		return HSVToRGB((float) H, (float) S * 0.01f, (float) V * 0.01f);
 	}
 
@@ -224,9 +223,9 @@ public class JsColor {
 		return new JvARGB(res_);
 	}
 
-	// красный берётся как есть, зелёный и синий умножаются на 0.01
+	// преобразует (0-255, 0-255, 0-255) в (0f-360f, 0f-1f, 0f-1f)
 	public static JvHSV RGBToHSV(int R256, int G256, int B256) {
-		return RGBToHSV(R256, (float) G256 * 0.01f, (float) B256 * 0.01f);
+		return RGBToHSV(R256, (float) G256, (float) B256);
 	}
 
 	// преобразует (0f-255f, 0f-255f, 0f-255f) в (0f-360f, 0f-1f, 0f-1f)

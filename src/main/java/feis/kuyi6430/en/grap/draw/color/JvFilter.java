@@ -360,8 +360,8 @@ public class JvFilter {
 	 * @param value -255 ... 255
 	 */
 	private float percent(int value) {
-        // 255 maps to 2.0 and -255 to -2.0; this value is added to the channel as is.
-        return (value * 2) / 255f;
+        // The matrix offsets are in the channel's 0..255 units, so the value is added as is.
+        return value;
     }
 
 	/**

@@ -69,9 +69,9 @@ public class JvNoise{
 		return a*(1-f)+b*f;
 	}
 	public static double cude_Insert(double a,double b,double x){
-		double p3=(b-b)-(a-a);
-		double p2=(a-a)-p3;
-		return p3*Math.pow(x,3)+p2*Math.pow(x,2)+(b-a)*x+a;
+		double p3=2*(a-b);
+		double p2=(b-a)-p3;
+		return p3*Math.pow(x,3)+p2*Math.pow(x,2)+a;
 	}
 	
 	public double[] toLineBolin(int bol){
@@ -161,8 +161,8 @@ public class JvNoise{
 			x1=(x0+step)%origin.length;
 			f1=(i-x0)*scale;
 			
-			a=getInsert(origin[x0],origin[x1],f1);
-			b=getInsert(origin[x1],origin[x0],f1);
+			a=origin[x0];
+			b=origin[x1];
 			
 			//插值函数
 			m[i]=getInsert(a,b,f1);
@@ -227,10 +227,10 @@ public class JvNoise{
 					
 					a=getInsert(origin[i0][j0][k0],origin[i0][j1][k0],f1);
 					b=getInsert(origin[i0][j0][k1],origin[i0][j1][k1],f1);
-					c=getInsert(origin[i1][j0][k0],origin[i1][j1][k0],f2);
-					d=getInsert(origin[i1][j0][k1],origin[i1][j1][k1],f2);
+					c=getInsert(origin[i1][j0][k0],origin[i1][j1][k0],f1);
+					d=getInsert(origin[i1][j0][k1],origin[i1][j1][k1],f1);
 					
-					m[i][j][k]=getInsert(getInsert(a,b,f2),getInsert(c,d,f1),f0);
+					m[i][j][k]=getInsert(getInsert(a,b,f2),getInsert(c,d,f2),f0);
 				}
 			}
 		}
