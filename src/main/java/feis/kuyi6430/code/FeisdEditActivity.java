@@ -2,6 +2,7 @@ package feis.kuyi6430.code;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,15 +34,16 @@ public class FeisdEditActivity extends FeisActivity
 		setContentView(R.layout.import_layout);
 		Intent intent=getIntent();
 		if(isCheckAction(intent)){
-			String path=intent.getData().getPath();
+			// A send action may carry the file as its stream extra instead of its data.
+			String path=(intent.getData()!=null?intent.getData():(Uri)intent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath();
 			// Only the ending letters are checked, without a dot, so any path ending in "feisd"
 			// passes.
 			if(path.endsWith("feisd")==false){
 				gui.ts("格式错误");
 			}else{
-				// Keeps the path from the sdcard prefix onward. If the prefix is absent, indexOf
-				// gives -1 and substring throws.
-				File file=new File(path.substring(path.indexOf(JsFile.sdcard(""))));
+				// Keeps the path from the sdcard prefix onward. If the prefix is absent, the whole
+				// path is kept.
+				File file=new File(path.substring(Math.max(0,path.indexOf(JsFile.sdcard("")))));
 				// For a missing file nothing is reported, and import_layout stays on screen.
 				if(file.exists()){
 					zip=new JvZip(file);

@@ -1,6 +1,7 @@
 package feis.kuyi6430.code;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.widget.TextView;
 
@@ -23,10 +24,11 @@ public class ImportCmdPack extends FeisActivity
 		Intent inte=getIntent();
 		String action=inte.getAction();
 		if(Intent.ACTION_SEND.equals(action)||Intent.ACTION_VIEW.equals(action)){
-			String pathe=inte.getData().getPath();
-			// Keeps the path from the sdcard prefix onward. If the prefix is absent, substring(-1)
-			// throws.
-			final String path=pathe.substring(pathe.indexOf(JsFile.sdcard("")));
+			// A send action may carry the file as its stream extra instead of its data.
+			String pathe=(inte.getData()!=null?inte.getData():(Uri)inte.getParcelableExtra(Intent.EXTRA_STREAM)).getPath();
+			// Keeps the path from the sdcard prefix onward. If the prefix is absent, the whole path
+			// is kept.
+			final String path=pathe.substring(Math.max(0,pathe.indexOf(JsFile.sdcard(""))));
 			File file_=new File(path);
 			if(file_.exists()){
 			try{

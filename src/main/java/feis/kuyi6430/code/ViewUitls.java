@@ -707,8 +707,8 @@ public class ViewUitls {
 					// the vertical size.
 					size.set(msg.what == 0 ? sv.largeH: sv.largeV);
 					// A minimised editor keeps its compact size across rotation. The new size
-					// takes effect the next time it is enlarged.
-					if (!isSmall) cmdLarge();
+					// takes effect the next time it is enlarged. A closed editor is left alone.
+					if (!isSmall && layout.isAttachedToWindow()) cmdLarge();
 				}
 			}
 
@@ -876,12 +876,13 @@ public class ViewUitls {
 								Switch boo=(Switch)view.findViewById(R.id.cmdeditoritembooleam_switch);
 								sv.theme.setBackground(boo, "cmd", "list_item_clickBg");
 								edit.addTextChangedListener(new IndexWatcher(id));
-								// The watcher is attached before this call, so the slot starts as
+								// The saved value is read before this call, which sets the slot to
 								// "True". After that, the switch is set to match any saved value.
+								String saved=arr.get(id);
 								edit.setText("True");
 								boo.setOnCheckedChangeListener(new CheckListener(edit));
-								if (arr.get(id) != null) {
-									boo.setChecked(arr.get(id).equals("True"));
+								if (saved != null) {
+									boo.setChecked(saved.equals("True"));
 								}
 								layout.addView(view);
 							} else if (type.equals("num")) {

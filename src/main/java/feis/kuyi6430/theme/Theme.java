@@ -170,7 +170,7 @@ public class Theme{
 	}
 	
 	public static Entity parser(JvZip jz,String v){
-		if(v.charAt(0) == '$'){
+		if(v.charAt(0) != '$'){
 			throw new JoPuging("图像路径格式不正确!");
 		}
 		 

@@ -89,6 +89,8 @@ public class CmdPackTest {
 		faces = mine.getFaceBitmap();
 		assertSame(faces[0], faces[4]);
 		assertSame(mine.datas.get("data/sel.json"), mine.getSelector());
+		// a shape without a stroke section draws none
+		assertNotNull(bare.getTheme().parserShape(new FsonObject("{\"solid\":{\"color\":\"#ff0000ff\"}}")));
 	}
 
 	@Test

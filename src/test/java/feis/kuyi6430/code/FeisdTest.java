@@ -93,6 +93,20 @@ public class FeisdTest {
 	}
 
 	@Test
+	public void aPackSentAsAStreamFromOutsideTheSdcardImportsAndShows() throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mypack.feisd");
+		Files.copy(pack("mypack.feisd", "mypack", "我的指令包", 2).toPath(), f.toPath());
+		Intent send = new Intent(Intent.ACTION_SEND).setType("application/octet-stream").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+		screen = Robolectric.buildActivity(FeisdEditActivity.class, new Intent(send).setClass(RuntimeEnvironment.getApplication(), FeisdEditActivity.class)).setup().get();
+		assertEquals("我的指令包  (编辑器未完成 暂时无法编辑)", ((TextView) screen.findViewById(R.id.feisdedit_title)).getText().toString());
+		Robolectric.buildActivity(ImportCmdPack.class, send.setClass(RuntimeEnvironment.getApplication(), ImportCmdPack.class)).setup();
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof ImportCmdPack.ImportThread) t.join();
+		ShadowLooper.idleMainLooper();
+		assertEquals("导入完成", ShadowToast.getTextOfLatestToast());
+		assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(target.toPath()));
+	}
+
+	@Test
 	public void viewerTitlesThePackListsItsDataEntriesAndCloses() throws Exception {
 		open(Intent.ACTION_SEND, pack("mypack.feisd", "mypack", "我的指令包", 2), FeisdEditActivity.class);
 		assertEquals("我的指令包  (编辑器未完成 暂时无法编辑)", ((TextView) screen.findViewById(R.id.feisdedit_title)).getText().toString());

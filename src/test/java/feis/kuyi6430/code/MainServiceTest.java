@@ -451,6 +451,11 @@ public class MainServiceTest {
 		button("CmdEditorClose");
 		assertNull(find("@cmdview_left"));
 		assertNull(find("@perview_edit"));
+		// a closed editor stays closed when the screen turns
+		RuntimeEnvironment.setQualifiers("+land");
+		app.onConfigurationChanged(app.getResources().getConfiguration());
+		idle(400);
+		assertNull(find("@perview_edit"));
 	}
 
 	@Test
@@ -515,14 +520,16 @@ public class MainServiceTest {
 	public void favouritesListLikedCommandsToReopenOrDelete() throws Exception {
 		editor("说话");
 		fillSay();
+		((Switch) row("开关").findViewById(R.id.cmdeditoritembooleam_switch)).setChecked(false);
 		button("CmdEditorUnlike");
 		button("CmdEditorClose");
 		touch(find("@cmdmainlayout_face"), 0, 0);
 		click("菜单");
 		click("收藏");
-		assertNotNull(find("say True 5 hi yo"));
+		assertNotNull(find("say False 5 hi yo"));
 		click("说话");
 		assertEquals("5", ((EditText) row("数值").getChildAt(1)).getText().toString());
+		assertEquals("False", ((EditText) row("开关").findViewById(R.id.cmdeditoritembooleam_edit)).getText().toString());
 		ImageView like = (ImageView) windows().get(windows().size() - 2).findViewWithTag("CmdEditorUnlike");
 		assertNotNull(like);
 		click("@cmdlikeor_icon");

@@ -107,8 +107,8 @@ public class Theme{
 			drawable.setCornerRadii(new float[]{tl,tl,tr,tr,br,br,bl,bl});
 		}
 		FsonObject stroke=opt(himp,"stroke");
-		// A stroke is always set, with opaque black as the default colour.
-		drawable.setStroke((int)parseFloat(stroke.optString("width")),Color.parseColor(stroke.optString("color","#ff000000")),parseFloat(stroke.optString("dashWidth","0")),parseFloat(stroke.optString("dashGap","0")));
+		// A stroke is always set, with width 0 (none drawn) and opaque black as the defaults.
+		drawable.setStroke((int)parseFloat(stroke.optString("width","0")),Color.parseColor(stroke.optString("color","#ff000000")),parseFloat(stroke.optString("dashWidth","0")),parseFloat(stroke.optString("dashGap","0")));
 		return drawable;
 	}
 	public float parseFloat(String v){
