@@ -114,11 +114,12 @@ public class JvPagerTab extends View{
 			count=adapter.getCount();
 			position=viewPager.getCurrentItem();
 		}
-		if((w!=0||h!=0)&&viewPager!=null){
+		if((w!=0||h!=0)&&viewPager!=null&&count>0){
 			stateWidth=bar.width()/count;
 			float ws=stateWidth*position;
 			state.set(bar.left+ws,bar.top,bar.left+ws+stateWidth,bar.bottom);
 			seleced.set(ws,0,w/count+ws,bar.top);
+			items=new JvArray<RectF>();
 			for(int i=0;i<count;i++){
 				// Integer division, e.g. w=1000 and count=3 gives 333-pixel tabs ending at 999.
 				float wb=w/count*i;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import feis.kuyi6430.en.grap.widget.JvSpinner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -28,7 +29,7 @@ public class JaSpinnerAdapter<T> extends ArrayAdapter<T>{
     }
     
     public JaSpinnerAdapter(Context context, T... items){
-        super(context, android.R.layout.simple_spinner_item, items);
+        super(context, android.R.layout.simple_spinner_item, new ArrayList<T>(Arrays.asList(items)));
         Collections.addAll(this.data , items);
     }
 

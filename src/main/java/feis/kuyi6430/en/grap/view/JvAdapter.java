@@ -69,8 +69,7 @@ public class JvAdapter<E> implements ListAdapter
 	public void setItem(int pos,E str){
 		if(pos>=this.array.length)new Error("pos大于长度！");
 		this.array.set(pos,str);
-		// Reports invalidated rather than changed after replacing one item.
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 	}
 	public void notifyDataSetChanged(){
 		dso.notifyChanged();
@@ -143,7 +142,7 @@ public class JvAdapter<E> implements ListAdapter
 		View v=null;
 		if(viewMap.get(new Integer(p1))!=null){
 			v=viewMap.get(new Integer(p1));
-		}else if(view==null){
+		}else if(view==null||view.getParent()!=null){
 			// A new layout on every call; p2 (convertView) is never reused.
 			JFLinearLayout tv=new JFLinearLayout(p3.getContext());
 			tv.setOrientation(LinearLayout.VERTICAL);
@@ -158,11 +157,11 @@ public class JvAdapter<E> implements ListAdapter
 		return v;
 	}
 	/**
-	 * Every position without a viewMap entry then shows this one view.
+	 * A position without a viewMap entry then shows this one view, unless another row already holds it.
 	 */
 	public void setContentView(View view){
 		this.view=view;
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 	}
 	public void setItemView(int position,View view){
 		viewMap.put(new Integer(position),view);

@@ -34,7 +34,7 @@ public class JvArrayAdapter<E> implements ListAdapter{
 			throw new JoPuging("id大于总长度！");
 		}
 		this.arr.set(pos,str);
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 	}
 	public void notifyDataSetChanged(){
 		dso.notifyChanged();

@@ -15,14 +15,15 @@ public class JvDividerView extends View {
 	Paint paint=new Paint();
 	public void setColor(int color){
 		paint.setColor(color);
-		// A redraw is requested only while a layout pass is in progress.
-		if(isInLayout())invalidate();
+		invalidate();
 	}
 	int w=0,h=0;
+	int[] colors;
 	public void setColors(int... colors){
-		// Uses w and h as they stand when called; before the first onMeasure both are 0.
+		// Built from w and h as they stand; onMeasure builds it again for each new size.
+		this.colors=colors;
 		paint.setShader(JsCanvas.getLinearGradient(0,0,w,h,colors,null,1,-1));
-		if(isInLayout())invalidate();
+		invalidate();
 	}
 
 	@Override
@@ -33,9 +34,9 @@ public class JvDividerView extends View {
 
 	@Override
 	protected void onMeasure(int w, int h){
-		// Stores the raw measure spec ints, with mode and size packed, not decoded pixel sizes.
-		this.w=w;
-		this.h=h;
+		this.w=MeasureSpec.getSize(w);
+		this.h=MeasureSpec.getSize(h);
+		if(colors!=null)setColors(colors);
 		super.onMeasure(w, h);
 	}
 	

@@ -293,9 +293,9 @@ public class JvInputView extends View {
                     // The labels "︺" and "行" type a space and a newline. btn keeps the mapped
                     // value, which getText() returns.
                     btn=(btn.equals("︺")?" ":(btn.equals("行")?"\n":btn));
-                    // Layout-switch keys change the keyboard only and never reach the text or the
-                    // listener.
-                    if(!btn.equals("ab")&&!btn.equals("数")&&!btn.equals("符"))
+                    // Layout-switch keys and the letter layout's shift key change the keyboard only
+                    // and never reach the text or the listener.
+                    if(!btn.equals("ab")&&!btn.equals("数")&&!btn.equals("符")&&!(inputMode==0&&i==29))
                         listener(i);
                     updataMode(inputMode,i);
                     invalidate();

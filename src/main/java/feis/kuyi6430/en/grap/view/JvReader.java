@@ -14,8 +14,6 @@ import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import feis.kuyi6430.en.grap.GUI;
-
 /**这个类也许能当阅读器*/
 
 public class JvReader extends TextView{
@@ -53,7 +51,7 @@ public class JvReader extends TextView{
 		// Top and bottom padding equal titleHeight, which keeps the body text between the two
 		// drawn lines.
 		setPadding(sp(5),titleHeight,sp(5),titleHeight);
-		setLineSpacing(sp(10),0);
+		setLineSpacing(sp(10),1);
     }
 
 	@Override
@@ -65,14 +63,13 @@ public class JvReader extends TextView{
 		canvas.drawText(bookNane,0,textSize,paint);//书名
 		// Right-aligned: x is the view width minus the chapter name's width.
 		canvas.drawText(chapterName,viewWidth-getTextWidth(paint,chapterName),textSize,paint);//章节名
-		GUI.ts(ctx,Integer.valueOf(viewHeight+1),0);
 		super.onDraw(canvas);
 	}
 	@Override
 	protected void onMeasure(int widthMeasureSpec,int heightMeasureSpec){
 		super.onMeasure(widthMeasureSpec,heightMeasureSpec);
-		viewWidth=getWidth();
-		viewHeight=getHeight();
+		viewWidth=getMeasuredWidth();
+		viewHeight=getMeasuredHeight();
 	}
 	//常用工具
 	public int sp(float size){
@@ -88,7 +85,7 @@ public class JvReader extends TextView{
 		float allH=0;
 		int ct=s.split("\n").length;
 		for(int i=0;i<ct;i++){
-			allH=(th+hg)*i;
+			allH+=th+hg;
 		}
 		return allH;
 	}
