@@ -86,8 +86,8 @@ public class RunScript{
 	 * @throws Exception Exception
 	 */
 	public void addClass(Class cls, String clsname) throws Exception {
-		this.scope.put(clsname, this.scope, this.context.newObject(this.scope,clsname));
 		ScriptableObject.defineClass(this.scope, cls);
+		this.scope.put(clsname, this.scope, this.context.newObject(this.scope,clsname));
 	}
 
 	/**

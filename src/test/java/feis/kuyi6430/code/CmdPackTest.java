@@ -130,4 +130,18 @@ public class CmdPackTest {
 		assertNull(script.exeFunction("onClose", (Object) null));
 		RunScript.exit();
 	}
+
+	/** A class that pack scripts are handed: one property. */
+	public static class Counter extends org.mozilla.javascript.ScriptableObject {
+		@Override public String getClassName() { return "Counter"; }
+		public int jsGet_size() { return 3; }
+	}
+
+	@Test
+	public void anAddedClassIsInjectedIntoTheScope() throws Exception {
+		RunScript script = new RunScript();
+		script.addClass(Counter.class, "Counter");
+		assertEquals(3, ((Number) script.run("t", "Counter.size")).intValue());
+		RunScript.exit();
+	}
 }

@@ -64,6 +64,7 @@ public class JsFile {
 				e.printStackTrace();
 			}
 		}
+		cursor.close();
 		return files;
 	}
 
@@ -100,6 +101,7 @@ public class JsFile {
 				}
 				files.push(data);
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return files;
@@ -351,13 +353,14 @@ public class JsFile {
 			// outside Latin-1 turn into '?' at the getBytes step.
 			file=new String(file.getBytes("iso8859-1"),"utf-8");
 			// Each line overrides the mode only when its keyword matches. Any other string leaves
-			// 0, which is the value of MODE_PRIVATE. "读写" combines both world flags.
+			// 0, which is the value of MODE_PRIVATE. "读取", "写入" and "读写" keep the file private
+			// too: other apps may not open it.
 			int mode=0;
-			mode=(模式.equals("读取"))?Context.MODE_WORLD_READABLE:mode;
-			mode=(模式.equals("写入"))?Context.MODE_WORLD_WRITEABLE:mode;
+			mode=(模式.equals("读取"))?Context.MODE_PRIVATE:mode;
+			mode=(模式.equals("写入"))?Context.MODE_PRIVATE:mode;
 			mode=(模式.equals("私有"))?Context.MODE_PRIVATE:mode;
 			mode=(模式.equals("追加"))?Context.MODE_APPEND:mode;
-			mode=(模式.equals("读写"))?Context.MODE_WORLD_WRITEABLE | Context.MODE_WORLD_READABLE:mode;
+			mode=(模式.equals("读写"))?Context.MODE_PRIVATE:mode;
 			FileOutputStream out=context.openFileOutput(file,mode);
 			out.write(data.getBytes());
 			out.close();
@@ -625,8 +628,9 @@ public class JsFile {
 		String str;
 		int end=path.lastIndexOf(File.separator);
 		int start=path.lastIndexOf(".");
-		boolean bo=(end==-1||start==-1)?true:false;
-		// "/sd/a.txt" gives "a". The result is null when the path has no separator or no dot.
+		boolean bo=(end==-1||start<end)?true:false;
+		// "/sd/a.txt" gives "a". The result is null when the path has no separator or its file
+		// name has no dot.
 		str=(bo)?null:path.substring(end+1, start);
 		return str;
 		
@@ -1092,9 +1096,9 @@ public class JsFile {
 			Cursor cursor = context.getContentResolver().query(data, projection, null,
 					null, null);
 			int column_index = cursor.getColumnIndexOrThrow("_data");
-			if (cursor.moveToFirst()) {
-				return cursor.getString(column_index);
-			}
+			String path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+			cursor.close();
+			return path;
 		} else if ("file".equalsIgnoreCase(data.getScheme())) {
 			// Only the path part of the file URI is returned, without decoding.
 			return data.getPath();

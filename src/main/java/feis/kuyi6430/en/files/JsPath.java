@@ -109,7 +109,7 @@ public class JsPath{
         JvArray<JvFilePath> list=new JvArray<JvFilePath>();
         for(int i=0;i<path.length;i++){
             if(isZipFile(path[i])){
-                String par=getParent(path[i]);
+                String par=getZipParent(path[i]);
                 int index=parent.indexOf(par);
                 if(index==-1){
                     parent.push(par);

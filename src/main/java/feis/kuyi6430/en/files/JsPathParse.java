@@ -50,6 +50,8 @@ public class JsPathParse{
         for(int i=0;i<path.length;i++){
             String fpath=path.get(i);
             String parent=JsPath.getParent(fpath);
+            // A path with no separator, or ending in one, has no parent: it goes under "".
+            if(parent==null)parent="";
             int index=inf.indexOf(parent);
             if(index==-1){//不存在
                 inf.push(parent);

@@ -114,8 +114,8 @@ public class JvFileByteBuffer{
         index=size;
     }
     public int available(){
-        // Counts one less than the bytes left: with 10 bytes at index 0 this returns 9.
-        return bytes.length-(index+1);
+        // The bytes left: with 10 bytes at index 0 this returns 10.
+        return bytes.length-index;
     }
     public int size(){
         return bytes.length;
@@ -127,7 +127,7 @@ public class JvFileByteBuffer{
      * After close, bytes is null and every read throws.
      */
     public void close()throws Exception{
-        stream.close();
+        if(stream!=null)stream.close();
         bytes=null;
     }
 }

@@ -93,8 +93,9 @@ public class JvFileTree{
 	private JvArray<File> filter(File[] files){
 		JvArray<File> dlist=new JvArray<File>();
 		JvArray<File> nlist=new JvArray<File>();
-		// listFiles must not have returned null, which happens for unreadable directories.
+		// listFiles returns null for unreadable directories, which list as empty.
 		// Directories come first, then files, each group sorted by File order.
+		if(files==null)files=new File[0];
 		Arrays.sort(files);
 		for(int i=0;i<files.length;i++){
 			File f=files[i];

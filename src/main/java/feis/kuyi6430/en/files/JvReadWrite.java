@@ -102,8 +102,8 @@ public class JvReadWrite{
 		new Thread(new DeleteTask(listener)).start();
 	}
 	/**
-	 * progress counts each deleted file and subdirectory. The root is removed last by deleteFile
-	 * and is not counted.
+	 * progress counts each deleted file and subdirectory. The root is removed last by
+	 * deleteDirectory and is not counted.
 	 */
 	class DeleteTask implements Runnable{
 		private final OnFileChangeListener listener;
@@ -130,7 +130,7 @@ public class JvReadWrite{
 					}
 					setListener(progress,count,list[i].getPath(),listener);
 				}
-				JsFile.deleteFile(path);
+				JsFile.deleteDirectory(path);
 			}else{
 				JsFile.deleteFile(path);
 				progress++;
@@ -248,7 +248,7 @@ public class JvReadWrite{
 		handler.post(new StreamProgressNotifier(listener,count,progress));
 	}
 	public void setListener(int progress,int count,String path,OnFileChangeListener listener){
-		Handler handler=new Handler();
+		Handler handler=new Handler(Looper.getMainLooper());
 		handler.post(new FileProgressNotifier(listener,count,progress));
 	}
 	class StreamProgressNotifier implements Runnable{

@@ -148,9 +148,12 @@ public class JsNoise{
  
  //根据种子生成的噪声
  public static double noise(int x,int y,long seed){
-  // y*seed is computed in long.
-  long a = (x+y*seed);
-  return rand(a);
+  // x and y fill the two halves of a long that the seed is folded into; the SplitMix64 mix then
+  // spreads neighbouring points apart, since rand's one generator step keeps them close.
+  long a = (((long)y<<32)|(x&0xffffffffL))^(seed*0x9e3779b97f4a7c15L);
+  a = (a^(a>>>30))*0xbf58476d1ce4e5b9L;
+  a = (a^(a>>>27))*0x94d049bb133111ebL;
+  return rand(a^(a>>>31));
  }
  
  //平滑噪声,画面更平滑

@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
  */
 public class Feis{
 	/**
-	 * info_length counts the header bytes: 24 fixed, grown by each setNote.
+	 * info_length counts the header bytes: 24 fixed plus the last note set.
 	 */
 	int 
 	info_length=24,
@@ -37,14 +37,14 @@ public class Feis{
 		// including null text, note and info_length are left unchanged.
 		try{
 			note=text.getBytes("utf-8");
-			info_length+=note.length;
+			info_length=24+note.length;
 		}catch(Exception e){
 		}
 	}
 	public void setNote(byte[] bytes){
 		try{
 			note=JsArray.copy(bytes);
-			info_length+=note.length;
+			info_length=24+note.length;
 		}catch(Exception e){
 		}
 	}

@@ -161,7 +161,7 @@ public class Jvarr<E> extends JoArray<E> implements Cloneable,Serializable,Rando
 	
 	public E get(int index){
 		E e = null;
-		if(index>=0&&index<= this.length){
+		if(index>=0&&index< this.length){
 			if(!onlyChangedMonitor){
 				monitor(this, "get", index);
 			}
@@ -339,7 +339,7 @@ public class Jvarr<E> extends JoArray<E> implements Cloneable,Serializable,Rando
 	}
 	
 	public Jvarr<E> slice(int begin){
-		return this.slice(begin, this.length-1);
+		return this.slice(begin, this.length);
 	}
 	
 	/**
@@ -373,7 +373,7 @@ public class Jvarr<E> extends JoArray<E> implements Cloneable,Serializable,Rando
 	 */
 	public Jvarr<E> splice(int index, int deleteCount, E item){
 		
-		if(index >= this.length || index<0 || deleteCount+index > this.length || deleteCount<0 || index>deleteCount)
+		if(index >= this.length || index<0 || deleteCount+index > this.length || deleteCount<0)
 			PE("splice(int,int,E):\u53c2\u6570\u8d85\u51fa\u8303\u56f4");
 		
 		Object[] oldArr = this.array;
@@ -551,7 +551,7 @@ public class Jvarr<E> extends JoArray<E> implements Cloneable,Serializable,Rando
 	
 	public int lastIndexOf(Object str, int begin, int last){
 		
-		if(begin >= this.length || last<0 || begin<last) PE("lastIndex() int\u53c2\u6570\u9519\u8bef\uff01");
+		if(begin >= this.length || last<0 || (begin<last && this.length!=0)) PE("lastIndex() int\u53c2\u6570\u9519\u8bef\uff01");
 		
 		int index = -1;
 		Object[] oldArr = this.array;
@@ -693,7 +693,7 @@ public class Jvarr<E> extends JoArray<E> implements Cloneable,Serializable,Rando
 		// Integer division drops the remainder: 7 elements in 3 rows gives 2 columns and the last
 		// element is left out. rows of 0 throws ArithmeticException.
 		int columns = this.length / rows;
-		Object[][] arr = (Object[][]) Array.newInstance(this.array.getClass().getComponentType(), rows, columns);
+		Object[][] arr = (Object[][]) Array.newInstance(getElementType(this.array), rows, columns);
 		for(int i1=0; i1<rows; i1++) System.arraycopy(array, columns*i1, arr[i1], 0, columns);
 		if(!onlyChangedMonitor){
 			monitor(this, "toTwoArray", arr.length);
@@ -741,7 +741,7 @@ public class Jvarr<E> extends JoArray<E> implements Cloneable,Serializable,Rando
 	 * Copies length elements starting at start into the given array.
 	 */
 	public boolean copyArray(E array, int start, int length){
-		if(start+length >= this.array.length) PE("copyArray");
+		if(start+length > this.array.length) PE("copyArray");
 		System.arraycopy(this.array, start, array, 0, length);
 		if(!onlyChangedMonitor){
 			monitor(this, "copyArray", length-start);

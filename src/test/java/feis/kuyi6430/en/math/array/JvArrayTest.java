@@ -1,6 +1,8 @@
 package feis.kuyi6430.en.math.array;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -37,5 +39,26 @@ public class JvArrayTest {
 		slots.set(1, "hi");
 		assertEquals("hi", seen[0]);
 		assertEquals("say hi", seen[1]);
+	}
+
+	@Test
+	public void everyRangeInsideTheArrayIsTaken() {
+		Jvarr<Object> arr = new Jvarr<>(new String[]{"a", "b", "c", "d"});
+		assertEquals("b,c", arr.slice(1, 3).join(","));
+		assertEquals("b,c,d", arr.slice(1).join(","));
+		assertNull(arr.get(4));
+		String[] tail = new String[2];
+		arr.copyArray(tail, 2, 2);
+		assertArrayEquals(new String[]{"c", "d"}, tail);
+		arr.push("e");
+		assertEquals("d", arr.splice(3, 1, "x").join(","));
+		assertEquals("a,b,c,x,e", arr.join(","));
+	}
+
+	@Test
+	public void anEmptyArrayMissesAndStringsSplitIntoStringRows() {
+		assertEquals(-1, new Jvarr<String>().lastIndexOf("a"));
+		String[][] rows = new Jvarr<String>(new String[]{"a", "b", "c", "d"}).toTwoArray(2);
+		assertArrayEquals(new String[]{"c", "d"}, rows[1]);
 	}
 }
