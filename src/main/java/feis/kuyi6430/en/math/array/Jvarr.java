@@ -161,7 +161,7 @@ public class Jvarr<E> extends JoArray<E> implements Cloneable,Serializable,Rando
 	
 	public E get(int index){
 		E e = null;
-		if(index>=0&&index< this.length){
+		if(index>=0&&index< this.array.length){
 			if(!onlyChangedMonitor){
 				monitor(this, "get", index);
 			}

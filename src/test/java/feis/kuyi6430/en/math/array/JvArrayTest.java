@@ -53,6 +53,7 @@ public class JvArrayTest {
 		arr.push("e");
 		assertEquals("d", arr.splice(3, 1, "x").join(","));
 		assertEquals("a,b,c,x,e", arr.join(","));
+		assertEquals("e", arr.pop());
 	}
 
 	@Test
