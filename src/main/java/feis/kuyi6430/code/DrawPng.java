@@ -587,10 +587,10 @@ public class DrawPng {
 		p2.addCircle(W / 2f, H / 2f, (float) (rad - (rad / 20f)), Path.Direction.CCW);
 
 		c.save();
-		// Intersecting the small circle and XOR with the full disc leaves the ring from rad/6 to
-		// rad. The centre hole therefore stays transparent.
-		c.clipPath(pc);//裁圆
-		c.clipPath(pd, Region.Op.XOR);//裁空心圆
+		// The full disc less the small circle leaves the ring from rad/6 to rad. The centre hole
+		// therefore stays transparent.
+		c.clipPath(pd);//裁圆
+		c.clipPath(pc, Region.Op.DIFFERENCE);//裁空心圆
 		c.drawBitmap(co, 0, 0, paint);
 		float len = paint.measureText(name);
 		// The text is centred horizontally, with its baseline rad/3 above the centre.

@@ -48,6 +48,8 @@ import feis.kuyi6430.en.math.array.JsArray;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,6 +68,11 @@ public class MainLayout {
      */
     ArrayList<Item.物品> 物品缓存 = new ArrayList<Item.物品>();
     ArrayList<Item.数据> 数据缓存 = new ArrayList<Item.数据>();
+    /**
+     * Runs the searches one at a time, in the order typed, so the last result shown is the latest
+     * search's. A search fills its list under the list's lock, and the UI thread reads it under it.
+     */
+    static final ExecutorService 搜索线程 = Executors.newSingleThreadExecutor();
     EditText 特殊值视图;
     private Context ctx;
     private JFLinearLayout layout;
@@ -1286,8 +1293,8 @@ public class MainLayout {
 			obj = new JSONObject();
 			JSONArray text = new JSONArray();
 			JSONStringer stringer = new JSONStringer();
-			stringer.key("text").value(str);
-			text.put(stringer);
+			stringer.object().key("text").value(str).endObject();
+			text.put(new JSONObject(stringer.toString()));
 			obj.put("rawtext", text);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -1682,7 +1689,7 @@ public class MainLayout {
 		@Override
 		public void afterTextChanged(Editable s) {
 			// filter off the UI thread
-			new Thread(new SearchFilterTask(s.toString().toLowerCase(),搜索结果,et2,ja)).start();
+			搜索线程.execute(new SearchFilterTask(s.toString().toLowerCase(),搜索结果,et2,ja));
 		}
 		class SearchFilterTask implements Runnable{
 
@@ -1701,21 +1708,22 @@ public class MainLayout {
 			public void run() {
 				ArrayList<Item.指令> list = MainActivity.指令;
 				搜索记录=s;
-				// The same result list is cleared and refilled on every change, so all filter
-				// tasks write into that one list.
-				搜索结果.clear();
-				if(!s.isEmpty()){
-					for (int i = 0; i < list.size(); i++) {
-						Item.指令 zl = list.get(i);
-						// Matching is a case-insensitive substring test on cmd, label and details.
-						// The query was already lowercased in afterTextChanged.
-						if(zl.cmd.toLowerCase().indexOf(s)!=-1||zl.label.toLowerCase().indexOf(s)!=-1||zl.details.toLowerCase().indexOf(s)!=-1){
-							搜索结果.add(zl);
+				// The same result list is cleared and refilled on every change, one task at a time.
+				synchronized(搜索结果){
+					搜索结果.clear();
+					if(!s.isEmpty()){
+						for (int i = 0; i < list.size(); i++) {
+							Item.指令 zl = list.get(i);
+							// Matching is a case-insensitive substring test on cmd, label and details.
+							// The query was already lowercased in afterTextChanged.
+							if(zl.cmd.toLowerCase().indexOf(s)!=-1||zl.label.toLowerCase().indexOf(s)!=-1||zl.details.toLowerCase().indexOf(s)!=-1){
+								搜索结果.add(zl);
+							}
 						}
+					}else{
+						// An empty query lists every command rather than none.
+						搜索结果.addAll(MainActivity.指令);
 					}
-				}else{
-					// An empty query lists every command rather than none.
-					搜索结果.addAll(MainActivity.指令);
 				}
 				// hand the result back to the UI thread
 				et2.post(new ResultUpdateTask(ja,搜索结果,et2));
@@ -1732,16 +1740,18 @@ public class MainLayout {
 
 				@Override
 				public void run() {
-					if(ja!=null){
-						ja.update(搜索结果);
-					}
-					// The text colour shows whether anything matched. An empty query over an empty
-					// command list also gets the not-found colour.
-					if(搜索结果.size()>0){
-						et2.color(fw.theme.search_command_text_found_color);
+					synchronized(搜索结果){
+						if(ja!=null){
+							ja.update(搜索结果);
+						}
+						// The text colour shows whether anything matched. An empty query over an empty
+						// command list also gets the not-found colour.
+						if(搜索结果.size()>0){
+							et2.color(fw.theme.search_command_text_found_color);
 
-					}else{
-						et2.color(fw.theme.search_command_text_notfound_color);
+						}else{
+							et2.color(fw.theme.search_command_text_notfound_color);
+						}
 					}
 				}
 			}
@@ -2409,13 +2419,14 @@ public class MainLayout {
 					// 对象在玩家之外还可选实体
 					case "对象":
 						// Falls through into the player case. The entities are added to the
-						// adapter's own entity list, not a fresh one, so the list built below
-						// holds players first, then every entity gathered so far.
+						// adapter's own entity list, so the list built below holds players first,
+						// then the entities; the player case empties it again for the next row.
 						entity.addAll(MainActivity.实体);
 					case "玩家":{
 						ArrayList list = new ArrayList<>();
 						list.addAll(MainActivity.玩家);
 						list.addAll(entity);
+						entity.clear();
 						JFLinearLayout wjl = new JFLinearLayout(p1);
 						wjl.o(0);
 						wjl.params(gui.jz(gui.wdp(500), -1, "居中"));
@@ -4158,9 +4169,9 @@ public class MainLayout {
 
     		@Override
     		public void afterTextChanged(Editable str) {
-    			// Every edit starts a new thread, so filtering runs off the UI thread. Only the
+    			// Every edit queues a search, so filtering runs off the UI thread. Only the
     			// finished result is posted back.
-    			new Thread(new ItemSearchFilterTask(str, list, widget, adapter)).start();
+    			搜索线程.execute(new ItemSearchFilterTask(str, list, widget, adapter));
     		}
 
     		class ItemSearchFilterTask implements Runnable {
@@ -4181,12 +4192,14 @@ public class MainLayout {
                     // Case-insensitive substring match on name or label. Empty text matches every
                     // item, because indexOf("") is 0.
                     String text = str.toString().toLowerCase();
-                    物品缓存.clear();
-                    Item.物品 obj;
-                    for(int i = 0; i < list.size(); i++) {
-                        obj = (Item.物品)list.get(i);
-                        if(obj.name.toLowerCase().indexOf(text) != -1 || obj.label.toLowerCase().indexOf(text) != -1) {
-                            物品缓存.add(obj);
+                    synchronized(物品缓存) {
+                        物品缓存.clear();
+                        Item.物品 obj;
+                        for(int i = 0; i < list.size(); i++) {
+                            obj = (Item.物品)list.get(i);
+                            if(obj.name.toLowerCase().indexOf(text) != -1 || obj.label.toLowerCase().indexOf(text) != -1) {
+                                物品缓存.add(obj);
+                            }
                         }
                     }
                     // The adapter update and the colour change touch views, so they are posted to
@@ -4205,15 +4218,17 @@ public class MainLayout {
 
                     @Override
                     public void run() {
-                    	if(adapter != null) {
-                    	    adapter.update(物品缓存);
-                        }
-                        // The text colour tells the user whether anything matched; an empty result
-                        // gets the not-found colour.
-                        if(物品缓存.size() > 0) {
-                            widget.color(fw.theme.other_search_text_found_color);
-                        }else {
-                            widget.color(fw.theme.other_search_text_notfound_color);
+                        synchronized(物品缓存) {
+                        	if(adapter != null) {
+                        	    adapter.update(物品缓存);
+                            }
+                            // The text colour tells the user whether anything matched; an empty result
+                            // gets the not-found colour.
+                            if(物品缓存.size() > 0) {
+                                widget.color(fw.theme.other_search_text_found_color);
+                            }else {
+                                widget.color(fw.theme.other_search_text_notfound_color);
+                            }
                         }
                     }
                 }
@@ -4240,7 +4255,7 @@ public class MainLayout {
 
 		@Override
 		public void afterTextChanged(Editable str) {
-			new Thread(new DataSearchFilterTask(str, items, input, adapter)).start();
+			搜索线程.execute(new DataSearchFilterTask(str, items, input, adapter));
 		}
 
 		class DataSearchFilterTask implements Runnable {
@@ -4261,13 +4276,15 @@ public class MainLayout {
 				// Same matching as the item search, but on id or label. Empty text keeps every
 				// entry.
 				String text = str.toString().toLowerCase();
-				数据缓存.clear();
-				Item.数据 item;
-				for(int i = 0; i < items.size(); i++) {
-					item = (Item.数据)items.get(i);
-					if(item.id.toLowerCase().indexOf(text) != -1
-						|| item.label.toLowerCase().indexOf(text) != -1) {
-						数据缓存.add(item);
+				synchronized(数据缓存) {
+					数据缓存.clear();
+					Item.数据 item;
+					for(int i = 0; i < items.size(); i++) {
+						item = (Item.数据)items.get(i);
+						if(item.id.toLowerCase().indexOf(text) != -1
+							|| item.label.toLowerCase().indexOf(text) != -1) {
+							数据缓存.add(item);
+						}
 					}
 				}
 				// View changes are posted to the UI thread for the same reason as in the item
@@ -4286,13 +4303,15 @@ public class MainLayout {
 
 				@Override
 				public void run() {
-					if(adapter != null) {
-						adapter.update(数据缓存);
-					}
-					if(数据缓存.size() > 0) {
-						input.color(fw.theme.other_search_text_found_color);
-					}else {
-						input.color(fw.theme.other_search_text_notfound_color);
+					synchronized(数据缓存) {
+						if(adapter != null) {
+							adapter.update(数据缓存);
+						}
+						if(数据缓存.size() > 0) {
+							input.color(fw.theme.other_search_text_found_color);
+						}else {
+							input.color(fw.theme.other_search_text_notfound_color);
+						}
 					}
 				}
 			}
@@ -4912,8 +4931,8 @@ public class MainLayout {
 				}
 				// Both score watchers write the same combined string, each reading the other
 				// field, so editing either one stores both. Tag "kills" with score "3" gives
-				// "scores={kills=3}".
-				values.set(pos, item.id.concat("{").concat(tag).concat("=").concat(scoreValue).concat("}"));
+				// "scores={kills=3}"; without both, the slot is emptied.
+				values.set(pos, tag.isEmpty() || scoreValue.isEmpty() ? "" : item.id.concat("{").concat(tag).concat("=").concat(scoreValue).concat("}"));
 				try {
 					JvArray<String> valuesList = new JvArray<>();
 					for(int i = 0; i < values.length; i++) {
@@ -4976,7 +4995,7 @@ public class MainLayout {
 					tv.color(0xff00aa00);
 					scoreInput.color(0xffffff00);
 				}
-				values.set(pos, item.id.concat("{").concat(tag).concat("=").concat(scoreValue).concat("}"));
+				values.set(pos, tag.isEmpty() || scoreValue.isEmpty() ? "" : item.id.concat("{").concat(tag).concat("=").concat(scoreValue).concat("}"));
 				try {
 					JvArray<String> valuesList = new JvArray<>();
 					for(int i = 0; i < values.length; i++) {
@@ -5152,7 +5171,7 @@ public class MainLayout {
 							// Score entries are stored as id + "{tag=value}", so the id is cut off
 							// and then the outer braces. For example "scores={kills=5}" gives
 							// "kills=5", then ["kills", "5"]. This needs both braces, which the
-							// two score watchers always write.
+							// two score watchers write whenever the slot is not empty.
 							String s2 = s.substring(an.id.length());
 							// 去掉首尾的花括号
 							String[] sps = s2.substring(1, s2.length() - 1).split("=");
@@ -5313,8 +5332,8 @@ public class MainLayout {
 				else {tv.color(0xFF00AA00); wje2.color(0xFFFFFF00);}
 				// The typed text is the tag and wje holds the score, so the stored order is always
 				// tag then value. For example, tag "kills" with score "5" is stored as
-				// "scores={kills=5}".
-				arr.set(pos, an.id.concat("{").concat(s1).concat("=").concat(s2).concat("}"));
+				// "scores={kills=5}"; without both, the slot is emptied.
+				arr.set(pos, s1.isEmpty() || s2.isEmpty() ? "" : an.id.concat("{").concat(s1).concat("=").concat(s2).concat("}"));
 				try{
 					JvArray<String> fil = new JvArray<>();
 					for(int i=0;i<arr.length;i++) {
@@ -5355,7 +5374,7 @@ public class MainLayout {
 				else {tv.color(0xFF00AA00); wje2.color(0xFFFFFF00);}
 				// Here wje is the tag field, so the order matches ScoreTagWatcher and both fields
 				// write the same string.
-				arr.set(pos, an.id.concat("{").concat(s1).concat("=").concat(s2).concat("}"));
+				arr.set(pos, s1.isEmpty() || s2.isEmpty() ? "" : an.id.concat("{").concat(s1).concat("=").concat(s2).concat("}"));
 				try{
 					JvArray<String> fil = new JvArray<>();
 					for(int i=0;i<arr.length;i++) {

@@ -189,6 +189,7 @@ public class FWTest {
 		click("选择器");
 		click("所有玩家:");
 		click("编辑条件");
+		type("记分板标签...", "kills");
 		click("选择实体");
 		click("猪:");
 		click("确认添加");
@@ -248,6 +249,16 @@ public class FWTest {
 		type("输入目标...", "@a");
 		click(textViews().get(3));
 		assertEquals("/title @a subtitle " + (char) 57345, clipboard());
+	}
+
+	@Test
+	public void anObjectRowBuiltAgainListsPlayersAndEntitiesOnce() throws Exception {
+		start(null);
+		MainLayout layout = ReflectionHelpers.getField(fw, "mainLayout");
+		layout.指令编辑(command(3), null, null);
+		ListView form = (ListView) kind(ListView.class).get(0);
+		click(find(form.getAdapter().getView(1, null, form), "选择器"));
+		assertEquals(MainActivity.玩家.size() + MainActivity.实体.size(), ((ListView) kind(ListView.class).get(0)).getCount());
 	}
 
 	// ---- F7 free typing with completion
@@ -474,6 +485,12 @@ public class FWTest {
 		until(() -> edit.getSelectionEnd() == edit.length());
 		type(edit, " 1 2 3 4");
 		until(() -> screen().contains("提示: 没有信息！"));
+	}
+
+	@Test
+	public void newJsonWrapsTheTextAsRawtext() throws Exception {
+		start(null);
+		assertEquals("{\"rawtext\":[{\"text\":\"hi\"}]}", new MainLayout(fw).newJson("hi").toString());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -155,6 +157,14 @@ public class MusicPlayerTest {
 		idle(21000);
 		assertEquals("歌1/歌手/专辑", text(R.id.music_info));
 		assertEquals(R.drawable.m_04, shadowOf(((ImageView) notification(R.id.music_play)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void theCoverDiscIsARingAroundAClearCentre() {
+		Bitmap disc = ReflectionHelpers.getField(player, "专辑图");
+		int w = disc.getWidth(), h = disc.getHeight();
+		assertEquals(0, disc.getPixel(w / 2, h / 2));
+		assertEquals(0xff, disc.getPixel(w / 2, h / 2 - Math.min(w, h) * 2 / 5) >>> 24);
 	}
 
 	/** The track INFO ended and nothing plays: the notification and the window show "play" again. */
