@@ -67,6 +67,7 @@ import feis.kuyi6430.en.net.JvNetSpeed;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Service that owns the floating window, its notification and the command editor. fw holds the
@@ -2705,6 +2706,9 @@ class ClipboardAdapter extends JvAdapter
 		private final JFEditText ex;
 		private final ArrayList 搜索结果2;
 		private final ArrayList 搜索结果1;
+		// Held by a search while it runs and by the UI thread while it reads or resets the lists,
+		// 手动缓存 and 手动类型.
+		private final ReentrantLock 搜索锁 = new ReentrantLock();
 
 		@Override
 		public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {}
@@ -2719,7 +2723,8 @@ class ClipboardAdapter extends JvAdapter
 			if (!是否手动) {
 				是否手动 = true;
 			} else if (str.isEmpty()) {
-				synchronized (this) {
+				搜索锁.lock();
+				try {
 					pp.setText(Html.fromHtml(" 匹配: " + getItemInfo()));
 					ok.image(JsBitmap.fromAssets(ctx, "icon/00002.png"));
 					手动类型 = 4;
@@ -2735,6 +2740,8 @@ class ClipboardAdapter extends JvAdapter
 					搜索结果3.add("MC字符列表,窗口");
 					搜索结果3.add("规则列表,窗口");
 					ja.update(搜索结果3);
+				} finally {
+					搜索锁.unlock();
 				}
 				// With empty text the scroll area goes back to wrap height. ResizeLayout caps its
 				// height again on the next size change.
@@ -2781,305 +2788,306 @@ class ClipboardAdapter extends JvAdapter
 
 			@Override
 			public void run() {
-				synchronized (EditTextWatcher.this) {
-					try {
-						int i = 0;
-						ArrayList cache;
-						if (as.length == 1) {
+				搜索锁.lock();
+				try {
+					int i = 0;
+					ArrayList cache;
+					if (as.length == 1) {
+						cache = MainActivity.指令;
+						搜索结果0.clear();
+						String mstr;
+						for (int j = 0; j < cache.size(); j++) {
+							Item.指令 item = (Item.指令)cache.get(j);
+							mstr = ((String)as.get(0)).toLowerCase();
+							if ((item.cmd.toLowerCase().indexOf(mstr) != -1 || item.label.toLowerCase().indexOf(mstr) != -1) && item.mode != 0) {
+								搜索结果0.add(item);
+							}
+						}
+						if (搜索结果0.size() > 0) {
+							手动缓存 = (Item.指令)搜索结果0.get(0);
+						}
+						if (搜索结果0.size() == 0) {
+							手动缓存 = null;
+						}
+						手动类型 = 0;
+					}
+					if (as.length > 1 && 手动缓存 != null) {
+						int index0 = getIndex(str, ex.getSelectionStart());
+						// When the caret's token lies past the last gist entry, the worker returns
+						// here. It posts only the no-info hint and leaves the result list as it
+						// was.
+						if (index0 >= 手动缓存.gist.length) {
+							ex.post(new NoInfoRunnable(pp));
+							return;
+						}
+						String edit = 手动缓存.gist[index0];
+						// 实体标记 follows whether the current parameter is "obj". EditItemClick reads
+						// it to wrap a bare id in @e[type=...].
+						if (!edit.equals("obj")) 实体标记 = false;
+						else 实体标记 = true;
+						// The token under the caret; the data and item lists are filtered by it.
+						final String parm = (String)as.get(index0);
+
+						// A "/cmd" parameter changes no list and no 手动类型, so the previous results
+						// stay on screen.
+						if (edit.equals("/cmd")) {
+						} else if (edit.equals("~")) {
+							搜索结果3.clear();
+							搜索结果3.add("当前坐标,~");
+							搜索结果3.add("当前视角,^");
+							手动类型 = 3;
+						} else if (edit.equals("null")) {
+							搜索结果3.clear();
+							搜索结果3.add("请输入上方的默认提示,！");
+							搜索结果3.add("探测(/execute),detect");
+							搜索结果3.add("替换(/fill),replace");
+							搜索结果3.add("移除,remove");
+							搜索结果3.add("添加,add");
+							搜索结果3.add("设置,set");
+							搜索结果3.add("记分板,objectives");
+							手动类型 = 3;
+						} else if (edit.equals("fill_mode")) {
+							搜索结果3.clear();
+							搜索结果3.add("轮廓,outline");
+							搜索结果3.add("保持,keep");
+							搜索结果3.add("空心,hollow");
+							手动类型 = 3;
+						} else if (edit.equals("obj")) {
+							ArrayList<Item.数据> ar = new ArrayList<>();
+							ar.addAll(MainActivity.玩家);
+							ar.addAll(MainActivity.实体);
+							搜索结果2.clear();
+							搜索结果2.addAll(搜索数据(ar, parm));
+							手动类型 = 2;
+						} else if (edit.equals("ent")) {
+							ArrayList<Item.数据> ar = new ArrayList<>();
+							ar.addAll(MainActivity.实体);
+							搜索结果2.clear();
+							搜索结果2.addAll(搜索数据(ar, parm));
+							手动类型 = 2;
+						} else if (edit.equals("player")) {
+							搜索结果2.clear();
+							搜索结果2.addAll(搜索数据(MainActivity.玩家, parm));
+							手动类型 = 2;
+						} else if (edit.equals("bool")) {
+							搜索结果3.clear();
+							搜索结果3.add("开启,true");
+							搜索结果3.add("关闭,false");
+							手动类型 = 3;
+						} else if (edit.equals("title_set")) {
+							搜索结果3.clear();
+							搜索结果3.add("清除,clear");
+							搜索结果3.add("重置,reset");
+							手动类型 = 3;
+						} else if (edit.equals("area")) {
+							搜索结果3.clear();
+							搜索结果3.add("查询所有纬度常加载区块,list all-dimensions");
+							搜索结果3.add("添加(add 坐标 坐标 名称),add");
+							搜索结果3.add("添加圆区域(circle 坐标 半径 名称),add circle");
+							搜索结果3.add("按坐标移除(remove 名称),remove");
+							搜索结果3.add("移除所有,remove_all");
+							手动类型 = 3;
+						} else if (edit.equals("time_phase")) {
+							搜索结果3.clear();
+							搜索结果3.add("白天,day");
+							搜索结果3.add("午夜,midnight");
+							搜索结果3.add("晚上,night");
+							搜索结果3.add("正午,noon");
+							搜索结果3.add("清晨,sunrise");
+							搜索结果3.add("黄昏,sunset");
+							手动类型 = 3;
+						} else if (edit.equals("msg_type")) {
+							搜索结果3.clear();
+							搜索结果3.add("大消息,title");
+							搜索结果3.add("小消息,subtitle");
+							手动类型 = 3;
+						} else if (edit.equals("test_mode")) {
+							搜索结果3.clear();
+							搜索结果3.add("面罩,masked");
+							搜索结果3.add("全部,all");
+							手动类型 = 3;
+						} else if (edit.equals("str")) {
+							搜索结果3.clear();
+							手动类型 = 3;
+						} else if (edit.equals("number")) {
+							搜索结果3.clear();
+							搜索结果3.add("常用,0");
+							搜索结果3.add("常用,1");
+							搜索结果3.add("适用于物品数量,16");
+							搜索结果3.add("适用于物品数量,32");
+							搜索结果3.add("适用于物品数量,64");
+							搜索结果3.add("适用于时间(秒),8");
+							搜索结果3.add("适用于时间(秒),30");
+							搜索结果3.add("适用于时间(秒),60");
+							手动类型 = 3;
+						} else if (edit.equals("gamemode")) {
+							搜索结果3.clear();
+							搜索结果3.add("生存,0");
+							搜索结果3.add("创造,1");
+							搜索结果3.add("冒险,2");
+							手动类型 = 3;
+						} else if (edit.equals("ability")) {
+							搜索结果3.clear();
+							搜索结果3.add("飞行,mayfly");
+							搜索结果3.add("禁言,mute");
+							搜索结果3.add("世界建筑师,worldbuilder");
+							手动类型 = 3;
+						} else if (edit.equals("time_type")) {
+							搜索结果3.clear();
+							搜索结果3.add("设置,set");
+							搜索结果3.add("添加,add");
+							手动类型 = 3;
+						} else if (edit.equals("time_query")) {
+							搜索结果3.clear();
+							搜索结果3.add("白天时间,daytime");
+							搜索结果3.add("游戏时间,gametime");
+							搜索结果3.add("白天,day");
+							手动类型 = 3;
+						} else if (edit.equals("tile_mode")) {
+							搜索结果3.clear();
+							搜索结果3.add("替换,replace");
+							搜索结果3.add("破坏,destroy");
+							搜索结果3.add("保留,keep");
+							手动类型 = 3;
+						} else if (edit.equals("time")) {
+							搜索结果3.clear();
+							搜索结果3.add("白天,day");
+							搜索结果3.add("晚上,night");
+							搜索结果3.add("添加半天,12000");
+							搜索结果3.add("添加1/4天,6000");
+							手动类型 = 3;
+						} else if (edit.equals("slot_type")) {
+							搜索结果3.clear();
+							搜索结果3.add("头盔,slot.armor.head");
+							搜索结果3.add("胸甲,slot.armor.chest");
+							搜索结果3.add("护腿,slot.armor.legs");
+							搜索结果3.add("靴子,slot.armor.feet");
+							搜索结果3.add("武器(仅生物),slot.weapon");
+							手动类型 = 3;
+						} else if (edit.equals("score_data")) {
+							搜索结果3.clear();
+							搜索结果3.add("增加,add");
+							搜索结果3.add("移除,remove");
+							搜索结果3.add("设置,set");
+							手动类型 = 3;
+						} else if (edit.equals("score_pos")) {
+							搜索结果3.clear();
+							搜索结果3.add("列表,list");
+							搜索结果3.add("玩家头顶,belowname");
+							搜索结果3.add("屏幕边缘,sidebar");
+							手动类型 = 3;
+						} else if (edit.equals("score_mode")) {
+							搜索结果3.clear();
+							搜索结果3.add("递增,ascending");
+							搜索结果3.add("递减,descending");
+							手动类型 = 3;
+						} else if (edit.equals("item")) {
+							ArrayList<Item.物品> cache2 = new ArrayList<>();
+							cache2.addAll(MainActivity.项目);
+							cache2.addAll(MainActivity.方块);
+							搜索结果1.clear();
+							搜索结果1.addAll(搜索物品(cache2, parm));
+							手动类型 = 1;
+						} else if (edit.equals("block")) {
+							搜索结果1.clear();
+							搜索结果1.addAll(搜索物品(MainActivity.方块, parm));
+							手动类型 = 1;
+						} else if (edit.equals("rule")) {
+							搜索结果2.clear();
+							搜索结果2.addAll(搜索数据(MainActivity.规则, parm));
+							手动类型 = 2;
+						} else if (edit.equals("relic")) {
+							搜索结果2.clear();
+							搜索结果2.addAll(搜索数据(MainActivity.遗迹, parm));
+							手动类型 = 2;
+						} else if (edit.equals("effect")) {
+							搜索结果2.clear();
+							搜索结果2.addAll(搜索数据(MainActivity.效果, parm));
+							手动类型 = 2;
+						} else if (edit.equals("ent")) {
+							搜索结果2.clear();
+							搜索结果2.addAll(搜索数据(MainActivity.实体, parm));
+							手动类型 = 2;
+						} else if (edit.equals("sound")) {
+							搜索结果2.clear();
+							搜索结果2.addAll(搜索数据(MainActivity.声音, parm));
+							手动类型 = 2;
+						} else if (edit.equals("enchant")) {
+							搜索结果2.clear();
+							搜索结果2.addAll(搜索数据(MainActivity.附魔, parm));
+							手动类型 = 2;
+						} else if (edit.equals("particle")) {
+							搜索结果2.clear();
+							搜索结果2.addAll(搜索数据(MainActivity.粒子, parm));
+							手动类型 = 2;
+						} else if (edit.equals("copy_type")) {
+							搜索结果3.clear();
+							搜索结果3.add("替换,replace");
+							搜索结果3.add("面罩,masked");
+							手动类型 = 3;
+						} else if (edit.equals("tile_type")) {
+							搜索结果3.clear();
+							搜索结果3.add("标准,normal");
+							搜索结果3.add("强制,force");
+							搜索结果3.add("移动,move");
+							手动类型 = 3;
+						} else if (edit.equals("weather")) {
+							搜索结果2.clear();
+							搜索结果2.addAll(搜索数据(MainActivity.天气, parm));
+							手动类型 = 2;
+						} else if (edit.equals("score_symbol")) {
+							搜索结果2.clear();
+							搜索结果2.addAll(搜索数据(MainActivity.记分符, parm));
+							手动类型 = 2;
+						} else if (edit.equals("cmd")) {
+							手动类型 = 0;
 							cache = MainActivity.指令;
 							搜索结果0.clear();
 							String mstr;
-							for (int j = 0; j < cache.size(); j++) {
-								Item.指令 item = (Item.指令)cache.get(j);
-								mstr = ((String)as.get(0)).toLowerCase();
+							for (i = 0; i < cache.size(); i++) {
+								Item.指令 item = (Item.指令)cache.get(i);
+								mstr = parm.toLowerCase();
 								if ((item.cmd.toLowerCase().indexOf(mstr) != -1 || item.label.toLowerCase().indexOf(mstr) != -1) && item.mode != 0) {
 									搜索结果0.add(item);
 								}
 							}
-							if (搜索结果0.size() > 0) {
-								手动缓存 = (Item.指令)搜索结果0.get(0);
-							}
-							if (搜索结果0.size() == 0) {
-								手动缓存 = null;
-							}
-							手动类型 = 0;
+						} else if (edit.equals("item_data") || edit.equals("block_data")) {
+							搜索结果3.clear();
+							搜索结果3.add("默认,0");
+							搜索结果3.add("属性值,1");
+							搜索结果3.add("属性值,2");
+							搜索结果3.add("属性值,3");
+							搜索结果3.add("属性值,4");
+							搜索结果3.add("属性值,5");
+							搜索结果3.add("属性值,6");
+							搜索结果3.add("属性值,7");
+							搜索结果3.add("属性值,8");
+							搜索结果3.add("属性值,9");
+							搜索结果3.add("属性值,10");
+							搜索结果3.add("属性值,11");
+							搜索结果3.add("属性值,12");
+							搜索结果3.add("属性值,13");
+							搜索结果3.add("属性值,14");
+							搜索结果3.add("属性值,15");
+							搜索结果3.add("属性值,16");
+							手动类型 = 3;
+						} else if (edit.equals("score_zunze")) {
+							搜索结果3.clear();
+							搜索结果3.add("虚拟值(靠命令修改),dummy");
+							搜索结果3.add("生命值(pe不可用？),health");
+							搜索结果3.add("击杀值(pe不可用？),totalKillCount");
+							搜索结果3.add("杀人值(pe不可用？),playerKillCount");
+							搜索结果3.add("死亡值(pe不可用？),deathCount");
+							手动类型 = 3;
 						}
-						if (as.length > 1 && 手动缓存 != null) {
-							int index0 = getIndex(str, ex.getSelectionStart());
-							// When the caret's token lies past the last gist entry, the worker returns
-							// here. It posts only the no-info hint and leaves the result list as it
-							// was.
-							if (index0 >= 手动缓存.gist.length) {
-								ex.post(new NoInfoRunnable(pp));
-								return;
-							}
-							String edit = 手动缓存.gist[index0];
-							// 实体标记 follows whether the current parameter is "obj". EditItemClick reads
-							// it to wrap a bare id in @e[type=...].
-							if (!edit.equals("obj")) 实体标记 = false;
-							else 实体标记 = true;
-							// The token under the caret; the data and item lists are filtered by it.
-							final String parm = (String)as.get(index0);
-
-							// A "/cmd" parameter changes no list and no 手动类型, so the previous results
-							// stay on screen.
-							if (edit.equals("/cmd")) {
-							} else if (edit.equals("~")) {
-								搜索结果3.clear();
-								搜索结果3.add("当前坐标,~");
-								搜索结果3.add("当前视角,^");
-								手动类型 = 3;
-							} else if (edit.equals("null")) {
-								搜索结果3.clear();
-								搜索结果3.add("请输入上方的默认提示,！");
-								搜索结果3.add("探测(/execute),detect");
-								搜索结果3.add("替换(/fill),replace");
-								搜索结果3.add("移除,remove");
-								搜索结果3.add("添加,add");
-								搜索结果3.add("设置,set");
-								搜索结果3.add("记分板,objectives");
-								手动类型 = 3;
-							} else if (edit.equals("fill_mode")) {
-								搜索结果3.clear();
-								搜索结果3.add("轮廓,outline");
-								搜索结果3.add("保持,keep");
-								搜索结果3.add("空心,hollow");
-								手动类型 = 3;
-							} else if (edit.equals("obj")) {
-								ArrayList<Item.数据> ar = new ArrayList<>();
-								ar.addAll(MainActivity.玩家);
-								ar.addAll(MainActivity.实体);
-								搜索结果2.clear();
-								搜索结果2.addAll(搜索数据(ar, parm));
-								手动类型 = 2;
-							} else if (edit.equals("ent")) {
-								ArrayList<Item.数据> ar = new ArrayList<>();
-								ar.addAll(MainActivity.实体);
-								搜索结果2.clear();
-								搜索结果2.addAll(搜索数据(ar, parm));
-								手动类型 = 2;
-							} else if (edit.equals("player")) {
-								搜索结果2.clear();
-								搜索结果2.addAll(搜索数据(MainActivity.玩家, parm));
-								手动类型 = 2;
-							} else if (edit.equals("bool")) {
-								搜索结果3.clear();
-								搜索结果3.add("开启,true");
-								搜索结果3.add("关闭,false");
-								手动类型 = 3;
-							} else if (edit.equals("title_set")) {
-								搜索结果3.clear();
-								搜索结果3.add("清除,clear");
-								搜索结果3.add("重置,reset");
-								手动类型 = 3;
-							} else if (edit.equals("area")) {
-								搜索结果3.clear();
-								搜索结果3.add("查询所有纬度常加载区块,list all-dimensions");
-								搜索结果3.add("添加(add 坐标 坐标 名称),add");
-								搜索结果3.add("添加圆区域(circle 坐标 半径 名称),add circle");
-								搜索结果3.add("按坐标移除(remove 名称),remove");
-								搜索结果3.add("移除所有,remove_all");
-								手动类型 = 3;
-							} else if (edit.equals("time_phase")) {
-								搜索结果3.clear();
-								搜索结果3.add("白天,day");
-								搜索结果3.add("午夜,midnight");
-								搜索结果3.add("晚上,night");
-								搜索结果3.add("正午,noon");
-								搜索结果3.add("清晨,sunrise");
-								搜索结果3.add("黄昏,sunset");
-								手动类型 = 3;
-							} else if (edit.equals("msg_type")) {
-								搜索结果3.clear();
-								搜索结果3.add("大消息,title");
-								搜索结果3.add("小消息,subtitle");
-								手动类型 = 3;
-							} else if (edit.equals("test_mode")) {
-								搜索结果3.clear();
-								搜索结果3.add("面罩,masked");
-								搜索结果3.add("全部,all");
-								手动类型 = 3;
-							} else if (edit.equals("str")) {
-								搜索结果3.clear();
-								手动类型 = 3;
-							} else if (edit.equals("number")) {
-								搜索结果3.clear();
-								搜索结果3.add("常用,0");
-								搜索结果3.add("常用,1");
-								搜索结果3.add("适用于物品数量,16");
-								搜索结果3.add("适用于物品数量,32");
-								搜索结果3.add("适用于物品数量,64");
-								搜索结果3.add("适用于时间(秒),8");
-								搜索结果3.add("适用于时间(秒),30");
-								搜索结果3.add("适用于时间(秒),60");
-								手动类型 = 3;
-							} else if (edit.equals("gamemode")) {
-								搜索结果3.clear();
-								搜索结果3.add("生存,0");
-								搜索结果3.add("创造,1");
-								搜索结果3.add("冒险,2");
-								手动类型 = 3;
-							} else if (edit.equals("ability")) {
-								搜索结果3.clear();
-								搜索结果3.add("飞行,mayfly");
-								搜索结果3.add("禁言,mute");
-								搜索结果3.add("世界建筑师,worldbuilder");
-								手动类型 = 3;
-							} else if (edit.equals("time_type")) {
-								搜索结果3.clear();
-								搜索结果3.add("设置,set");
-								搜索结果3.add("添加,add");
-								手动类型 = 3;
-							} else if (edit.equals("time_query")) {
-								搜索结果3.clear();
-								搜索结果3.add("白天时间,daytime");
-								搜索结果3.add("游戏时间,gametime");
-								搜索结果3.add("白天,day");
-								手动类型 = 3;
-							} else if (edit.equals("tile_mode")) {
-								搜索结果3.clear();
-								搜索结果3.add("替换,replace");
-								搜索结果3.add("破坏,destroy");
-								搜索结果3.add("保留,keep");
-								手动类型 = 3;
-							} else if (edit.equals("time")) {
-								搜索结果3.clear();
-								搜索结果3.add("白天,day");
-								搜索结果3.add("晚上,night");
-								搜索结果3.add("添加半天,12000");
-								搜索结果3.add("添加1/4天,6000");
-								手动类型 = 3;
-							} else if (edit.equals("slot_type")) {
-								搜索结果3.clear();
-								搜索结果3.add("头盔,slot.armor.head");
-								搜索结果3.add("胸甲,slot.armor.chest");
-								搜索结果3.add("护腿,slot.armor.legs");
-								搜索结果3.add("靴子,slot.armor.feet");
-								搜索结果3.add("武器(仅生物),slot.weapon");
-								手动类型 = 3;
-							} else if (edit.equals("score_data")) {
-								搜索结果3.clear();
-								搜索结果3.add("增加,add");
-								搜索结果3.add("移除,remove");
-								搜索结果3.add("设置,set");
-								手动类型 = 3;
-							} else if (edit.equals("score_pos")) {
-								搜索结果3.clear();
-								搜索结果3.add("列表,list");
-								搜索结果3.add("玩家头顶,belowname");
-								搜索结果3.add("屏幕边缘,sidebar");
-								手动类型 = 3;
-							} else if (edit.equals("score_mode")) {
-								搜索结果3.clear();
-								搜索结果3.add("递增,ascending");
-								搜索结果3.add("递减,descending");
-								手动类型 = 3;
-							} else if (edit.equals("item")) {
-								ArrayList<Item.物品> cache2 = new ArrayList<>();
-								cache2.addAll(MainActivity.项目);
-								cache2.addAll(MainActivity.方块);
-								搜索结果1.clear();
-								搜索结果1.addAll(搜索物品(cache2, parm));
-								手动类型 = 1;
-							} else if (edit.equals("block")) {
-								搜索结果1.clear();
-								搜索结果1.addAll(搜索物品(MainActivity.方块, parm));
-								手动类型 = 1;
-							} else if (edit.equals("rule")) {
-								搜索结果2.clear();
-								搜索结果2.addAll(搜索数据(MainActivity.规则, parm));
-								手动类型 = 2;
-							} else if (edit.equals("relic")) {
-								搜索结果2.clear();
-								搜索结果2.addAll(搜索数据(MainActivity.遗迹, parm));
-								手动类型 = 2;
-							} else if (edit.equals("effect")) {
-								搜索结果2.clear();
-								搜索结果2.addAll(搜索数据(MainActivity.效果, parm));
-								手动类型 = 2;
-							} else if (edit.equals("ent")) {
-								搜索结果2.clear();
-								搜索结果2.addAll(搜索数据(MainActivity.实体, parm));
-								手动类型 = 2;
-							} else if (edit.equals("sound")) {
-								搜索结果2.clear();
-								搜索结果2.addAll(搜索数据(MainActivity.声音, parm));
-								手动类型 = 2;
-							} else if (edit.equals("enchant")) {
-								搜索结果2.clear();
-								搜索结果2.addAll(搜索数据(MainActivity.附魔, parm));
-								手动类型 = 2;
-							} else if (edit.equals("particle")) {
-								搜索结果2.clear();
-								搜索结果2.addAll(搜索数据(MainActivity.粒子, parm));
-								手动类型 = 2;
-							} else if (edit.equals("copy_type")) {
-								搜索结果3.clear();
-								搜索结果3.add("替换,replace");
-								搜索结果3.add("面罩,masked");
-								手动类型 = 3;
-							} else if (edit.equals("tile_type")) {
-								搜索结果3.clear();
-								搜索结果3.add("标准,normal");
-								搜索结果3.add("强制,force");
-								搜索结果3.add("移动,move");
-								手动类型 = 3;
-							} else if (edit.equals("weather")) {
-								搜索结果2.clear();
-								搜索结果2.addAll(搜索数据(MainActivity.天气, parm));
-								手动类型 = 2;
-							} else if (edit.equals("score_symbol")) {
-								搜索结果2.clear();
-								搜索结果2.addAll(搜索数据(MainActivity.记分符, parm));
-								手动类型 = 2;
-							} else if (edit.equals("cmd")) {
-								手动类型 = 0;
-								cache = MainActivity.指令;
-								搜索结果0.clear();
-								String mstr;
-								for (i = 0; i < cache.size(); i++) {
-									Item.指令 item = (Item.指令)cache.get(i);
-									mstr = parm.toLowerCase();
-									if ((item.cmd.toLowerCase().indexOf(mstr) != -1 || item.label.toLowerCase().indexOf(mstr) != -1) && item.mode != 0) {
-										搜索结果0.add(item);
-									}
-								}
-							} else if (edit.equals("item_data") || edit.equals("block_data")) {
-								搜索结果3.clear();
-								搜索结果3.add("默认,0");
-								搜索结果3.add("属性值,1");
-								搜索结果3.add("属性值,2");
-								搜索结果3.add("属性值,3");
-								搜索结果3.add("属性值,4");
-								搜索结果3.add("属性值,5");
-								搜索结果3.add("属性值,6");
-								搜索结果3.add("属性值,7");
-								搜索结果3.add("属性值,8");
-								搜索结果3.add("属性值,9");
-								搜索结果3.add("属性值,10");
-								搜索结果3.add("属性值,11");
-								搜索结果3.add("属性值,12");
-								搜索结果3.add("属性值,13");
-								搜索结果3.add("属性值,14");
-								搜索结果3.add("属性值,15");
-								搜索结果3.add("属性值,16");
-								手动类型 = 3;
-							} else if (edit.equals("score_zunze")) {
-								搜索结果3.clear();
-								搜索结果3.add("虚拟值(靠命令修改),dummy");
-								搜索结果3.add("生命值(pe不可用？),health");
-								搜索结果3.add("击杀值(pe不可用？),totalKillCount");
-								搜索结果3.add("杀人值(pe不可用？),playerKillCount");
-								搜索结果3.add("死亡值(pe不可用？),deathCount");
-								手动类型 = 3;
-							}
-							// The hint reads edit[index0]. This relies on edit being at least as long
-							// as gist for every command.
-							ex.post(new ShowHintRunnable(pp, index0));
-						}
-					} catch (Exception e) {
-						gui.bc(e);
+						// The hint reads edit[index0]. This relies on edit being at least as long
+						// as gist for every command.
+						ex.post(new ShowHintRunnable(pp, index0));
 					}
+				} catch (Exception e) {
+					gui.bc(e);
+				} finally {
+					搜索锁.unlock();
 				}
 				// Reached after a normal pass or after a caught exception. It is not reached when
 				// the early return above fires.
@@ -3144,7 +3152,8 @@ class ClipboardAdapter extends JvAdapter
 
 				@Override
 				public void run() {
-					synchronized (EditTextWatcher.this) {
+					搜索锁.lock();
+					try {
 						int size = 0;
 						if (手动类型 == 0) {
 							size = 搜索结果0.size();
@@ -3186,6 +3195,8 @@ class ClipboardAdapter extends JvAdapter
 							搜索结果3.add("规则列表,窗口");
 							ja.update(搜索结果3);
 						}
+					} finally {
+						搜索锁.unlock();
 					}
 				}
 				UpdateListRunnable(ArrayList 搜索结果0, JvAdapter ja, ArrayList 搜索结果1, ArrayList 搜索结果2, ArrayList 搜索结果3) {
