@@ -2790,6 +2790,9 @@ class ClipboardAdapter extends JvAdapter
 			public void run() {
 				搜索锁.lock();
 				try {
+					// The field was emptied after this search was queued, and the function list
+					// is already back.
+					if (手动记录.isEmpty()) return;
 					int i = 0;
 					ArrayList cache;
 					if (as.length == 1) {
@@ -3090,7 +3093,7 @@ class ClipboardAdapter extends JvAdapter
 					搜索锁.unlock();
 				}
 				// Reached after a normal pass or after a caught exception. It is not reached when
-				// the early return above fires.
+				// an early return above fires.
 				ex.post(new UpdateListRunnable(搜索结果0, ja, 搜索结果1, 搜索结果2, 搜索结果3));
 				return;
 			}
