@@ -67,6 +67,7 @@ import feis.kuyi6430.en.net.JvNetSpeed;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Service that owns the floating window, its notification and the command editor. fw holds the
@@ -1938,8 +1939,8 @@ public class FW extends Service
 
 	}
 	/**
-	 * Each change starts a new search thread. Items match on name or label, data entries on id,
-	 * label or info. The adapter is updated and the field recoloured on the UI thread through
+	 * Each change queues a search on MainLayout.搜索线程. Items match on name or label, data entries
+	 * on id, label or info. The adapter is updated and the field recoloured on the UI thread through
 	 * et.post.
 	 */
 	private class SearchTextWatcher implements TextWatcher
@@ -1956,7 +1957,7 @@ public class FW extends Service
 
 		@Override
 		public void afterTextChanged(Editable ea) {
-			new Thread(new SearchRunnable(ea, data, et, lva)).start();
+			MainLayout.搜索线程.execute(new SearchRunnable(ea, data, et, lva));
 		}
 
 		SearchTextWatcher(ArrayList data, JFEditText et, JvAdapter adapter) {
@@ -1975,18 +1976,20 @@ public class FW extends Service
 			@Override
 			public void run() {
 				final String str = ea.toString().toLowerCase();
-				数据缓存.clear();
-				Object obj;
-				for (int i = 0; i < data.size(); i++) {
-					obj = data.get(i);
-					if (obj instanceof Item.物品) {
-						Item.物品 io = (Item.物品)obj;
-						if (io.name.toLowerCase().indexOf(str) != -1 || io.label.toLowerCase().indexOf(str) != -1)
-							数据缓存.add(obj);
-					} else if (obj instanceof Item.数据) {
-						Item.数据 ir = (Item.数据)obj;
-						if (ir.id.toLowerCase().indexOf(str) != -1 || ir.label.toLowerCase().indexOf(str) != -1 || ir.info.toLowerCase().indexOf(str) != -1) {
-							数据缓存.add(obj);
+				synchronized (数据缓存) {
+					数据缓存.clear();
+					Object obj;
+					for (int i = 0; i < data.size(); i++) {
+						obj = data.get(i);
+						if (obj instanceof Item.物品) {
+							Item.物品 io = (Item.物品)obj;
+							if (io.name.toLowerCase().indexOf(str) != -1 || io.label.toLowerCase().indexOf(str) != -1)
+								数据缓存.add(obj);
+						} else if (obj instanceof Item.数据) {
+							Item.数据 ir = (Item.数据)obj;
+							if (ir.id.toLowerCase().indexOf(str) != -1 || ir.label.toLowerCase().indexOf(str) != -1 || ir.info.toLowerCase().indexOf(str) != -1) {
+								数据缓存.add(obj);
+							}
 						}
 					}
 				}
@@ -2005,12 +2008,14 @@ public class FW extends Service
 
 				@Override
 				public void run() {
-					if (lva != null)
-						lva.update(数据缓存);
-					if (数据缓存.size() > 0) {
-						et.color(theme.other_search_text_found_color);
-					} else
-						et.color(theme.other_search_text_notfound_color);
+					synchronized (数据缓存) {
+						if (lva != null)
+							lva.update(数据缓存);
+						if (数据缓存.size() > 0) {
+							et.color(theme.other_search_text_found_color);
+						} else
+							et.color(theme.other_search_text_notfound_color);
+					}
 				}
 				SearchResultUpdater(JvAdapter lva, JFEditText et) {
 					this.lva = lva;
@@ -2701,6 +2706,9 @@ class ClipboardAdapter extends JvAdapter
 		private final JFEditText ex;
 		private final ArrayList 搜索结果2;
 		private final ArrayList 搜索结果1;
+		// Held by a search while it runs and by the UI thread while it reads or resets the lists,
+		// 手动缓存 and 手动类型.
+		private final ReentrantLock 搜索锁 = new ReentrantLock();
 
 		@Override
 		public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {}
@@ -2715,28 +2723,33 @@ class ClipboardAdapter extends JvAdapter
 			if (!是否手动) {
 				是否手动 = true;
 			} else if (str.isEmpty()) {
-				pp.setText(Html.fromHtml(" 匹配: " + getItemInfo()));
-				ok.image(JsBitmap.fromAssets(ctx, "icon/00002.png"));
-				手动类型 = 4;
-				手动缓存 = null;
-				搜索结果3.clear();
-				搜索结果3.add("无匹配结果,功能列表:");
-				搜索结果3.add("声音列表,窗口");
-				搜索结果3.add("实体列表,窗口");
-				搜索结果3.add("物品列表,窗口");
-				搜索结果3.add("附魔列表,窗口");
-				搜索结果3.add("效果列表,窗口");
-				搜索结果3.add("粒子列表,窗口");
-				搜索结果3.add("MC字符列表,窗口");
-				搜索结果3.add("规则列表,窗口");
-				ja.update(搜索结果3);
+				搜索锁.lock();
+				try {
+					pp.setText(Html.fromHtml(" 匹配: " + getItemInfo()));
+					ok.image(JsBitmap.fromAssets(ctx, "icon/00002.png"));
+					手动类型 = 4;
+					手动缓存 = null;
+					搜索结果3.clear();
+					搜索结果3.add("无匹配结果,功能列表:");
+					搜索结果3.add("声音列表,窗口");
+					搜索结果3.add("实体列表,窗口");
+					搜索结果3.add("物品列表,窗口");
+					搜索结果3.add("附魔列表,窗口");
+					搜索结果3.add("效果列表,窗口");
+					搜索结果3.add("粒子列表,窗口");
+					搜索结果3.add("MC字符列表,窗口");
+					搜索结果3.add("规则列表,窗口");
+					ja.update(搜索结果3);
+				} finally {
+					搜索锁.unlock();
+				}
 				// With empty text the scroll area goes back to wrap height. ResizeLayout caps its
 				// height again on the next size change.
 				ls.params(gui.jz(gui.wdp(600), -2, "居中"));
 			} else {
 				ok.image(JsBitmap.fromAssets(ctx, "icon/00003.png"));
 				final JvArray as = JvString.split(str, " ");
-				new Thread(new EditSearchWorker(as, 搜索结果0, str, ex, pp, 搜索结果3, 搜索结果2, 搜索结果1, ja)).start();
+				MainLayout.搜索线程.execute(new EditSearchWorker(as, 搜索结果0, str, ex, pp, 搜索结果3, 搜索结果2, 搜索结果1, ja));
 			}
 		}
 		EditTextWatcher(JFTextView pp, JFImageView ok, ArrayList 搜索结果3, JvAdapter ja, JFScrollLayout ls, ArrayList 搜索结果0, JFEditText ex, ArrayList 搜索结果2, ArrayList 搜索结果1) {
@@ -2775,7 +2788,11 @@ class ClipboardAdapter extends JvAdapter
 
 			@Override
 			public void run() {
+				搜索锁.lock();
 				try {
+					// The field was emptied after this search was queued, and the function list
+					// is already back.
+					if (手动记录.isEmpty()) return;
 					int i = 0;
 					ArrayList cache;
 					if (as.length == 1) {
@@ -3072,9 +3089,11 @@ class ClipboardAdapter extends JvAdapter
 					}
 				} catch (Exception e) {
 					gui.bc(e);
+				} finally {
+					搜索锁.unlock();
 				}
 				// Reached after a normal pass or after a caught exception. It is not reached when
-				// the early return above fires.
+				// an early return above fires.
 				ex.post(new UpdateListRunnable(搜索结果0, ja, 搜索结果1, 搜索结果2, 搜索结果3));
 				return;
 			}
@@ -3095,10 +3114,12 @@ class ClipboardAdapter extends JvAdapter
 			{
 				private final JFTextView pp;
 				private final int index0;
+				// The command that index0 was found in; a later search may change 手动缓存 first.
+				private final Item.指令 command = 手动缓存;
 
 				@Override
 				public void run() {
-					pp.setText(Html.fromHtml(" 提示: </font><font color=#00FF00>" + 手动缓存.edit[index0]));
+					pp.setText(Html.fromHtml(" 提示: </font><font color=#00FF00>" + command.edit[index0]));
 				}
 				ShowHintRunnable(JFTextView pp, int index0) {
 					this.pp = pp;
@@ -3134,46 +3155,51 @@ class ClipboardAdapter extends JvAdapter
 
 				@Override
 				public void run() {
-					int size = 0;
-					if (手动类型 == 0) {
-						size = 搜索结果0.size();
-						if (size > 0)
-							ja.update(搜索结果0);
-					}
+					搜索锁.lock();
+					try {
+						int size = 0;
+						if (手动类型 == 0) {
+							size = 搜索结果0.size();
+							if (size > 0)
+								ja.update(搜索结果0);
+						}
 
-					if (手动类型 == 1) {
-						size = 搜索结果1.size();
-						if (size > 0)
-							ja.update(搜索结果1);
-					}
+						if (手动类型 == 1) {
+							size = 搜索结果1.size();
+							if (size > 0)
+								ja.update(搜索结果1);
+						}
 
-					if (手动类型 == 2) {
-						size = 搜索结果2.size();
-						if (size > 0)
-							ja.update(搜索结果2);
-					}
+						if (手动类型 == 2) {
+							size = 搜索结果2.size();
+							if (size > 0)
+								ja.update(搜索结果2);
+						}
 
-					if (手动类型 == 3) {
-						size = 搜索结果3.size();
-						if (size > 0)
+						if (手动类型 == 3) {
+							size = 搜索结果3.size();
+							if (size > 0)
+								ja.update(搜索结果3);
+						}
+
+						if (size == 0) {
+							手动类型 = 4;
+							手动缓存 = null;
+							搜索结果3.clear();
+							搜索结果3.add("无匹配结果,功能列表:");
+							搜索结果3.add("音乐播放器,窗口");
+							搜索结果3.add("声音列表,窗口");
+							搜索结果3.add("实体列表,窗口");
+							搜索结果3.add("物品列表,窗口");
+							搜索结果3.add("附魔列表,窗口");
+							搜索结果3.add("效果列表,窗口");
+							搜索结果3.add("粒子列表,窗口");
+							搜索结果3.add("MC字符列表,窗口");
+							搜索结果3.add("规则列表,窗口");
 							ja.update(搜索结果3);
-					}
-
-					if (size == 0) {
-						手动类型 = 4;
-						手动缓存 = null;
-						搜索结果3.clear();
-						搜索结果3.add("无匹配结果,功能列表:");
-						搜索结果3.add("音乐播放器,窗口");
-						搜索结果3.add("声音列表,窗口");
-						搜索结果3.add("实体列表,窗口");
-						搜索结果3.add("物品列表,窗口");
-						搜索结果3.add("附魔列表,窗口");
-						搜索结果3.add("效果列表,窗口");
-						搜索结果3.add("粒子列表,窗口");
-						搜索结果3.add("MC字符列表,窗口");
-						搜索结果3.add("规则列表,窗口");
-						ja.update(搜索结果3);
+						}
+					} finally {
+						搜索锁.unlock();
 					}
 				}
 				UpdateListRunnable(ArrayList 搜索结果0, JvAdapter ja, ArrayList 搜索结果1, ArrayList 搜索结果2, ArrayList 搜索结果3) {
