@@ -504,7 +504,7 @@ public class MainLayout {
         // The hide icon is drawn only when there is no callback.
         if (lis == null) 隐藏按钮.bg(DrawPng.hide(fw.theme.write_navigation_bar_text_color));
         隐藏按钮.params(gui.jz(gui.hdp(40), gui.hdp(40)))
-            .on(new CloseClickListener2(lis, dia, ll, array, item, mon, list));
+            .on(new MinimizeClickListener(lis, dia, ll, array, item, mon, list));
         JFTextView 收藏按钮 = new JFTextView(导航栏)
             .w(gui.hdp(40))
             .h(gui.hdp(40));
@@ -1346,9 +1346,9 @@ public class MainLayout {
 	}
 	//======================================================================================================
 	//======================================================================================================
-	class DismissClickListener2 implements View.OnClickListener {
+	class MessageJsonCloseClickListener implements View.OnClickListener {
 		private final JvPopup popup;
-		DismissClickListener2(JvPopup popup) {
+		MessageJsonCloseClickListener(JvPopup popup) {
 			this.popup = popup;
 		}
 		@Override
@@ -1382,7 +1382,7 @@ public class MainLayout {
 			JFTextView back = new JFTextView(bar);
 			back.set("<<", 14, fw.theme.other_navigation_bar_text_color, "居中").bold(true);
 			back.params(gui.jz(gui.hdp(50), gui.hdp(50)));
-			back.on(new DismissClickListener2(popup));
+			back.on(new MessageJsonCloseClickListener(popup));
 			JFTextView title = new JFTextView(bar);
 			title.set("条件编辑器", 14, fw.theme.other_navigation_bar_text_color, "居中").bold(true);
 			title.params(gui.jz(gui.wdp(500) - gui.hdp(100), gui.hdp(50)));
@@ -1635,7 +1635,7 @@ public class MainLayout {
 			fw.playOpenSound();
 		}
 	}
-	class CloseClickListener2 implements View.OnClickListener{
+	class MinimizeClickListener implements View.OnClickListener{
 
 		private final JFLinearLayout la;
 		private final JvPopup jp;
@@ -1644,7 +1644,7 @@ public class MainLayout {
 		private final ArrayList entity;
 		private final Jvarr ja;
 		private final JoReturnListener ob;
-		CloseClickListener2(JoReturnListener ob,JvPopup jp,JFLinearLayout la,JvArray 记录,Item.指令 zl,Jvarr ja,ArrayList entity){
+		MinimizeClickListener(JoReturnListener ob,JvPopup jp,JFLinearLayout la,JvArray 记录,Item.指令 zl,Jvarr ja,ArrayList entity){
 			this.ob=ob;
 			this.la=la;
 			this.jp=jp;
@@ -2584,31 +2584,31 @@ public class MainLayout {
 							"击杀数,totalKillCount,PE暂不可用",
 							"杀人数,playerKillCount,PE暂不可用",
 							"死亡数,deathCount,PE暂不可用"};
-						下拉列表(p1,ss,ja,p2,"dummy",new SpinnerSelectionListener1(ja,p2,wjt));
+						下拉列表(p1,ss,ja,p2,"dummy",new ScoreCriteriaSelectListener(ja,p2,wjt));
 						break;}
 					case "记分位置":{
 						String[] ss = {"列表,list,暂停界面的玩家列表中显示",
 							"玩家头顶,belowname,PE暂时不可用",
 							"屏幕边缘,sidebar,右边屏幕中部",};
-						下拉列表(p1,ss,ja,p2,"list",new SpinnerSelectionListener2(ja,p2,wjt));
+						下拉列表(p1,ss,ja,p2,"list",new ScoreSlotSelectListener(ja,p2,wjt));
 						break;}
 					case "记分操作":{
 						String[] ss = {"设置,set","增加,add,加分","移除,remove,减分"};
-						下拉列表(p1,ss,ja,p2,"set",new SpinnerSelectionListener3(ja,p2,wjt));
+						下拉列表(p1,ss,ja,p2,"set",new ScoreOperationSelectListener(ja,p2,wjt));
 						break;}
 					case "增减模式":{
 						// The "不设置" entry has a single space as its second part, not an empty
 						// string.
 						String[] ss = {"递增,ascending","递减,descending","不设置, "};
-						下拉列表(p1,ss,ja,p2,"ascending",new SpinnerSelectionListener4(ja,p2,wjt));
+						下拉列表(p1,ss,ja,p2,"ascending",new SortOrderSelectListener(ja,p2,wjt));
 						break;}
 					case "消息类型":{
 						String[] ss = {"大标题,title","副标题,subtitle","活动栏,actionbar"};
-						下拉列表(p1,ss,ja,p2,"title",new SpinnerSelectionListener5(ja,p2,wjt));
+						下拉列表(p1,ss,ja,p2,"title",new TitleTypeSelectListener(ja,p2,wjt));
 						break;}
 					case "时间类型":{
 						String[] ss = {"设置时间,set","增加时间,add,加18000是半天"};
-						下拉列表(p1,ss,ja,p2,"set",new SpinnerSelectionListener6(ja,p2,wjt));
+						下拉列表(p1,ss,ja,p2,"set",new TimeOperationSelectListener(ja,p2,wjt));
 						break;}
 					case "天气":{
 						数据视图(p1,wjt,"输入天气id...","选择",MainActivity.天气,p2,ja);
@@ -2627,18 +2627,18 @@ public class MainLayout {
 						break;}
 					case "复制原则":{
 						String[] ss = {"替换,replace","面罩,masked"};
-						下拉列表(p1,ss,ja,p2,"replace",new SpinnerSelectionListener7(ja,p2,wjt));
+						下拉列表(p1,ss,ja,p2,"replace",new CloneMaskSelectListener(ja,p2,wjt));
 						break;}
 					case "填充模式":{
 						数据视图(p1,wjt,"输入填充模式...","选择",MainActivity.填充模式,p2,ja);
 						break;}
 					case "放置规则":{
 						String[] ss = {"替换,replace","破坏,destroy,原有方块破坏并掉落","保留,keep,有方块则忽略"};
-						下拉列表(p1,ss,ja,p2,"replace",new SpinnerSelectionListener8(ja,p2,wjt));
+						下拉列表(p1,ss,ja,p2,"replace",new SetBlockModeSelectListener(ja,p2,wjt));
 						break;}
 					case "放置原则":{
 						String[] ss = {"标准,normal","强制,force","移动,move"};
-						下拉列表(p1,ss,ja,p2,"normal",new SpinnerSelectionListener9(ja,p2,wjt));
+						下拉列表(p1,ss,ja,p2,"normal",new CloneModeSelectListener(ja,p2,wjt));
 						break;}
 					case "冒险规则":{
 						JFLinearLayout wjl = new JFLinearLayout(p1);
@@ -2731,36 +2731,36 @@ public class MainLayout {
 					case "游戏模式":{
 						String[] ss = {"创造,1","生存,0","冒险,2","生存,survival,英文单词id","创造,creative,英文单词id","冒险,adventure,英文单词id","默认,default,英文单词id"
 							,"生存,s,英文头字母id","创造,c,英文头字母id","冒险,a,英文头字母id","默认,d,英文头字母id"};
-						下拉列表(p1,ss,ja,p2,"1",new SpinnerSelectionListener10(ja,p2,wjt));
+						下拉列表(p1,ss,ja,p2,"1",new GameModeSelectListener(ja,p2,wjt));
 						break;}
 					case "时间阶段":{
 						String[] ss = {"白天,day","午夜,midnight","晚上,night","正午,noon","清晨,sunrise","黄昏,sunset"};
-						下拉列表(p1,ss,ja,p2,"day",new SpinnerSelectionListener11(ja,p2,wjt));
+						下拉列表(p1,ss,ja,p2,"day",new TimeOfDaySelectListener(ja,p2,wjt));
 						break;}
 					case "检测模式":{
 						String[] ss = {"面罩,masked","全部,all"};
-						下拉列表(p1,ss,ja,p2,"masked",new SpinnerSelectionListener12(ja,p2,wjt));
+						下拉列表(p1,ss,ja,p2,"masked",new TestModeSelectListener(ja,p2,wjt));
 						break;}
 					case "难度模式":{
 						String[] ss = {"和平,peaceful,无趣的世界，适合经营","简单,easy,自动回血，怪少会饥饿","普通,normal,刷怪略多，易饥饿","困难,hard,刷怪特多，极易饥饿，僵尸会破门"
 							,"和平,p,英文id简写","简单,e,英文id简写","普通,n,英文id简写","困难,h,英文id简写"};
-						下拉列表(p1,ss,ja,p2,"peaceful",new SpinnerSelectionListener13(ja,p2,wjt));
+						下拉列表(p1,ss,ja,p2,"peaceful",new DifficultySelectListener(ja,p2,wjt));
 						break;}
 					case "时间查询":{
 						String[] ss = {"白天时间,daytime","游戏时间,gametime","白天,day"};
-						下拉列表(p1,ss,ja,p2,"gametime",new ValueSelectListener(ja,p2,wjt));
+						下拉列表(p1,ss,ja,p2,"gametime",new TimeQuerySelectListener(ja,p2,wjt));
 						break;}
 					case "能力":{
 						String[] ss = {"飞行,mayfly,生存可用","禁言,mute,发送消息","世界建筑师,worldbuilder"};
-						下拉列表(p1,ss,ja,p2,"mayfly",new CustomValueSelectListener(ja,p2,wjt));
+						下拉列表(p1,ss,ja,p2,"mayfly",new AbilitySelectListener(ja,p2,wjt));
 						break;}
 					case "装备类型":{
 						String[] ss = {"头盔,slot.armor.head","胸甲,slot.armor.chest","护腿,slot.armor.legs","靴子,slot.armor.feet","武器,slot.weapon,仅玩家可用"};
-						下拉列表(p1,ss,ja,p2,"slot.armor.head",new ModeSelectListener(ja,p2,wjt));
+						下拉列表(p1,ss,ja,p2,"slot.armor.head",new EquipmentSlotSelectListener(ja,p2,wjt));
 						break;}
 					case "标题操作":{
 						String[] ss = {"清除,clear","重置,reset"};
-						下拉列表(p1,ss,ja,p2,"clear",new ChoiceSelectListener(ja,p2,wjt));
+						下拉列表(p1,ss,ja,p2,"clear",new TitleActionSelectListener(ja,p2,wjt));
 						break;}
 					// 可忽略的参数默认为空格，之后与字符参数共用输入框
 					case "可忽略":
@@ -2876,10 +2876,11 @@ public class MainLayout {
 
 		/**
 		 * Stores the second comma-separated field of the chosen spinner text, e.g. "a,b,c" stores
-		 * "b". Text without a comma throws ArrayIndexOutOfBoundsException. Classes 2 to 13 below
-		 * repeat this body unchanged, so a change here must be copied to all of them.
+		 * "b". Text without a comma throws ArrayIndexOutOfBoundsException. The spinner listeners
+		 * below, up to DifficultySelectListener, repeat this body unchanged, so a change here must
+		 * be copied to all of them.
 		 */
-		class SpinnerSelectionListener1 implements JvSpinner.OnItemSelectedListener<String>{
+		class ScoreCriteriaSelectListener implements JvSpinner.OnItemSelectedListener<String>{
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
@@ -2894,7 +2895,7 @@ public class MainLayout {
 			private final Jvarr ja;
 			private final int pos;
 			private final JFTextView tv;
-			SpinnerSelectionListener1 (Jvarr array, int position, JFTextView titleView)
+			ScoreCriteriaSelectListener (Jvarr array, int position, JFTextView titleView)
 			{
 				adapter = CommandListAdapter.this;
 				ja = array;
@@ -2905,9 +2906,9 @@ public class MainLayout {
 		}
 
 		/**
-		 * Same behaviour as SpinnerSelectionListener1.
+		 * Same behaviour as ScoreCriteriaSelectListener.
 		 */
-		class SpinnerSelectionListener2 implements JvSpinner.OnItemSelectedListener<String>{
+		class ScoreSlotSelectListener implements JvSpinner.OnItemSelectedListener<String>{
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
@@ -2921,7 +2922,7 @@ public class MainLayout {
 			private final Jvarr ja;
 			private final int pos;
 			private final JFTextView tv;
-			SpinnerSelectionListener2 (Jvarr array, int position, JFTextView titleView)
+			ScoreSlotSelectListener (Jvarr array, int position, JFTextView titleView)
 			{
 				adapter = CommandListAdapter.this;
 				ja = array;
@@ -2931,7 +2932,7 @@ public class MainLayout {
 
 		}
 		
-		class SpinnerSelectionListener3 implements JvSpinner.OnItemSelectedListener<String>{
+		class ScoreOperationSelectListener implements JvSpinner.OnItemSelectedListener<String>{
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
@@ -2945,7 +2946,7 @@ public class MainLayout {
 			private final Jvarr ja;
 			private final int pos;
 			private final JFTextView tv;
-			SpinnerSelectionListener3 (Jvarr array, int position, JFTextView titleView)
+			ScoreOperationSelectListener (Jvarr array, int position, JFTextView titleView)
 			{
 				adapter = CommandListAdapter.this;
 				ja = array;
@@ -2955,7 +2956,7 @@ public class MainLayout {
 
 		}
 
-		class SpinnerSelectionListener4 implements JvSpinner.OnItemSelectedListener<String>{
+		class SortOrderSelectListener implements JvSpinner.OnItemSelectedListener<String>{
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
@@ -2969,7 +2970,7 @@ public class MainLayout {
 			private final Jvarr ja;
 			private final int pos;
 			private final JFTextView tv;
-			SpinnerSelectionListener4 (Jvarr array, int position, JFTextView titleView)
+			SortOrderSelectListener (Jvarr array, int position, JFTextView titleView)
 			{
 				adapter = CommandListAdapter.this;
 				ja = array;
@@ -2979,7 +2980,7 @@ public class MainLayout {
 
 		}
 
-		class SpinnerSelectionListener5 implements JvSpinner.OnItemSelectedListener<String>{
+		class TitleTypeSelectListener implements JvSpinner.OnItemSelectedListener<String>{
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
@@ -2993,7 +2994,7 @@ public class MainLayout {
 			private final Jvarr ja;
 			private final int pos;
 			private final JFTextView tv;
-			SpinnerSelectionListener5 (Jvarr array, int position, JFTextView titleView)
+			TitleTypeSelectListener (Jvarr array, int position, JFTextView titleView)
 			{
 				adapter = CommandListAdapter.this;
 				ja = array;
@@ -3003,7 +3004,7 @@ public class MainLayout {
 
 		}
 
-		class SpinnerSelectionListener6 implements JvSpinner.OnItemSelectedListener<String>{
+		class TimeOperationSelectListener implements JvSpinner.OnItemSelectedListener<String>{
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
@@ -3017,7 +3018,7 @@ public class MainLayout {
 			private final Jvarr ja;
 			private final int pos;
 			private final JFTextView tv;
-			SpinnerSelectionListener6 (Jvarr array, int position, JFTextView titleView)
+			TimeOperationSelectListener (Jvarr array, int position, JFTextView titleView)
 			{
 				adapter = CommandListAdapter.this;
 				ja = array;
@@ -3027,7 +3028,7 @@ public class MainLayout {
 
 		}
 
-		class SpinnerSelectionListener7 implements JvSpinner.OnItemSelectedListener<String>{
+		class CloneMaskSelectListener implements JvSpinner.OnItemSelectedListener<String>{
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
@@ -3041,7 +3042,7 @@ public class MainLayout {
 			private final Jvarr ja;
 			private final int pos;
 			private final JFTextView tv;
-			SpinnerSelectionListener7 (Jvarr array, int position, JFTextView titleView)
+			CloneMaskSelectListener (Jvarr array, int position, JFTextView titleView)
 			{
 				adapter = CommandListAdapter.this;
 				ja = array;
@@ -3051,7 +3052,7 @@ public class MainLayout {
 
 		}
 
-		class SpinnerSelectionListener8 implements JvSpinner.OnItemSelectedListener<String>{
+		class SetBlockModeSelectListener implements JvSpinner.OnItemSelectedListener<String>{
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
@@ -3065,7 +3066,7 @@ public class MainLayout {
 			private final Jvarr ja;
 			private final int pos;
 			private final JFTextView tv;
-			SpinnerSelectionListener8 (Jvarr array, int position, JFTextView titleView)
+			SetBlockModeSelectListener (Jvarr array, int position, JFTextView titleView)
 			{
 				adapter = CommandListAdapter.this;
 				ja = array;
@@ -3075,7 +3076,7 @@ public class MainLayout {
 
 		}
 
-		class SpinnerSelectionListener9 implements JvSpinner.OnItemSelectedListener<String>{
+		class CloneModeSelectListener implements JvSpinner.OnItemSelectedListener<String>{
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
@@ -3089,55 +3090,7 @@ public class MainLayout {
 			private final Jvarr ja;
 			private final int pos;
 			private final JFTextView tv;
-			SpinnerSelectionListener9 (Jvarr array, int position, JFTextView titleView)
-			{
-				adapter = CommandListAdapter.this;
-				ja = array;
-				pos = position;
-				tv = titleView;
-			}
-
-		}
-		
-		class SpinnerSelectionListener10 implements JvSpinner.OnItemSelectedListener<String>{
-			@Override
-			public void onItemSelected(JvSpinner spinner, int index, String text)
-			{
-				String[] z = text.split(",");
-				ja.set(pos, z[1]);
-				tv.color(ja.isEmpty(pos) ? adapter.layout.fw.theme.write_item_un_text_color : adapter.layout.fw.theme.write_item_title_text_color);
-				adapter.layout.fw.playCloseSound();
-			}
-			
-			private final CommandListAdapter adapter;
-			private final Jvarr ja;
-			private final int pos;
-			private final JFTextView tv;
-			SpinnerSelectionListener10 (Jvarr array, int position, JFTextView titleView)
-			{
-				adapter = CommandListAdapter.this;
-				ja = array;
-				pos = position;
-				tv = titleView;
-			}
-
-		}
-
-		class SpinnerSelectionListener11 implements JvSpinner.OnItemSelectedListener<String>{
-			@Override
-			public void onItemSelected(JvSpinner spinner, int index, String text)
-			{
-				String[] z = text.split(",");
-				ja.set(pos, z[1]);
-				tv.color(ja.isEmpty(pos) ? adapter.layout.fw.theme.write_item_un_text_color : adapter.layout.fw.theme.write_item_title_text_color);
-				adapter.layout.fw.playCloseSound();
-			}
-			
-			private final CommandListAdapter adapter;
-			private final Jvarr ja;
-			private final int pos;
-			private final JFTextView tv;
-			SpinnerSelectionListener11 (Jvarr array, int position, JFTextView titleView)
+			CloneModeSelectListener (Jvarr array, int position, JFTextView titleView)
 			{
 				adapter = CommandListAdapter.this;
 				ja = array;
@@ -3147,7 +3100,7 @@ public class MainLayout {
 
 		}
 		
-		class SpinnerSelectionListener12 implements JvSpinner.OnItemSelectedListener<String>{
+		class GameModeSelectListener implements JvSpinner.OnItemSelectedListener<String>{
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
@@ -3161,7 +3114,7 @@ public class MainLayout {
 			private final Jvarr ja;
 			private final int pos;
 			private final JFTextView tv;
-			SpinnerSelectionListener12 (Jvarr array, int position, JFTextView titleView)
+			GameModeSelectListener (Jvarr array, int position, JFTextView titleView)
 			{
 				adapter = CommandListAdapter.this;
 				ja = array;
@@ -3171,7 +3124,7 @@ public class MainLayout {
 
 		}
 
-		class SpinnerSelectionListener13 implements JvSpinner.OnItemSelectedListener<String>{
+		class TimeOfDaySelectListener implements JvSpinner.OnItemSelectedListener<String>{
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
@@ -3185,7 +3138,55 @@ public class MainLayout {
 			private final Jvarr ja;
 			private final int pos;
 			private final JFTextView tv;
-			SpinnerSelectionListener13 (Jvarr array, int position, JFTextView titleView)
+			TimeOfDaySelectListener (Jvarr array, int position, JFTextView titleView)
+			{
+				adapter = CommandListAdapter.this;
+				ja = array;
+				pos = position;
+				tv = titleView;
+			}
+
+		}
+		
+		class TestModeSelectListener implements JvSpinner.OnItemSelectedListener<String>{
+			@Override
+			public void onItemSelected(JvSpinner spinner, int index, String text)
+			{
+				String[] z = text.split(",");
+				ja.set(pos, z[1]);
+				tv.color(ja.isEmpty(pos) ? adapter.layout.fw.theme.write_item_un_text_color : adapter.layout.fw.theme.write_item_title_text_color);
+				adapter.layout.fw.playCloseSound();
+			}
+			
+			private final CommandListAdapter adapter;
+			private final Jvarr ja;
+			private final int pos;
+			private final JFTextView tv;
+			TestModeSelectListener (Jvarr array, int position, JFTextView titleView)
+			{
+				adapter = CommandListAdapter.this;
+				ja = array;
+				pos = position;
+				tv = titleView;
+			}
+
+		}
+
+		class DifficultySelectListener implements JvSpinner.OnItemSelectedListener<String>{
+			@Override
+			public void onItemSelected(JvSpinner spinner, int index, String text)
+			{
+				String[] z = text.split(",");
+				ja.set(pos, z[1]);
+				tv.color(ja.isEmpty(pos) ? adapter.layout.fw.theme.write_item_un_text_color : adapter.layout.fw.theme.write_item_title_text_color);
+				adapter.layout.fw.playCloseSound();
+			}
+			
+			private final CommandListAdapter adapter;
+			private final Jvarr ja;
+			private final int pos;
+			private final JFTextView tv;
+			DifficultySelectListener (Jvarr array, int position, JFTextView titleView)
 			{
 				adapter = CommandListAdapter.this;
 				ja = array;
@@ -3652,12 +3653,12 @@ public class MainLayout {
             }
         }
 
-        class ValueSelectListener implements JvSpinner.OnItemSelectedListener<String> {
+        class TimeQuerySelectListener implements JvSpinner.OnItemSelectedListener<String> {
             private final Jvarr ja;
             private final int pos;
             private final JFTextView tv;
 
-            ValueSelectListener(Jvarr ja, int pos, JFTextView tv) {
+            TimeQuerySelectListener(Jvarr ja, int pos, JFTextView tv) {
                 this.ja = ja;
                 this.pos = pos;
                 this.tv = tv;
@@ -3674,12 +3675,12 @@ public class MainLayout {
             }
         }
 
-        class CustomValueSelectListener implements JvSpinner.OnItemSelectedListener<String> {
+        class AbilitySelectListener implements JvSpinner.OnItemSelectedListener<String> {
             private final Jvarr ja;
             private final int pos;
             private final JFTextView tv;
 
-            CustomValueSelectListener(Jvarr ja, int pos, JFTextView tv) {
+            AbilitySelectListener(Jvarr ja, int pos, JFTextView tv) {
                 this.ja = ja;
                 this.pos = pos;
                 this.tv = tv;
@@ -3693,12 +3694,12 @@ public class MainLayout {
             }
         }
 
-        class ModeSelectListener implements JvSpinner.OnItemSelectedListener<String> {
+        class EquipmentSlotSelectListener implements JvSpinner.OnItemSelectedListener<String> {
             private final Jvarr ja;
             private final int pos;
             private final JFTextView tv;
 
-            ModeSelectListener(Jvarr ja, int pos, JFTextView tv) {
+            EquipmentSlotSelectListener(Jvarr ja, int pos, JFTextView tv) {
                 this.ja = ja;
                 this.pos = pos;
                 this.tv = tv;
@@ -3712,12 +3713,12 @@ public class MainLayout {
             }
         }
 
-        class ChoiceSelectListener implements JvSpinner.OnItemSelectedListener<String> {
+        class TitleActionSelectListener implements JvSpinner.OnItemSelectedListener<String> {
             private final Jvarr ja;
             private final int pos;
             private final JFTextView tv;
 
-            ChoiceSelectListener(Jvarr ja, int pos, JFTextView tv) {
+            TitleActionSelectListener(Jvarr ja, int pos, JFTextView tv) {
                 this.ja = ja;
                 this.pos = pos;
                 this.tv = tv;
