@@ -1673,11 +1673,11 @@ public class MainLayout {
 	class SearchTextWatcher implements TextWatcher{
 
 		private final ArrayList<Item.指令> 搜索结果;
-		private final JFEditText et2;
+		private final JFEditText input;
 		private final JvAdapter ja;
-		SearchTextWatcher(ArrayList<Item.指令> 搜索结果,JFEditText et2,JvAdapter ja){
+		SearchTextWatcher(ArrayList<Item.指令> 搜索结果,JFEditText input,JvAdapter ja){
 			this.搜索结果=搜索结果;
-			this.et2=et2;
+			this.input=input;
 			this.ja=ja;
 		}
 		@Override
@@ -1689,7 +1689,7 @@ public class MainLayout {
 		@Override
 		public void afterTextChanged(Editable s) {
 			// filter off the UI thread
-			搜索线程.execute(new SearchFilterTask(s.toString().toLowerCase(),搜索结果,et2,ja));
+			搜索线程.execute(new SearchFilterTask(s.toString().toLowerCase(),搜索结果,input,ja));
 		}
 		class SearchFilterTask implements Runnable{
 
@@ -1697,11 +1697,11 @@ public class MainLayout {
 			private final String s;
 			private final ArrayList<Item.指令> 搜索结果;
 			private final JvAdapter ja;
-			private final JFEditText et2;
-			SearchFilterTask(String s,ArrayList<Item.指令> 搜索结果,JFEditText et2,JvAdapter ja){
+			private final JFEditText input;
+			SearchFilterTask(String s,ArrayList<Item.指令> 搜索结果,JFEditText input,JvAdapter ja){
 				this.s=s;
 				this.搜索结果=搜索结果;
-				this.et2=et2;
+				this.input=input;
 				this.ja=ja;
 			}
 			@Override
@@ -1726,16 +1726,16 @@ public class MainLayout {
 					}
 				}
 				// hand the result back to the UI thread
-				et2.post(new ResultUpdateTask(ja,搜索结果,et2));
+				input.post(new ResultUpdateTask(ja,搜索结果,input));
 			}
 			class ResultUpdateTask implements Runnable{
 				private final JvAdapter ja;
 				private final ArrayList<Item.指令> 搜索结果;
-				private final JFEditText et2;
-				ResultUpdateTask(JvAdapter ja,ArrayList<Item.指令> 搜索结果,JFEditText et2){
+				private final JFEditText input;
+				ResultUpdateTask(JvAdapter ja,ArrayList<Item.指令> 搜索结果,JFEditText input){
 					this.ja=ja;
 					this.搜索结果=搜索结果;
-					this.et2=et2;
+					this.input=input;
 				}
 
 				@Override
@@ -1747,10 +1747,10 @@ public class MainLayout {
 						// The text colour shows whether anything matched. An empty query over an empty
 						// command list also gets the not-found colour.
 						if(搜索结果.size()>0){
-							et2.color(fw.theme.search_command_text_found_color);
+							input.color(fw.theme.search_command_text_found_color);
 
 						}else{
-							et2.color(fw.theme.search_command_text_notfound_color);
+							input.color(fw.theme.search_command_text_notfound_color);
 						}
 					}
 				}
@@ -2052,22 +2052,22 @@ public class MainLayout {
 		class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener{
 												private final Jvarr ja;
 												private final int p;
-												private final JFEditText wje6;
+												private final JFEditText wje;
 												private final JFTextView tv;
-												ToggleCheckListener(Jvarr ja, int p, JFEditText wje6, JFTextView tv){
+												ToggleCheckListener(Jvarr ja, int p, JFEditText wje, JFTextView tv){
 													this.ja = ja;
 													this.p = p;
-													this.wje6 = wje6;
+													this.wje = wje;
 													this.tv = tv;
 												}
 												@Override
 												public void onCheckedChanged(CompoundButton p1, boolean p2){
 													p1.setText(p2 ? "已开启" : "已关闭");
 													// The switch stores the strings "true" and "false"
-													// and mirrors them into wje6, so the text field and
+													// and mirrors them into wje, so the text field and
 													// the entry agree.
 													ja.set(p, p2 ? "true" : "false");
-													wje6.text(ja.get(p));
+													wje.text(ja.get(p));
 													tv.color(ja.isEmpty(p) ? fw.theme.write_item_un_text_color : fw.theme.write_item_title_text_color);
 													fw.playClickSound();
 												}
@@ -3377,9 +3377,9 @@ public class MainLayout {
 				tv.color(ja.isEmpty(pos) ? adapter.layout.fw.theme.write_item_un_text_color : adapter.layout.fw.theme.write_item_title_text_color);
 				// A plain number or a number with a trailing L counts as valid
 				if(adapter.layout.isNumber(number) || (number.endsWith("L") && adapter.layout.isNumber(number.substring(0, number.length() - 1)))){
-					et2.color(adapter.layout.fw.theme.write_item_ok_text_color);
+					input.color(adapter.layout.fw.theme.write_item_ok_text_color);
 				}else{
-					et2.color(adapter.layout.fw.theme.write_item_un_text_color);
+					input.color(adapter.layout.fw.theme.write_item_un_text_color);
 				}
 			}
 			
@@ -3387,14 +3387,14 @@ public class MainLayout {
 			private final Jvarr ja;
 			private final int pos;
 			private final JFTextView tv;
-			private final JFEditText et2;
+			private final JFEditText input;
 			NumberValidationWatcher (Jvarr array, int position, JFTextView titleView, JFEditText editText)
 			{
 				adapter = CommandListAdapter.this;
 				ja = array;
 				pos = position;
 				tv = titleView;
-				et2 = editText;
+				input = editText;
 			}
 
 		}
@@ -3428,21 +3428,21 @@ public class MainLayout {
             private final Jvarr ja;
             private final int pos;
             private final JFTextView tv;
-            private final JFEditText et9;
+            private final JFEditText input;
 
-            CoordWatcher(Jvarr ja, int pos, JFTextView tv, JFEditText et9) {
+            CoordWatcher(Jvarr ja, int pos, JFTextView tv, JFEditText input) {
                 this.ja = ja;
                 this.pos = pos;
                 this.tv = tv;
-                this.et9 = et9;
+                this.input = input;
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int i2, int i3, int i4) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i2, int i3, int i4) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -3453,22 +3453,22 @@ public class MainLayout {
                 // still stored even when it fails the check.
                 tv.color(!ja.isEmpty(pos) ? fw.theme.write_item_title_text_color : fw.theme.write_item_un_text_color);
                 if (isCoord(out)) {
-                    et9.color(fw.theme.write_item_ok_text_color);
+                    input.color(fw.theme.write_item_ok_text_color);
                 } else {
-                    et9.color(fw.theme.write_item_un_text_color);
+                    input.color(fw.theme.write_item_un_text_color);
                 }
             }
         }
 
         class ListWatcher implements TextWatcher {
-            private final JFEditText wje1;
+            private final JFEditText wje;
             private final ArrayList cache;
             private final JFTextView tv;
             private final Jvarr ja;
             private final int pos;
 
-            ListWatcher(JFEditText wje1, ArrayList cache, JFTextView tv, Jvarr ja, int pos) {
-                this.wje1 = wje1;
+            ListWatcher(JFEditText wje, ArrayList cache, JFTextView tv, Jvarr ja, int pos) {
+                this.wje = wje;
                 this.cache = cache;
                 this.tv = tv;
                 this.ja = ja;
@@ -3476,17 +3476,16 @@ public class MainLayout {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int i2, int i3, int i4) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i2, int i3, int i4) {
-                // Per TextWatcher.onTextChanged, i2 is the start offset and i3 is how many
-                // characters were replaced. The suggestion window opens only for pure insertions
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // The suggestion window opens only for pure insertions
                 // or for edits that begin at the very start of the field. This limits how often
                 // the popup reappears while deleting mid-text.
-                if (i3 == 0 || i2 == 0) {
-                    自动补全窗口(wje1, cache);
+                if (before == 0 || start == 0) {
+                    自动补全窗口(wje, cache);
                 }
             }
 
@@ -3508,14 +3507,14 @@ public class MainLayout {
 
         class ListPickClick implements View.OnClickListener {
             private final ArrayList cache;
-            private final JFEditText wje1;
+            private final JFEditText wje;
             private final int pos;
             private final Item.指令 zl;
             private final Jvarr ja;
 
-            ListPickClick(ArrayList cache, JFEditText wje1, int pos, Item.指令 zl, Jvarr ja) {
+            ListPickClick(ArrayList cache, JFEditText wje, int pos, Item.指令 zl, Jvarr ja) {
                 this.cache = cache;
-                this.wje1 = wje1;
+                this.wje = wje;
                 this.pos = pos;
                 this.zl = zl;
                 this.ja = ja;
@@ -3523,18 +3522,18 @@ public class MainLayout {
 
             @Override
             public void onClick(View v) {
-                项目列表(cache, new ListPickReturn(wje1, pos, zl, ja, cache));
+                项目列表(cache, new ListPickReturn(wje, pos, zl, ja, cache));
             }
 
             class ListPickReturn implements JoReturnListener {
-                private final JFEditText wje1;
+                private final JFEditText wje;
                 private final int pos;
                 private final Item.指令 zl;
                 private final Jvarr ja;
                 private final ArrayList cache;
 
-                ListPickReturn(JFEditText wje1, int pos, Item.指令 zl, Jvarr ja, ArrayList cache) {
-                    this.wje1 = wje1;
+                ListPickReturn(JFEditText wje, int pos, Item.指令 zl, Jvarr ja, ArrayList cache) {
+                    this.wje = wje;
                     this.pos = pos;
                     this.zl = zl;
                     this.ja = ja;
@@ -3544,7 +3543,7 @@ public class MainLayout {
                 @Override
                 public void onReturn(Object... vs) {
                     Item.物品 io = (Item.物品) vs[0];
-                    wje1.text(io.name);
+                    wje.text(io.name);
                     // 特殊值视图 may be null, and then only the name field is updated.
                     if (特殊值视图 != null) {
                         特殊值视图.setText("" + io.data);
@@ -3568,26 +3567,26 @@ public class MainLayout {
         }
 
         class BlockWatcher implements TextWatcher {
-            private final JFEditText wje3;
+            private final JFEditText wje;
             private final JFTextView tv;
             private final Jvarr ja;
             private final int pos;
 
-            BlockWatcher(JFEditText wje3, JFTextView tv, Jvarr ja, int pos) {
-                this.wje3 = wje3;
+            BlockWatcher(JFEditText wje, JFTextView tv, Jvarr ja, int pos) {
+                this.wje = wje;
                 this.tv = tv;
                 this.ja = ja;
                 this.pos = pos;
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int i2, int i3, int i4) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i2, int i3, int i4) {
-                if (i3 == 0 || i2 == 0) {
-                    自动补全窗口(wje3, MainActivity.方块);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (before == 0 || start == 0) {
+                    自动补全窗口(wje, MainActivity.方块);
                 }
             }
 
@@ -3605,13 +3604,13 @@ public class MainLayout {
         }
 
         class BlockPickClick implements View.OnClickListener {
-            private final JFEditText wje3;
+            private final JFEditText wje;
             private final int pos;
             private final Item.指令 zl;
             private final Jvarr ja;
 
-            BlockPickClick(JFEditText wje3, int pos, Item.指令 zl, Jvarr ja) {
-                this.wje3 = wje3;
+            BlockPickClick(JFEditText wje, int pos, Item.指令 zl, Jvarr ja) {
+                this.wje = wje;
                 this.pos = pos;
                 this.zl = zl;
                 this.ja = ja;
@@ -3619,17 +3618,17 @@ public class MainLayout {
 
             @Override
             public void onClick(View v) {
-                项目列表(MainActivity.方块, new BlockPickReturn(wje3, pos, zl, ja));
+                项目列表(MainActivity.方块, new BlockPickReturn(wje, pos, zl, ja));
             }
 
             class BlockPickReturn implements JoReturnListener {
-                private final JFEditText wje3;
+                private final JFEditText wje;
                 private final int pos;
                 private final Item.指令 zl;
                 private final Jvarr ja;
 
-                BlockPickReturn(JFEditText wje3, int pos, Item.指令 zl, Jvarr ja) {
-                    this.wje3 = wje3;
+                BlockPickReturn(JFEditText wje, int pos, Item.指令 zl, Jvarr ja) {
+                    this.wje = wje;
                     this.pos = pos;
                     this.zl = zl;
                     this.ja = ja;
@@ -3639,7 +3638,7 @@ public class MainLayout {
                 public void onReturn(Object... vs) {
                     Item.物品 io = (Item.物品) vs[0];
 
-                    wje3.text(io.name);
+                    wje.text(io.name);
                     // This works like the item pick above but looks for "方块值". It leaves 特殊值视图 and
                     // the shared block list untouched.
                     for (int i = pos; i < zl.parse.length; i++) {
@@ -3665,7 +3664,7 @@ public class MainLayout {
             }
 
             @Override
-            public void onItemSelected(JvSpinner sp, int i2, String str) {
+            public void onItemSelected(JvSpinner sp, int index, String str) {
                 // Spinner entries are "label,value" strings, and only the text after the first
                 // comma is stored. For example, "a,1" stores "1" and "a,1,2" also stores "1". An
                 // entry without a comma throws ArrayIndexOutOfBoundsException.
@@ -3687,7 +3686,7 @@ public class MainLayout {
             }
 
             @Override
-            public void onItemSelected(JvSpinner sp, int i2, String str) {
+            public void onItemSelected(JvSpinner sp, int index, String str) {
                 ja.set(pos, str.split(",")[1]);
                 tv.color(!ja.isEmpty(pos) ? fw.theme.write_item_title_text_color : fw.theme.write_item_un_text_color);
                 fw.playCloseSound();
@@ -3706,7 +3705,7 @@ public class MainLayout {
             }
 
             @Override
-            public void onItemSelected(JvSpinner sp, int i2, String str) {
+            public void onItemSelected(JvSpinner sp, int index, String str) {
                 ja.set(pos, str.split(",")[1]);
                 tv.color(!ja.isEmpty(pos) ? fw.theme.write_item_title_text_color : fw.theme.write_item_un_text_color);
                 fw.playCloseSound();
@@ -3725,7 +3724,7 @@ public class MainLayout {
             }
 
             @Override
-            public void onItemSelected(JvSpinner sp, int i2, String str) {
+            public void onItemSelected(JvSpinner sp, int index, String str) {
                 ja.set(pos, str.split(",")[1]);
                 tv.color(!ja.isEmpty(pos) ? fw.theme.write_item_title_text_color : fw.theme.write_item_un_text_color);
                 fw.playCloseSound();
@@ -3787,11 +3786,11 @@ public class MainLayout {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int i2, int i3, int i4) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i2, int i3, int i4) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -3921,7 +3920,7 @@ public class MainLayout {
         }
 
         @Override
-        public void onClick(View v2) {
+        public void onClick(View v) {
             gui.setScaleAnimation(收藏, 800, 1000, 400, 0);
 
             String out = ja.join(" ");
@@ -3940,9 +3939,9 @@ public class MainLayout {
             private final String out;
             private final Item.指令 zl;
 
-            FavoriteSaveThread(String str, Item.指令 z) {
+            FavoriteSaveThread(String str, Item.指令 zl) {
                 out = str;
-                zl = z;
+                this.zl = zl;
             }
 
             @Override
