@@ -106,8 +106,7 @@ public class MainLayout {
         String key = egt.getText().toString();
         // A null list closes a popup that is already open, but a task is still started.
         if (list==null && 自动补全 != null && 自动补全.isShowing()) 自动补全.dismiss();
-        Thread t = new Thread(new AutoCompleteTask(key,list,egt));
-        t.start();
+        new Thread(new AutoCompleteTask(key,list,egt)).start();
     }
 
     public void 补全窗口(EditText egt, List list, String text) {
@@ -221,11 +220,10 @@ public class MainLayout {
      */
     public void 预览(String 名字) {
         try {
-            String label = 名字;
-            MCChar.setCharIcon(预览视图, label, 45, 45);
+            MCChar.setCharIcon(预览视图, 名字, 45, 45);
             // An empty name shrinks the view to 1x1 instead of removing it. A null name throws and
             // ends in the catch.
-            if (label.isEmpty()) 预览视图.params(gui.jz(1, 1));
+            if (名字.isEmpty()) 预览视图.params(gui.jz(1, 1));
             else 预览视图.params(gui.jz(-1, -1));
         } catch (Exception err) {
             gui.bc(err);
@@ -1176,7 +1174,7 @@ public class MainLayout {
 			String cmd = parts[1];
 			// A third field is optional. Rows without it show an empty id.
 			String id = parts.length >= 3 ? parts[2] : "";
-			LinearLayout il = (LinearLayout)item;
+			LinearLayout il = item;
 			il.setGravity(Gravity.CENTER);
 			il.setLayoutParams(gui.jz(gui.wdp(500), -1, "居中"));
 			JFLinearLayout v = new JFLinearLayout(il).o(1).bg(JsDraw.round(0xffffffff, gui.hdp(2))).params(gui.jz(gui.wdp(480), -1, "居中"));
@@ -1205,7 +1203,6 @@ public class MainLayout {
 			}
 		}
 	}
-	//======================================================================================================
 	//======================================================================================================
 	class AutoCompleteTask implements Runnable {
 		private final String str;
@@ -1344,7 +1341,6 @@ public class MainLayout {
 			;
 		}
 	}
-	//======================================================================================================
 	//======================================================================================================
 	class MessageJsonCloseClickListener implements View.OnClickListener {
 		private final JvPopup popup;
@@ -1830,7 +1826,7 @@ public class MainLayout {
 														ex.color(fw.theme.write_item_ok_text_color);
 														ja2.set(0, s);
 													}else{
-														ja2.set(0, (Object)null);
+														ja2.set(0, null);
 														ex.color(fw.theme.write_item_un_text_color);
 													}
 												}
@@ -1861,7 +1857,7 @@ public class MainLayout {
 														ey.color(fw.theme.write_item_ok_text_color);
 														ja2.set(1, s);
 													}else{
-														ja2.set(1, (Object)null);
+														ja2.set(1, null);
 														ey.color(fw.theme.write_item_un_text_color);
 													}
 												}
@@ -1892,7 +1888,7 @@ public class MainLayout {
 														ez.color(fw.theme.write_item_ok_text_color);
 														ja2.set(2, s);
 													}else{
-														ja2.set(2, (Object)null);
+														ja2.set(2, null);
 														ez.color(fw.theme.write_item_un_text_color);
 													}
 												}
@@ -2015,7 +2011,7 @@ public class MainLayout {
 														int start = tmp.indexOf("[");
 														int lp = start > 0 ? start : tmp.length();
 														tmp = tmp.substring(0, lp);
-														wje.setText(new StringBuffer().append(tmp).append(ts).toString());
+														wje.setText(tmp + ts);
 														ja.set(p, wje.getText().toString());
 													}
 												}
@@ -2133,9 +2129,9 @@ public class MainLayout {
 													if(value.length == 0 && value2.length == 0){
 														sb.delete(0, sb.length());
 													}
-													ja.set(p, sb.toString().isEmpty() ? (String)null : sb.toString());
+													ja.set(p, sb.toString().isEmpty() ? null : sb.toString());
 													tv.color(ja.isEmpty(p) ? fw.theme.write_item_un_text_color : fw.theme.write_item_title_text_color);
-													ft0.text(new StringBuffer().append("选择:").append(((JvArray)记录.get(0)).toString()).toString());
+													ft0.text("选择:" + ((JvArray)记录.get(0)).toString());
 												}
 											}
 		class BlockSelectClickListener implements View.OnClickListener{
@@ -2174,7 +2170,7 @@ public class MainLayout {
 														// resets slot 0 to a fresh JvArray and disables the
 														// box again.
 														cb0.setChecked(((JvArray)记录.get(0)).length > 0);
-														ft0.text(new StringBuffer().append("选择:").append(((JvArray)记录.get(0)).toString()).toString());
+														ft0.text("选择:" + ((JvArray)记录.get(0)).toString());
 													}
 												}
 											}
@@ -2234,9 +2230,9 @@ public class MainLayout {
 													if(value.length == 0 && value2.length == 0){
 														sb.delete(0, sb.length());
 													}
-													ja.set(p, sb.toString().isEmpty() ? (String)null : sb.toString());
+													ja.set(p, sb.toString().isEmpty() ? null : sb.toString());
 													tv.color(ja.isEmpty(p) ? fw.theme.write_item_un_text_color : fw.theme.write_item_title_text_color);
-													ft1.text(new StringBuffer().append("选择:").append(((JvArray)记录.get(1)).toString()).toString());
+													ft1.text("选择:" + ((JvArray)记录.get(1)).toString());
 												}
 											}
 		/**
@@ -2816,7 +2812,7 @@ public class MainLayout {
 			@Override
 			public void onClick(View view)
 			{
-				adapter.layout.项目多选(((JvArray<Item.物品>)记录.get(1)), ((new MultiSelectReturnListener(记录, cb1, oc1, ft1))));
+				adapter.layout.项目多选(((JvArray<Item.物品>)记录.get(1)), new MultiSelectReturnListener(记录, cb1, oc1, ft1));
 			}
 
 			private final CommandListAdapter adapter;
@@ -3307,7 +3303,7 @@ public class MainLayout {
 					// The label must be a decimal integer or parseInt throws
 					// NumberFormatException. The value is cast to a 16-bit char, so "65" inserts
 					// 'A' and larger values wrap.
-					wje2.getText().insert(wje2.getSelectionStart(), String.valueOf((char)Integer.parseInt((di.label))));
+					wje2.getText().insert(wje2.getSelectionStart(), String.valueOf((char)Integer.parseInt(di.label)));
 				}else{
 					// Inserting at the selection start keeps any selected text rather than
 					// replacing it.
@@ -3342,8 +3338,7 @@ public class MainLayout {
 			@Override
 			public int getInputType()
 			{
-				// InputType.TYPE_CLASS_PHONE
-				return 3;
+				return InputType.TYPE_CLASS_PHONE;
 			}
 
 			@Override
@@ -3407,8 +3402,7 @@ public class MainLayout {
 			@Override
 			public int getInputType()
 			{
-				// InputType.TYPE_CLASS_PHONE
-				return 3;
+				return InputType.TYPE_CLASS_PHONE;
 			}
 
 			@Override
@@ -3863,8 +3857,7 @@ public class MainLayout {
                 // data.join below would itself be reported with cmd "join". Returning early keeps
                 // the monitor from re-entering on its own call.
                 if (range == -1) return;
-                String out = data.join(" ");
-                String str = out;
+                String str = data.join(" ");
 
                 if (str.charAt(0) == '\u2026') {
                     str = str.substring(1);
@@ -4331,11 +4324,10 @@ public class MainLayout {
     	}
 
     	@Override
-    	public void onView(JFLinearLayout layout, int i, Object obj2) {
+    	public void onView(JFLinearLayout layout, int i, Object obj) {
     		// item and obj are the same reference. The listener receives the untyped object, while
     		// the row reads typed fields.
-    		final Item.数据 item = (Item.数据)obj2;
-    		final Object obj = obj2;
+    		final Item.数据 item = (Item.数据)obj;
     		layout.bg(fw.theme.item_bg);
             JFTextView text = new JFTextView(layout);
             text.text(" " + item.label +":");
@@ -4861,7 +4853,7 @@ public class MainLayout {
 			public void onClick(View p1) {
 				// A null TextView is passed, and the picked entity comes back through
 				// EntityReturnListener.
-				数据列表((TextView) null, MainActivity.实体, new EntityReturnListener(input));
+				数据列表(null, MainActivity.实体, new EntityReturnListener(input));
 			}
 			
 			/**
@@ -5128,7 +5120,7 @@ public class MainLayout {
 				case "type=":
 					// Restores the value saved for this row when the view is rebuilt. Any
 					// non-empty stored string colours the row as filled.
-					if((String) arr.get(pos) != null) {    
+					if(arr.get(pos) != null) {    
 						String s = (String) arr.get(pos);
 						if(!s.isEmpty()) {
 							String[] sps = s.split("=");
@@ -5165,7 +5157,7 @@ public class MainLayout {
 					wje_value2.color(0xFFEEEEEE).size(12).gravity("居中");
 					wje_value2.params(gui.jz(gui.wdp(1), gui.hdp(1), gui.wdp(248), -1, "居中"));
 					wje_value2.bg(JsDraw.round(0xAA202020, 0, 0, 0, gui.hdp(10)));
-					if((String) arr.get(pos) != null) { 
+					if(arr.get(pos) != null) { 
 						String s = (String) arr.get(pos);
 						if(!s.isEmpty()) {
 							// Score entries are stored as id + "{tag=value}", so the id is cut off
@@ -5188,7 +5180,7 @@ public class MainLayout {
 					wje_value2.on(new ScoreValueWatcher(wje_value, tv, wje_value2, arr, pos, an, tiv)); 
 					break;
 				default:
-					if((String) this.arr.get(pos) != null) {    
+					if(this.arr.get(pos) != null) {    
 						String s = (String) this.arr.get(pos);
 						if(!s.isEmpty()) {
 							String[] sps = s.split("=");
@@ -5208,7 +5200,7 @@ public class MainLayout {
 			public void onClick(View p1) {
 				// The chosen item's id is written into the name field. setText then triggers
 				// NameAutoCompleteWatcher, which stores it in arr.
-				数据列表((TextView) null, MainActivity.实体, new EntityPickReturnListener(wje));
+				数据列表(null, MainActivity.实体, new EntityPickReturnListener(wje));
 			}
 			
 			class EntityPickReturnListener implements JoReturnListener {
