@@ -1612,22 +1612,22 @@ public class MainLayout {
 		private final JvArray 记录;
 		private final ArrayList entity;
 		private final Jvarr ja;
-		private final JoReturnListener ob;
-		EditClickListener(JvPopup jp,JFLinearLayout la,JvArray 记录,Item.指令 zl,Jvarr ja,ArrayList entity, JoReturnListener ob){
+		private final JoReturnListener lis;
+		EditClickListener(JvPopup jp,JFLinearLayout la,JvArray 记录,Item.指令 zl,Jvarr ja,ArrayList entity, JoReturnListener lis){
 			this.la=la;
 			this.jp=jp;
 			this.记录=记录;
 			this.zl=zl;
 			this.ja=ja;
 			this.entity=entity;
-			this.ob=ob;
+			this.lis=lis;
 		}
 		@Override
 		public void onClick(View view) {
 			// The popup is made editable before 編辑填写 runs. The close listener reverses this after
 			// 编辑小化.
 			jp.setEditable(true);
-			编辑填写(jp,la,记录,zl,ja,entity,ob);
+			编辑填写(jp,la,记录,zl,ja,entity,lis);
 			fw.playOpenSound();
 		}
 	}
@@ -1639,9 +1639,9 @@ public class MainLayout {
 		private final JvArray 记录;
 		private final ArrayList entity;
 		private final Jvarr ja;
-		private final JoReturnListener ob;
-		MinimizeClickListener(JoReturnListener ob,JvPopup jp,JFLinearLayout la,JvArray 记录,Item.指令 zl,Jvarr ja,ArrayList entity){
-			this.ob=ob;
+		private final JoReturnListener lis;
+		MinimizeClickListener(JoReturnListener lis,JvPopup jp,JFLinearLayout la,JvArray 记录,Item.指令 zl,Jvarr ja,ArrayList entity){
+			this.lis=lis;
 			this.la=la;
 			this.jp=jp;
 			this.记录=记录;
@@ -1652,9 +1652,9 @@ public class MainLayout {
 		@Override
 		public void onClick(View view) {
 			// only when no return listener is waiting for the result
-			if(ob==null){
+			if(lis==null){
 				预览("");
-				编辑小化(jp,la,记录,zl,ja,entity,ob);
+				编辑小化(jp,la,记录,zl,ja,entity,lis);
 				jp.setEditable(false);
 				// The icon listener falls back to FW.手动监听 when one is set, and otherwise stays
 				// null.
@@ -1680,7 +1680,7 @@ public class MainLayout {
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		}
 		@Override
-		public void onTextChanged(CharSequence S, int start, int before, int count) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 		}
 		@Override
 		public void afterTextChanged(Editable s) {
@@ -1754,10 +1754,6 @@ public class MainLayout {
 		}
 	}
 	//数据逻辑
-	/**
-	 * Each listener below writes the text for its row into ja at position p. The theme colours
-	 * mark a row as unfilled or filled.
-	 */
 	/**
 	 * List adapter whose nested listeners each write one edited field into slot pos of a Jvarr and
 	 * then recolour that field's title view: the unset colour when the slot is empty, the title
@@ -2880,8 +2876,8 @@ public class MainLayout {
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
-				String[] z = text.split(",");
-				ja.set(pos, z[1]);
+				String[] parts = text.split(",");
+				ja.set(pos, parts[1]);
 				tv.color(ja.isEmpty(pos) ? adapter.layout.fw.theme.write_item_un_text_color : adapter.layout.fw.theme.write_item_title_text_color);
 				// The sound plays only after the slot and the colour are updated.
 				adapter.layout.fw.playCloseSound();
@@ -2908,8 +2904,8 @@ public class MainLayout {
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
-				String[] z = text.split(",");
-				ja.set(pos, z[1]);
+				String[] parts = text.split(",");
+				ja.set(pos, parts[1]);
 				tv.color(ja.isEmpty(pos) ? adapter.layout.fw.theme.write_item_un_text_color : adapter.layout.fw.theme.write_item_title_text_color);
 				adapter.layout.fw.playCloseSound();
 			}
@@ -2932,8 +2928,8 @@ public class MainLayout {
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
-				String[] z = text.split(",");
-				ja.set(pos, z[1]);
+				String[] parts = text.split(",");
+				ja.set(pos, parts[1]);
 				tv.color(ja.isEmpty(pos) ? adapter.layout.fw.theme.write_item_un_text_color : adapter.layout.fw.theme.write_item_title_text_color);
 				adapter.layout.fw.playCloseSound();
 			}
@@ -2956,8 +2952,8 @@ public class MainLayout {
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
-				String[] z = text.split(",");
-				ja.set(pos, z[1]);
+				String[] parts = text.split(",");
+				ja.set(pos, parts[1]);
 				tv.color(ja.isEmpty(pos) ? adapter.layout.fw.theme.write_item_un_text_color : adapter.layout.fw.theme.write_item_title_text_color);
 				adapter.layout.fw.playCloseSound();
 			}
@@ -2980,8 +2976,8 @@ public class MainLayout {
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
-				String[] z = text.split(",");
-				ja.set(pos, z[1]);
+				String[] parts = text.split(",");
+				ja.set(pos, parts[1]);
 				tv.color(ja.isEmpty(pos) ? adapter.layout.fw.theme.write_item_un_text_color : adapter.layout.fw.theme.write_item_title_text_color);
 				adapter.layout.fw.playCloseSound();
 			}
@@ -3004,8 +3000,8 @@ public class MainLayout {
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
-				String[] z = text.split(",");
-				ja.set(pos, z[1]);
+				String[] parts = text.split(",");
+				ja.set(pos, parts[1]);
 				tv.color(ja.isEmpty(pos) ? adapter.layout.fw.theme.write_item_un_text_color : adapter.layout.fw.theme.write_item_title_text_color);
 				adapter.layout.fw.playCloseSound();
 			}
@@ -3028,8 +3024,8 @@ public class MainLayout {
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
-				String[] z = text.split(",");
-				ja.set(pos, z[1]);
+				String[] parts = text.split(",");
+				ja.set(pos, parts[1]);
 				tv.color(ja.isEmpty(pos) ? adapter.layout.fw.theme.write_item_un_text_color : adapter.layout.fw.theme.write_item_title_text_color);
 				adapter.layout.fw.playCloseSound();
 			}
@@ -3052,8 +3048,8 @@ public class MainLayout {
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
-				String[] z = text.split(",");
-				ja.set(pos, z[1]);
+				String[] parts = text.split(",");
+				ja.set(pos, parts[1]);
 				tv.color(ja.isEmpty(pos) ? adapter.layout.fw.theme.write_item_un_text_color : adapter.layout.fw.theme.write_item_title_text_color);
 				adapter.layout.fw.playCloseSound();
 			}
@@ -3076,8 +3072,8 @@ public class MainLayout {
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
-				String[] z = text.split(",");
-				ja.set(pos, z[1]);
+				String[] parts = text.split(",");
+				ja.set(pos, parts[1]);
 				tv.color(ja.isEmpty(pos) ? adapter.layout.fw.theme.write_item_un_text_color : adapter.layout.fw.theme.write_item_title_text_color);
 				adapter.layout.fw.playCloseSound();
 			}
@@ -3100,8 +3096,8 @@ public class MainLayout {
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
-				String[] z = text.split(",");
-				ja.set(pos, z[1]);
+				String[] parts = text.split(",");
+				ja.set(pos, parts[1]);
 				tv.color(ja.isEmpty(pos) ? adapter.layout.fw.theme.write_item_un_text_color : adapter.layout.fw.theme.write_item_title_text_color);
 				adapter.layout.fw.playCloseSound();
 			}
@@ -3124,8 +3120,8 @@ public class MainLayout {
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
-				String[] z = text.split(",");
-				ja.set(pos, z[1]);
+				String[] parts = text.split(",");
+				ja.set(pos, parts[1]);
 				tv.color(ja.isEmpty(pos) ? adapter.layout.fw.theme.write_item_un_text_color : adapter.layout.fw.theme.write_item_title_text_color);
 				adapter.layout.fw.playCloseSound();
 			}
@@ -3148,8 +3144,8 @@ public class MainLayout {
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
-				String[] z = text.split(",");
-				ja.set(pos, z[1]);
+				String[] parts = text.split(",");
+				ja.set(pos, parts[1]);
 				tv.color(ja.isEmpty(pos) ? adapter.layout.fw.theme.write_item_un_text_color : adapter.layout.fw.theme.write_item_title_text_color);
 				adapter.layout.fw.playCloseSound();
 			}
@@ -3172,8 +3168,8 @@ public class MainLayout {
 			@Override
 			public void onItemSelected(JvSpinner spinner, int index, String text)
 			{
-				String[] z = text.split(",");
-				ja.set(pos, z[1]);
+				String[] parts = text.split(",");
+				ja.set(pos, parts[1]);
 				tv.color(ja.isEmpty(pos) ? adapter.layout.fw.theme.write_item_un_text_color : adapter.layout.fw.theme.write_item_title_text_color);
 				adapter.layout.fw.playCloseSound();
 			}
@@ -3277,16 +3273,16 @@ public class MainLayout {
 			@Override
 			public void onClick(View view)
 			{
-				wje2.getText().toString();
+				wje.getText().toString();
 				adapter.layout.数据图标();
 			}
 
 			private final CommandListAdapter adapter;
-			private final JFEditText wje2;
+			private final JFEditText wje;
 			IconButtonClickListener (JFEditText editText)
 			{
 				adapter = CommandListAdapter.this;
-				wje2 = editText;
+				wje = editText;
 			}
 
 		}
@@ -3303,26 +3299,26 @@ public class MainLayout {
 					// The label must be a decimal integer or parseInt throws
 					// NumberFormatException. The value is cast to a 16-bit char, so "65" inserts
 					// 'A' and larger values wrap.
-					wje2.getText().insert(wje2.getSelectionStart(), String.valueOf((char)Integer.parseInt(di.label)));
+					wje.getText().insert(wje.getSelectionStart(), String.valueOf((char)Integer.parseInt(di.label)));
 				}else{
 					// Inserting at the selection start keeps any selected text rather than
 					// replacing it.
-					wje2.getText().insert(wje2.getSelectionStart(), di.id);
+					wje.getText().insert(wje.getSelectionStart(), di.id);
 				}
 				// The slot takes the full field text after insertion, not just the inserted part.
-				ja.set(pos, wje2.getText().toString());
+				ja.set(pos, wje.getText().toString());
 				tv.color(ja.isEmpty(pos) ? adapter.layout.fw.theme.write_item_un_text_color : adapter.layout.fw.theme.write_item_title_text_color);
 			}
 
 			private final CommandListAdapter adapter;
-			private final JFEditText wje2;
+			private final JFEditText wje;
 			private final Jvarr ja;
 			private final int pos;
 			private final JFTextView tv;
 			CharPickerReturnListener (JFEditText editText, Jvarr array, int position, JFTextView titleView)
 			{
 				adapter = CommandListAdapter.this;
-				wje2 = editText;
+				wje = editText;
 				ja = array;
 				pos = position;
 				tv = titleView;
@@ -3800,12 +3796,12 @@ public class MainLayout {
 
     class CopyOrConfirmClick implements View.OnClickListener {
         private final Jvarr ja;
-        private final JoReturnListener ob;
+        private final JoReturnListener lis;
         private final JvPopup jp;
 
-        CopyOrConfirmClick(Jvarr ja, JoReturnListener ob, JvPopup jp) {
+        CopyOrConfirmClick(Jvarr ja, JoReturnListener lis, JvPopup jp) {
             this.ja = ja;
-            this.ob = ob;
+            this.lis = lis;
             this.jp = jp;
         }
 
@@ -3819,11 +3815,11 @@ public class MainLayout {
                 // When a return listener was supplied, this popup acts as a confirm dialog: the
                 // command goes to the caller and the popup closes. Without one, the command is
                 // copied to the clipboard instead.
-                if (ob != null) {
+                if (lis != null) {
                     //exec
-                    ob.onReturn(out);
+                    lis.onReturn(out);
                     //remove
-                    if (ob != null)
+                    if (lis != null)
                         jp.dismiss();
                 } else {
                     gui.setClipboard(out);
@@ -3837,13 +3833,13 @@ public class MainLayout {
     }
 
     class ContentChangeListener implements Jvarr.OnContentMonitor {
-        private final JoReturnListener ob;
+        private final JoReturnListener lis;
         private final JFTextView copy;
         private final JFTextView 收藏;
         private final Point point;
 
-        ContentChangeListener(JoReturnListener ob, JFTextView copy, JFTextView 收藏, Point point) {
-            this.ob = ob;
+        ContentChangeListener(JoReturnListener lis, JFTextView copy, JFTextView 收藏, Point point) {
+            this.lis = lis;
             this.copy = copy;
             this.收藏 = 收藏;
             this.point = point;
@@ -3869,7 +3865,7 @@ public class MainLayout {
                     // The preview is built from a copy of the array, so tryErrText works on a
                     // snapshot rather than the live data.
                     预览(" §a预览：" + tryErrText(data.copy()));
-                    if (ob == null) {
+                    if (lis == null) {
                         copy.bg(DrawPng.copy(fw.theme.write_navigation_bar_text_color));
                         收藏.bg(JsBitmap.fromAssets(ctx, "icon/00003.png"));
                     } else {
@@ -3884,9 +3880,9 @@ public class MainLayout {
                     }
                     point.x = 6430;
                 } else {
-                    if (ob == null) {
+                    if (lis == null) {
                         // An Integer 0 background clears the icons while the command is
-                        // incomplete. The favorite icon exists only in copy mode, when ob is null.
+                        // incomplete. The favorite icon exists only in copy mode, when lis is null.
                         copy.bg(new Integer(0));
                         收藏.bg(new Integer(0));
                     } else {
@@ -4187,11 +4183,11 @@ public class MainLayout {
                     String text = str.toString().toLowerCase();
                     synchronized(物品缓存) {
                         物品缓存.clear();
-                        Item.物品 obj;
+                        Item.物品 item;
                         for(int i = 0; i < list.size(); i++) {
-                            obj = (Item.物品)list.get(i);
-                            if(obj.name.toLowerCase().indexOf(text) != -1 || obj.label.toLowerCase().indexOf(text) != -1) {
-                                物品缓存.add(obj);
+                            item = (Item.物品)list.get(i);
+                            if(item.name.toLowerCase().indexOf(text) != -1 || item.label.toLowerCase().indexOf(text) != -1) {
+                                物品缓存.add(item);
                             }
                         }
                     }
@@ -4593,11 +4589,11 @@ public class MainLayout {
 			t.bg(JsDraw.round(0xffeeeeee, gui.hdp(10), gui.hdp(10), 0, 0));
 			t.params(gui.jz(gui.wdp(500), -1, "居中"));
 
-			JFTextView t2 =  new JFTextView(cell);
-			t2.text(" " + obj.info);
-			t2.size(9).gravity("左中").color(0xff555555);
-			t2.bg(JsDraw.round(0xffeeeeee, 0));
-			t2.params(gui.jz(gui.wdp(500), -1, "居中"));
+			JFTextView info =  new JFTextView(cell);
+			info.text(" " + obj.info);
+			info.size(9).gravity("左中").color(0xff555555);
+			info.bg(JsDraw.round(0xffeeeeee, 0));
+			info.params(gui.jz(gui.wdp(500), -1, "居中"));
 
 			JFLinearLayout jfcell = new JFLinearLayout(cell).o(0);
 			JFEditText editText = new JFEditText(jfcell);
@@ -4631,11 +4627,11 @@ public class MainLayout {
 					editText.bg(JsDraw.round(0xaa202020,0,0, gui.hdp(10), 0));
 					editText.params(gui.jz(gui.wdp(499)-gui.wdp(180), -1, "居中"));
 					editText.hint("输入名称...");
-					JFTextView t3 =  new JFTextView(jfcell);
-					t3.set("选择实体", 12, 0xff00ffff, "居中");
-					t3.bg(JsDraw.round(0xaa202020,0,0, 0, gui.hdp(10)));
-					t3.params(gui.jz(gui.wdp(1), 0, gui.wdp(180), -2, "居中"));
-					t3.on(new EntityPickClickListener(editText));
+					JFTextView choice_entity =  new JFTextView(jfcell);
+					choice_entity.set("选择实体", 12, 0xff00ffff, "居中");
+					choice_entity.bg(JsDraw.round(0xaa202020,0,0, 0, gui.hdp(10)));
+					choice_entity.params(gui.jz(gui.wdp(1), 0, gui.wdp(180), -2, "居中"));
+					choice_entity.on(new EntityPickClickListener(editText));
 
 				break;
 				case "scores=":
@@ -5090,10 +5086,10 @@ public class MainLayout {
 	class ConditionAdapter extends JvAdapter {
 		private final Jvarr arr;
 		private final JFTextView tiv;
-		ConditionAdapter(List data, Jvarr gs, JFTextView textv) {
+		ConditionAdapter(List data, Jvarr arr, JFTextView tiv) {
 			super(data);
-			this.arr = gs; 
-			this.tiv = textv;
+			this.arr = arr; 
+			this.tiv = tiv;
 		}
 		@Override
 		public void onView(JFLinearLayout view, int pos, Object item) {
