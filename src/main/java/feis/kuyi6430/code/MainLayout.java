@@ -992,9 +992,9 @@ public class MainLayout {
 			outer.fw.playOpenSound();
 		}
 	}
-	class DismissClickListener implements View.OnClickListener{
+	class IconWindowDismissClickListener implements View.OnClickListener{
 		private final MainLayout outer;
-		public DismissClickListener(){
+		public IconWindowDismissClickListener(){
 			outer=MainLayout.this;
 		}
 		
@@ -1057,7 +1057,7 @@ public class MainLayout {
 		JFTextView hideText=new JFTextView(titleTypeLayer);
 		hideText.set("╳",12,fw.theme.other_navigation_bar_text_color,"居中").bold(true);
 		hideText.params(gui.jz(gui.hdp(50),gui.hdp(50)));
-		hideText.on(new DismissClickListener());//隐藏图标
+		hideText.on(new IconWindowDismissClickListener());//隐藏图标
 		
 		JFLinearLayout listBox=new JFLinearLayout(layerRoot);
 		listBox.o(1);
@@ -1624,7 +1624,7 @@ public class MainLayout {
 		}
 		@Override
 		public void onClick(View view) {
-			// The popup is made editable before 編辑填写 runs. The close listener reverses this after
+			// The popup is made editable before 编辑填写 runs. The close listener reverses this after
 			// 编辑小化.
 			jp.setEditable(true);
 			编辑填写(jp,la,记录,zl,ja,entity,lis);
