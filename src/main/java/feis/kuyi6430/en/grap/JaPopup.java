@@ -123,15 +123,12 @@ public class JaPopup extends JwPopup
 		int lastX,lastY,paramX,paramY;
 		View.OnClickListener click;
 		View.OnLongClickListener longClick;
-		private final JaPopup frontWindow;
 		
 		public FWTouchListener(){
 			super();
-			this.frontWindow=JaPopup.this;
 		}
 		public <T> FWTouchListener(View p,T... v){
 			super();
-			this.frontWindow=JaPopup.this;
 			this.view=p;
 			for(int i=0;i<v.length;i++){
 				if(v[i] instanceof View.OnClickListener){
@@ -154,8 +151,8 @@ public class JaPopup extends JwPopup
 		public boolean onDown(MotionEvent p){
 			lastX=(int)p.getRawX();
 			lastY=(int)p.getRawY();
-			paramX=frontWindow.x;
-			paramY=frontWindow.y;
+			paramX=x;
+			paramY=y;
 			return true;
 		}
 		@Override
@@ -170,7 +167,7 @@ public class JaPopup extends JwPopup
 			int dx=(int)event.getRawX()-lastX,dy=(int)event.getRawY()-lastY;
 			int xx=dx+paramX;
 			int yy=dy+paramY;
-			frontWindow.setPosition(xx,yy);
+			setPosition(xx,yy);
 			return true;
 		}
 		@Override

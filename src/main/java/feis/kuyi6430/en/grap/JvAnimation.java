@@ -29,7 +29,6 @@ public class JvAnimation
 	 * index play_arr starts at.
 	 */
 	private int result=0,pos=0;
-	private JvAnimation self=this;
 	
 	protected View 控件;
 	
@@ -406,7 +405,6 @@ public class JvAnimation
 	
 	class PlaySetListener implements OnAnimationPlayListener
 	{
-		private final JvAnimation anim=JvAnimation.this;
 		private final View view;
 		
 		PlaySetListener(View v){
@@ -416,8 +414,8 @@ public class JvAnimation
 		public void onPlay(OnAnimationPlayListener l,Animation m,int anum){
 			// pos takes the value from AnimationEndListener, so a later play_arr starts one
 			// further on.
-			anim.pos=anum;
-			anim.监听.onPlay(anim.self,view,m,anim.pos,anim.result);
+			pos=anum;
+			监听.onPlay(JvAnimation.this,view,m,pos,result);
 		}
 	}
 	
@@ -448,7 +446,6 @@ public class JvAnimation
 	}
 	final class PlayArrListener implements OnAnimationPlayListener
 	{
-		private final JvAnimation anim=JvAnimation.this;
 		private final View view;
 		
 		PlayArrListener(View v){
@@ -458,13 +455,13 @@ public class JvAnimation
 		public void onPlay(OnAnimationPlayListener p,Animation a,int anum){
 			// When the last element ends, anum equals the length and nothing is reported or
 			// started.
-			if(anum<anim.数组.length){
+			if(anum<数组.length){
 				// The listener gets the finished index, anum-1, before result is checked, so
 				// calling setResult(-1) inside onPlay stops the chain.
-				anim.监听.onPlay(anim.self,view,a,anum-1,anim.result);
-				if(anim.result!=-1){
-					addAnimationListener(anim.数组.get(anum),anum,p);
-					view.startAnimation(anim.数组.get(anum));
+				监听.onPlay(JvAnimation.this,view,a,anum-1,result);
+				if(result!=-1){
+					addAnimationListener(数组.get(anum),anum,p);
+					view.startAnimation(数组.get(anum));
 				}
 			}
 		}

@@ -140,7 +140,7 @@ public class JFScrollLayout extends LinearLayout{
 		scrollView.addView(this);
 		return this;
 	}
-	public JFScrollLayout JFScrollLayout(boolean isHide){
+	public JFScrollLayout hide(boolean isHide){
 		scrollView.setVisibility(isHide ? View.INVISIBLE : View.VISIBLE);
 		return this;
 	}
@@ -180,12 +180,11 @@ public class JFScrollLayout extends LinearLayout{
 	 * Captures the target when posted; the scroll runs later on the UI thread.
 	 */
 	class ScrollRunnable implements Runnable{
-		private final JFScrollLayout scrollLayout=JFScrollLayout.this;
 		private final int x;
 		private final int y;
 		@Override
 		public void run(){
-			scrollLayout.scroll(x, y);
+			scroll(x, y);
 		}
 		ScrollRunnable(int x,int y){
 			this.x=x;
@@ -205,10 +204,9 @@ public class JFScrollLayout extends LinearLayout{
 			((HorizontalScrollView)scrollView).smoothScrollTo(x, y);
 	}
 	class ToTopRunnable implements Runnable{
-		private final JFScrollLayout scrollLayout=JFScrollLayout.this;
 		@Override
 		public void run(){
-			scrollLayout.toTop();
+			toTop();
 		}
 	}
 	public void toTop(int delay){
@@ -222,10 +220,9 @@ public class JFScrollLayout extends LinearLayout{
 			((ScrollView)scrollView).fullScroll(ScrollView.FOCUS_UP);
 	}
 	class ToBottomRunnable implements Runnable{
-		private final JFScrollLayout scrollLayout=JFScrollLayout.this;
 		@Override
 		public void run(){
-			scrollLayout.toBottom();
+			toBottom();
 		}
 	}
 	public void toBottom(int delay){
@@ -236,10 +233,9 @@ public class JFScrollLayout extends LinearLayout{
 			((ScrollView)scrollView).fullScroll(ScrollView.FOCUS_DOWN);
 	}
 	class ToLeftRunnable implements Runnable{
-		private final JFScrollLayout scrollLayout=JFScrollLayout.this;
 		@Override
 		public void run(){
-			scrollLayout.toLeft();
+			toLeft();
 		}
 	}
 	public void toLeft(int delay){
@@ -253,10 +249,9 @@ public class JFScrollLayout extends LinearLayout{
 			((HorizontalScrollView)scrollView).fullScroll(HorizontalScrollView.FOCUS_LEFT);
 	}
 	class ToRightRunnable implements Runnable{
-		private final JFScrollLayout scrollLayout=JFScrollLayout.this;
 		@Override
 		public void run(){
-			scrollLayout.toRight();
+			toRight();
 		}
 	}
 	public void toRight(int delay){
