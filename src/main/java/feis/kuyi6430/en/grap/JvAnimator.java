@@ -62,28 +62,23 @@ public class JvAnimator {
      * Returns a new animator without adding it to the set played by startSycn or startAsycn.
      */
     public Animator getInt(String name, int duration, int... val) {
-        Animator ret = ObjectAnimator.ofInt(object, name, val).setDuration(duration);
-        return ret;
+        return ObjectAnimator.ofInt(object, name, val).setDuration(duration);
     }
 
     public Animator getFloat(String name, int duration, float... val) {
-        Animator ret = ObjectAnimator.ofFloat(object, name, val).setDuration(duration);
-        return ret;
+        return ObjectAnimator.ofFloat(object, name, val).setDuration(duration);
     }
 
     public Animator getObject(String name, int duration, TypeEvaluator evaluator, Object... val) {
-        Animator ret = ObjectAnimator.ofObject(object, name, evaluator, val).setDuration(duration);
-        return ret;
+        return ObjectAnimator.ofObject(object, name, evaluator, val).setDuration(duration);
     }
 
     public Animator getFloat(String name, int duration, Path path) {
-        Animator ret = ObjectAnimator.ofMultiFloat(object, name, path).setDuration(duration);
-        return ret;
+        return ObjectAnimator.ofMultiFloat(object, name, path).setDuration(duration);
     }
 
     public Animator getInt(String name, int duration, Path path) {
-        Animator ret = ObjectAnimator.ofMultiInt(object, name, path).setDuration(duration);
-        return ret;
+        return ObjectAnimator.ofMultiInt(object, name, path).setDuration(duration);
     }
 
     /**
@@ -157,12 +152,12 @@ public class JvAnimator {
     /**
      * Like the instance methods, these helpers set the duration on the animator they return.
      */
-    public static <T> Animator animFloat(T obj, String where, int duration, float... t) {
-        return ObjectAnimator.ofFloat(obj, where, t).setDuration(duration);
+    public static <T> Animator animFloat(T target, String property, int duration, float... values) {
+        return ObjectAnimator.ofFloat(target, property, values).setDuration(duration);
     }
 
-    public static <T> Animator animInt(T obj, String where, int duration, int... t) {
-        return ObjectAnimator.ofInt(obj, where, t).setDuration(duration);
+    public static <T> Animator animInt(T target, String property, int duration, int... values) {
+        return ObjectAnimator.ofInt(target, property, values).setDuration(duration);
     }
 
     public static interface OnPlayingLisyener {
