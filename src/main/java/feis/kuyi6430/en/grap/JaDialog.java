@@ -11,11 +11,11 @@ import android.view.WindowManager;
 */
 public class JaDialog extends AlertDialog{
 	/**
-	 * Uses the given theme style; the number passed to requestWindowFeature is kept as is.
+	 * Uses the given theme style.
 	 */
 	public JaDialog(Context p,int style){
 		super(p,style);
-		this.requestWindowFeature(13);
+		this.requestWindowFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
 	}
 	public JaDialog(Context p){
 		// Falls back to the platform translucent theme.

@@ -104,7 +104,7 @@ public class JvPopup{
 		//the content sits in a holder, as a PopupWindow's does, so it can be animated like any child view;
 		//a LinearLayout, as the callers give their content LinearLayout params (none: it fills the holder)
 		view=new Holder(ctx);
-		((LinearLayout)view).addView(v,v.getLayoutParams()!=null?v.getLayoutParams():new LinearLayout.LayoutParams(-1,-1));
+		((LinearLayout)view).addView(v,v.getLayoutParams()!=null?v.getLayoutParams():new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		wm.addView(view,lp);
 		showing=true;
 	}
@@ -120,9 +120,9 @@ public class JvPopup{
 					dismiss();
 				}
 			});
-		base.addView(v,new FrameLayout.LayoutParams(-2,-2,lp.gravity));
+		base.addView(v,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,lp.gravity));
 		lp.width=lp.height=ViewGroup.LayoutParams.MATCH_PARENT;
-		base.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+		base.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		setContentView(base);
 	}
 	public void dismiss(){

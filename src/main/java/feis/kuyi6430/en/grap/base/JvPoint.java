@@ -13,7 +13,7 @@ public class JvPoint{
 	public float x=0;
 	public float y=0;
 	public float z=0;
-	public int type=13;
+	public int type=TYPE_UN;
 	public static int TYPE_2D=45;
 	public static int TYPE_3D=61;
 	public static int TYPE_UN=13;

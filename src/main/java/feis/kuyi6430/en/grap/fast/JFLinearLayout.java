@@ -27,8 +27,8 @@ public class JFLinearLayout extends LinearLayout {
 	/**
 	 * Takes LinearLayout.HORIZONTAL or LinearLayout.VERTICAL.
 	 */
-	public JFLinearLayout o(int id) {
-		setOrientation(id);
+	public JFLinearLayout o(int orientation) {
+		setOrientation(orientation);
 		return this;
 	}
 	/**
@@ -88,13 +88,13 @@ public class JFLinearLayout extends LinearLayout {
 	/** Before attaching (no params yet) the other side is wrap_content. */
 	public JFLinearLayout w(int width) {
 		ViewGroup.LayoutParams lp = getLayoutParams();
-		LinearLayout.LayoutParams lop = new LinearLayout.LayoutParams(width, lp == null ? -2 : lp.height);
+		LinearLayout.LayoutParams lop = new LinearLayout.LayoutParams(width, lp == null ? LayoutParams.WRAP_CONTENT : lp.height);
 		params(lop);
 		return this;
 	}
 	public JFLinearLayout h(int height) {
 		ViewGroup.LayoutParams lp = getLayoutParams();
-		LinearLayout.LayoutParams lop = new LinearLayout.LayoutParams(lp == null ? -2 : lp.width, height);
+		LinearLayout.LayoutParams lop = new LinearLayout.LayoutParams(lp == null ? LayoutParams.WRAP_CONTENT : lp.width, height);
 		params(lop);
 		return this;
 	}

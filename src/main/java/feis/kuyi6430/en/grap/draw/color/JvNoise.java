@@ -25,7 +25,7 @@ public class JvNoise{
 	 * 0 is linear, 1 is cosine and 2 is cude. Any other value throws only when an interpolation
 	 * runs.
 	 */
-	int mode=0;
+	int mode=INSERT_LINEAR;
 
 	public JvNoise(){}
 
@@ -48,11 +48,11 @@ public class JvNoise{
 		this.mode=mode;
 	}
 	private double getInsert(double a,double b,double x){
-		if(mode==0){
+		if(mode==INSERT_LINEAR){
 			return linear_Insert(a,b,x);
-		}else if(mode==1){
+		}else if(mode==INSERT_COSINE){
 			return cosine_Insert(a,b,x);
-		}else if(mode==2){
+		}else if(mode==INSERT_CUDE){
 			return cude_Insert(a,b,x);
 		}else throw new JoPuging("没有这个mode");
 	}
@@ -364,8 +364,7 @@ public class JvNoise{
 				// Values below 1 map to palette rows 0 to palette.length-1. Each row needs three
 				// channels, red, green and blue, each 0 to 255.
 				int num=(int)(origin[i][j]*palette.length);
-				int color=0;
-				color=0xff000000|(palette[num][0]<<16)|(palette[num][1]<<8)|(palette[num][2]);
+				int color=0xff000000|(palette[num][0]<<16)|(palette[num][1]<<8)|(palette[num][2]);
 				img.setPixel(i,j,color);
 			}
 		}
