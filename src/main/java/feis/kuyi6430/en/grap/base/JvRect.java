@@ -120,7 +120,7 @@ public class JvRect{
 	 * the size.
 	 */
 	public void moveMark(float x,float y){
-		set((x-(Float)rect.get(0)),(y-(Float)rect.get(1)),(x+(Float)rect.get(2)),(y+(Float)rect.get(3)));
+		set((x-rect.get(0)),(y-rect.get(1)),(x+rect.get(2)),(y+rect.get(3)));
 	}
 	
 	/**

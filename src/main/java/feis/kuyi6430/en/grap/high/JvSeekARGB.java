@@ -173,14 +173,14 @@ public class JvSeekARGB extends View {
 		// The ascent is negative, so adding it lifts the baseline above bottom + 3/4 of the bar
 		// height.
 		float baseline = paint.getFontMetrics().ascent;
-		canvas.drawText(a, (float) (to_a.right - a_w / 2),
-				(float) (to_a.bottom + (条高 - 条高 / 4) + baseline), paint);
-		canvas.drawText(r, (float) (to_r.right - r_w / 2),
-				(float) (to_r.bottom + (条高 - 条高 / 4) + baseline), paint);
-		canvas.drawText(g, (float) (to_g.right - g_w / 2),
-				(float) (to_g.bottom + (条高 - 条高 / 4) + baseline), paint);
-		canvas.drawText(b, (float) (to_b.right - b_w / 2),
-				(float) (to_b.bottom + (条高 - 条高 / 4) + baseline), paint);
+		canvas.drawText(a, to_a.right - a_w / 2,
+				to_a.bottom + (条高 - 条高 / 4) + baseline, paint);
+		canvas.drawText(r, to_r.right - r_w / 2,
+				to_r.bottom + (条高 - 条高 / 4) + baseline, paint);
+		canvas.drawText(g, to_g.right - g_w / 2,
+				to_g.bottom + (条高 - 条高 / 4) + baseline, paint);
+		canvas.drawText(b, to_b.right - b_w / 2,
+				to_b.bottom + (条高 - 条高 / 4) + baseline, paint);
 	}
 
 	private LinearGradient getGradient(RectF rect, int[] color) {
