@@ -34,15 +34,15 @@ public class JFListView extends ListView {
 	/**
 	 * The value is a divider height in pixels.
 	 */
-	public JFListView dividerHeight(int id) {
-		setDividerHeight(id);
+	public JFListView dividerHeight(int height) {
+		setDividerHeight(height);
 		return this;
 	}
 	/**
 	 * Jumps to the item at this adapter position without animation. smoothScroll animates instead.
 	 */
-	public JFListView select(int id) {
-		setSelection(id);
+	public JFListView select(int position) {
+		setSelection(position);
 		return this;
 	}
 	/**

@@ -341,53 +341,53 @@ public class JsColor {
 		// Only the fractional part of h is used, so 1.25 acts as 0.25. A negative h gives a
 		// negative sector index and falls to default, which yields black.
 		float
-			f4 = h - (int) h,
-			f3 = f4 * 6f;
+			fraction = h - (int) h,
+			sector = fraction * 6f;
 
-		int i = (int) f3;
+		int i = (int) sector;
 
-		f4 = f3 - i;
-		float f1 = v * (1f - s);
-		float f2 = v * (1f - s * f4);
-		float f3_ = v * (1f - s * (1f - f4));
+		fraction = sector - i;
+		float p = v * (1f - s);
+		float q = v * (1f - s * fraction);
+		float t = v * (1f - s * (1f - fraction));
 
-		// After the switch h holds red, v green and f1 blue.
+		// After the switch h holds red, v green and p blue.
 		switch (i) {
 			case 0:
 			h = v;
-			v = f3_;
+			v = t;
 			break;
 
 			case 1:
-			h = f2;
+			h = q;
 			break;
 
 			case 2:
-			h = f1;
-			f1 = f3_;
+			h = p;
+			p = t;
 			break;
 
 			case 3:
-			h = f1;
-			f1 = v;
-			v = f2;
+			h = p;
+			p = v;
+			v = q;
 			break;
 
 			case 4:
-			h = f1;
-			f1 = v;
+			h = p;
+			p = v;
 			v = h;
-			h = f3_;
+			h = t;
 			break;
 
 			case 5:
 			h = v;
-			v = f1;
-			f1 = f2;
+			v = p;
+			p = q;
 			break;
 
 			default:
-			v = f1 = 0;
+			v = p = 0;
 			h = 0f;
 			break;
 		}
@@ -395,7 +395,7 @@ public class JsColor {
 		// Truncation, not rounding: 0.999f gives 254.
 		int r = (int) (h * 255f);
 		int g = (int) (v * 255f);
-		int b = (int) (f1 * 255f);
+		int b = (int) (p * 255f);
 
 		return rgb(r, g, b);
 	}
