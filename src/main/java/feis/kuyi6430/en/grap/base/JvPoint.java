@@ -140,17 +140,17 @@ public class JvPoint{
 	
 	// Reads obj[x] or obj[x][y] when obj is an array, otherwise null
 	public <T>T get(Object obj){
-		Object is=null;
+		Object value=null;
 		if(obj.getClass().isArray()){
-			Object uo=obj;
-			uo=Array.get(uo,(int)x);
-			is=uo;
-			if(uo.getClass().isArray()){
-				uo=Array.get(uo,(int)y);
-				is=uo;
+			Object element=obj;
+			element=Array.get(element,(int)x);
+			value=element;
+			if(element.getClass().isArray()){
+				element=Array.get(element,(int)y);
+				value=element;
 			}
 		}
-		return (T)is;
+		return (T)value;
 	}
 	
 	public JvLine toJvLine(JvPoint p){

@@ -105,8 +105,8 @@ public class JFRelativeLayout extends RelativeLayout{
 		setGravity(GUI.getGravity(style));
 		return this;
 	}
-	public JFRelativeLayout params(ViewGroup.LayoutParams style){
-		setLayoutParams(style);
+	public JFRelativeLayout params(ViewGroup.LayoutParams params){
+		setLayoutParams(params);
 		return this;
 	}
 	public JFRelativeLayout la(ViewGroup viewGroup){

@@ -126,8 +126,8 @@ public class JFScrollLayout extends LinearLayout{
 		}
 		return this;
 	}
-	public JFScrollLayout params(ViewGroup.LayoutParams style){
-		scrollView.setLayoutParams(style);
+	public JFScrollLayout params(ViewGroup.LayoutParams params){
+		scrollView.setLayoutParams(params);
 		return this;
 	}
 	/**

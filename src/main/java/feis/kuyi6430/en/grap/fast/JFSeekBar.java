@@ -107,8 +107,8 @@ public class JFSeekBar extends SeekBar{
 		}
 		return this;
 	}
-	public JFSeekBar params(ViewGroup.LayoutParams style){
-		setLayoutParams(style);
+	public JFSeekBar params(ViewGroup.LayoutParams params){
+		setLayoutParams(params);
 		return this;
 	}
 	public JFSeekBar la(ViewGroup viewGroup){
