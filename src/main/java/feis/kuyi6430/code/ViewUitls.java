@@ -1162,7 +1162,7 @@ public class ViewUitls {
 			}
 			private final int id;
 			@Override
-			public void onMonitor(String old, boolean success, long stamp, Object... net) {
+			public void onMonitor(String old, boolean success, long stamp, Object... info) {
 				if (success) {
 					// Any change to one coordinate rewrites the parent slot with all three values
 					// joined by spaces.

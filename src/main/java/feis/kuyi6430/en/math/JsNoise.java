@@ -142,8 +142,7 @@ public class JsNoise{
   int x2=(int)(seed >>> 21);
   long x3=(((long)x1 << 27) + x2);
  
-  double d=x3 / (double)(1L << 53);
-  return d;
+  return x3 / (double)(1L << 53);
  }
  
  //根据种子生成的噪声

@@ -72,18 +72,18 @@ public class JsArray {
 	}
 	
 	/**
-	 * Index in a flat array of row i, column i2, with columns per row.
+	 * Index in a flat array of row, column, with columns per row.
 	 */
-	public static int to1DIndex(int i, int i2, int columns){
-		return i * columns + i2;
+	public static int to1DIndex(int row, int column, int columns){
+		return row * columns + column;
 	}
 	
 	/**
-	 * Row and column of flat index i plus offset i2, with columns per row.
+	 * Row and column of flat index plus offset, with columns per row.
 	 */
-	public static int[] to2DIndex(int i, int i2, int columns){
-		int index = i + i2;
-		return new int[]{index / columns, index % columns};
+	public static int[] to2DIndex(int index, int offset, int columns){
+		int flat = index + offset;
+		return new int[]{flat / columns, flat % columns};
 	}
 	
 	public static <T> T random(T[] a){

@@ -72,7 +72,7 @@ public class Jvarr<E> extends JoArray<E> implements Cloneable,Serializable,Rando
 	/**
 	 * Hook for subclasses, called after each set, push and delete with the value it replaced.
 	 */
-	public void onMonitor(E old, boolean success, long stamp, Object... net) {}
+	public void onMonitor(E old, boolean success, long stamp, Object... info) {}
 	private void changed(E old, E now, int index){
 		onMonitor(old, true, System.currentTimeMillis(), index, now);
 		for(OnContentListener<E> l : new java.util.ArrayList<>(contentListeners)) l.onArray(this, now, true, index, old);
@@ -152,11 +152,11 @@ public class Jvarr<E> extends JoArray<E> implements Cloneable,Serializable,Rando
 	
 	public E set(int index, E value){
 		Object[] arr = this.array;
-		E moreover = (E) this.array[index];
+		E old = (E) this.array[index];
 		arr[index] = value;
 		monitor(this, "set", index);
-		changed(moreover, value, index);
-		return moreover;
+		changed(old, value, index);
+		return old;
 	}
 	
 	public E get(int index){
@@ -281,12 +281,12 @@ public class Jvarr<E> extends JoArray<E> implements Cloneable,Serializable,Rando
 		this.length--;
 		// length is lowered first so that get(this.length) reads the old last element before the
 		// array is cut. This get also notifies "get" unless onlyChangedMonitor is set.
-		E moreover = this.get(this.length);
+		E removed = this.get(this.length);
 		Object[] newArr = new Object[this.length];
 		System.arraycopy(oldArr, 0, newArr, 0, this.length);
 		this.array = newArr;
 		monitor(this, "pop", this.length-1);
-		return moreover;
+		return removed;
 	}
 	
 	public E last(){
@@ -313,13 +313,13 @@ public class Jvarr<E> extends JoArray<E> implements Cloneable,Serializable,Rando
 		if(this.length<1) PE("shift():\u5f53\u524d\u6570\u636e\u957f\u5ea6\u4e3a0");
 		Object[] oldArr = this.array;
 		this.length--;
-		E moreover = this.get(0);
+		E removed = this.get(0);
 		Object[] newArr = new Object[this.length];
 	
 		System.arraycopy(oldArr, 1, newArr, 0, this.length);
 		this.array = newArr;
 		monitor(this, "shift", 0);
-		return moreover;
+		return removed;
 	}	
 	
 	public Jvarr<E> slice(int begin, int end){
@@ -429,11 +429,11 @@ public class Jvarr<E> extends JoArray<E> implements Cloneable,Serializable,Rando
 	public E delete(int index){
 		// The element is read before splice shifts the rest left. Both "splice" (unless the flag
 		// is set) and "delete" are reported.
-		E moreover = (E) this.array[index];
+		E removed = (E) this.array[index];
 		this.splice(index, 1);
 		monitor(this, "delete", index);
-		changed(moreover, null, index);
-		return moreover;
+		changed(removed, null, index);
+		return removed;
 	}
 	
 	/**
@@ -645,23 +645,23 @@ public class Jvarr<E> extends JoArray<E> implements Cloneable,Serializable,Rando
 		return jvarr;
 	}
 	
-	public E getFromTwoIndex(int i, int i2, int maxi2){
+	public E getFromTwoIndex(int row, int column, int columns){
 		Object[] oldArr = this.array;
-		int index = JsArray.to1DIndex(i, i2, maxi2);
-		E moreover = (E) oldArr[index];
+		int index = JsArray.to1DIndex(row, column, columns);
+		E element = (E) oldArr[index];
 		if(!onlyChangedMonitor){
 			monitor(this, "getFromTwoIndex", index);
 		}
-		return moreover;
+		return element;
 	}
 	
-	public Object getFromOneIndex(int i, int i2, int maxi2){
-		int[] indexs = JsArray.to2DIndex(i, i2, maxi2);
-		Object moreover = JsArray.get(array[indexs[0]], indexs[1]);
+	public Object getFromOneIndex(int index, int offset, int columns){
+		int[] indexs = JsArray.to2DIndex(index, offset, columns);
+		Object element = JsArray.get(array[indexs[0]], indexs[1]);
 		if(!onlyChangedMonitor){
 			monitor(this, "getFromOneIndex", indexs[0]);
 		}
-		return moreover;
+		return element;
 	}
 	
 
@@ -694,7 +694,7 @@ public class Jvarr<E> extends JoArray<E> implements Cloneable,Serializable,Rando
 		// element is left out. rows of 0 throws ArithmeticException.
 		int columns = this.length / rows;
 		Object[][] arr = (Object[][]) Array.newInstance(getElementType(this.array), rows, columns);
-		for(int i1=0; i1<rows; i1++) System.arraycopy(array, columns*i1, arr[i1], 0, columns);
+		for(int row=0; row<rows; row++) System.arraycopy(array, columns*row, arr[row], 0, columns);
 		if(!onlyChangedMonitor){
 			monitor(this, "toTwoArray", arr.length);
 		}
@@ -708,8 +708,8 @@ public class Jvarr<E> extends JoArray<E> implements Cloneable,Serializable,Rando
 		// there must be at least one row. Rows of 2 and 3 elements give a flat array of 5.
 		Object array = newArray(getElementType(this.array[0]), getTwoArrayLength(arr));
 		int num = 0;
-		for(int i1=0; i1<len; i1++){
-			Object o = arr[i1];
+		for(int i=0; i<len; i++){
+			Object o = arr[i];
 			System.arraycopy(o, 0, array, num, length(o));
 			num += length(o);
 		}
@@ -796,7 +796,7 @@ public class Jvarr<E> extends JoArray<E> implements Cloneable,Serializable,Rando
 			if(!onlyChangedMonitor){
 				monitor(this, "clone", -1);
 			}
-			return (Jvarr<E>) jvarr;
+			return jvarr;
 		}catch (Exception e) {
 			throw new IllegalArgumentException(e.toString());
 		}
@@ -850,7 +850,7 @@ public class Jvarr<E> extends JoArray<E> implements Cloneable,Serializable,Rando
 	}
 	
 	public Class<?> getType(){
-		Class<?> type = ((Object) this.get(0)).getClass();
+		Class<?> type = this.get(0).getClass();
 		if(!onlyChangedMonitor){
 			monitor(this, "getType", this.length);
 		}
@@ -970,21 +970,12 @@ public class Jvarr<E> extends JoArray<E> implements Cloneable,Serializable,Rando
 			type = Array.get(o, 0).getClass();
 			for(int i=1; i<len; i++){
 				if(!type.isInstance(Array.get(o, i))){
-					try{
-						return Class.forName("java.lang.Object");
-					}catch(ClassNotFoundException e){
-						throw new NoClassDefFoundError(e.getMessage());
-					}
+					return Object.class;
 				}
 			}
 			return type;
 		}
-		try{
-			type = Class.forName("java.lang.Object");
-			return type;
-		}catch(ClassNotFoundException e){
-			throw new NoClassDefFoundError(e.getMessage());
-		}
+		return Object.class;
 	}
 	
 	@SuppressWarnings("unchecked")
