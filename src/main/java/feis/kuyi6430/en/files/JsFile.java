@@ -353,9 +353,8 @@ public class JsFile {
 			// outside Latin-1 turn into '?' at the getBytes step.
 			file=new String(file.getBytes("iso8859-1"),"utf-8");
 			// Each line overrides the mode only when its keyword matches. Any other string leaves
-			// 0, which is the value of MODE_PRIVATE. "读取", "写入" and "读写" keep the file private
-			// too: other apps may not open it.
-			int mode=0;
+			// MODE_PRIVATE. "读取", "写入" and "读写" keep the file private too: other apps may not open it.
+			int mode=Context.MODE_PRIVATE;
 			mode=(模式.equals("读取"))?Context.MODE_PRIVATE:mode;
 			mode=(模式.equals("写入"))?Context.MODE_PRIVATE:mode;
 			mode=(模式.equals("私有"))?Context.MODE_PRIVATE:mode;
@@ -394,7 +393,7 @@ public class JsFile {
 		// dropped before encoding. getBytes uses the platform default charset.
 		String str = getSdcardString(txtPath);
 		byte[] by = str.getBytes();
-		str = Base64.encodeToString(by, 0);
+		str = Base64.encodeToString(by, Base64.DEFAULT);
 		str=str.replaceAll("\n", "");
 		return str;
 	}
@@ -413,7 +412,7 @@ public class JsFile {
 			// with padding in the middle of the result.
 			while ((len = fin.read(by)) != -1) {
 				// 只编码本次实际读到的字节
-				base64.append(Base64.encodeToString(Arrays.copyOf(by, len), 0));
+				base64.append(Base64.encodeToString(Arrays.copyOf(by, len), Base64.DEFAULT));
 			}
 			fin.close();
 			return	base64.toString().replace("\n", "");
@@ -426,13 +425,13 @@ public class JsFile {
 	public static String fromTxtFileStreamToBase64(InputStream data) {
 		String str = fromStreamReadTextString(data, 4096);
 		byte[] by = str.getBytes();
-		str = Base64.encodeToString(by, 0);
+		str = Base64.encodeToString(by, Base64.DEFAULT);
 		return str;
 	}
 
 	public static void base64SaveTofile(String data, String savePath) {
 		try {
-			byte[] by = Base64.decode(data, 0);
+			byte[] by = Base64.decode(data, Base64.DEFAULT);
 			FileOutputStream fout = new FileOutputStream(savePath);
 			fout.write(by);
 			fout.close();
@@ -442,9 +441,8 @@ public class JsFile {
 	}
 
 	public static InputStream base64ToStream(String data) {
-		byte[] by = Base64.decode(data, 0);
-		InputStream fin = new ByteArrayInputStream(by);
-		return fin;
+		byte[] by = Base64.decode(data, Base64.DEFAULT);
+		return new ByteArrayInputStream(by);
 	}
 
 	public static String getFileDate(String path) {
@@ -531,15 +529,13 @@ public class JsFile {
 		File file=new File(path);
 		long size=file.length();
 		// Binary megabytes, so 1,572,864 bytes gives 1.5. A missing file has length 0 and gives 0.
-		float result=size/1024.0f/1024.0f;
-		return result;
+		return size/1024.0f/1024.0f;
 	}
 
 	public static float getFileSizeKB(String path){
 		File file=new File(path);
 		long size=file.length();
-		float result=size/1024.0f;
-		return result;
+		return size/1024.0f;
 	}
 	/**
 	 * Two decimals are always printed. 512 gives "512.00B", 1536 gives "1.50KB", and 1,572,864
@@ -567,8 +563,7 @@ public class JsFile {
 		return str;
 	}
 	public static String formatFileSize(Context content,long size){
-		String str= Formatter.formatFileSize(content, size);
-		return str;
+		return Formatter.formatFileSize(content, size);
 	}
 	
 	public static String getBlockSize(String path){
@@ -638,17 +633,15 @@ public class JsFile {
 	public static String getAppMediaPath(Context context,String name){
 		// Uses the external storage root when it is mounted, otherwise the app's internal files
 		// directory.
-		String packageName=(Environment.MEDIA_MOUNTED
+		return (Environment.MEDIA_MOUNTED
 				.equals(Environment.getExternalStorageState()))? Environment
 				.getExternalStorageDirectory().getAbsolutePath()
 				.toString().concat(File.separator).concat(name)
 				: context.getFilesDir().toString().concat(File.separator)
 						.concat(name);
-		return packageName;
 	}
 	public static String getUpPath(String path) {
-		String str= new File(path).getParentFile().getPath();
-		return str;
+		return new File(path).getParentFile().getPath();
 	}
 
 	public static String toFileName(String path) {
@@ -693,15 +686,13 @@ public class JsFile {
 	}
 
 	public static String subPath_Az(String path, String name) {
-		String str = path.substring(path.toLowerCase().indexOf(
+		return path.substring(path.toLowerCase().indexOf(
 				name.toLowerCase())
 				+ name.length());
-		return str;
 	}
 
 	public static String subPath(String path, String name) {
-		String str = path.substring(path.indexOf(name) + name.length());
-		return str;
+		return path.substring(path.indexOf(name) + name.length());
 	}
 
 	public static boolean isFile(String path) {
@@ -717,8 +708,7 @@ public class JsFile {
 	}
 	
 	public static boolean isTypeName(String path,String typeName){
-		boolean bo=path.endsWith(typeName);
-		return bo;
+		return path.endsWith(typeName);
 	}
 	
 	
@@ -913,8 +903,7 @@ public class JsFile {
 	}
 
 	public static boolean newDirectory(String path) {
-		boolean bo = new File(path).mkdirs();
-		return bo;
+		return new File(path).mkdirs();
 	}
 	public static String repath(String oldpath,String newpath){
 		File oldFile=new File(oldpath);

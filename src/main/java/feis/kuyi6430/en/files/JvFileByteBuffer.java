@@ -1,7 +1,5 @@
 package feis.kuyi6430.en.files;
 
-import android.content.Context;
-
 import feis.kuyi6430.en.data.JsByte;
 import feis.kuyi6430.en.grap.GUI;
 import feis.kuyi6430.en.math.array.JsArray;
@@ -24,7 +22,7 @@ public class JvFileByteBuffer{
             bytes=new byte[in.available()];
             in.read(bytes);
         }catch(Exception e){
-            GUI.bc((Context)null,"JvReadHead",e);
+            GUI.bc(null,"JvReadHead",e);
         }
     }
     public JvFileByteBuffer(String path){
@@ -34,7 +32,7 @@ public class JvFileByteBuffer{
             bytes=new byte[in.available()];
             in.read(bytes);
         }catch(Exception e){
-            GUI.bc((Context)null,"JvReadHead",e);
+            GUI.bc(null,"JvReadHead",e);
         }
     }
     public JvFileByteBuffer(byte[] b){

@@ -41,7 +41,7 @@ public class JvFilePath extends JvPath{
      * Expects at least one subset entry.
      */
     public Object review(){
-        return (String)subset.get(0);
+        return subset.get(0);
     }
     public String getDate(){
         // A new formatter per call; date -1 formats as one millisecond before the epoch in the

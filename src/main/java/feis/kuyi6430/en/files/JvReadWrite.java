@@ -1,6 +1,5 @@
 package feis.kuyi6430.en.files;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -187,7 +186,7 @@ public class JvReadWrite{
 				}
 				fout.close();
 			}catch(Exception e){
-				GUI.bc((Context)null,"报错君",e);
+				GUI.bc(null,"报错君",e);
 			}
 		}
 		WriteBufferedTask(int byteSize,OnStreamChangeListener listener){
@@ -234,7 +233,7 @@ public class JvReadWrite{
 				}
 				fout.close();
 			}catch(Exception e){
-				GUI.bc((Context)null,"报错君",e);
+				GUI.bc(null,"报错君",e);
 			}
 		}
 		WriteTask(OnStreamChangeListener listener){

@@ -133,7 +133,7 @@ public class Feis{
 	}
 	private byte[] getInfoBytes(){
 		// This field order is the layout of the output, so any reader depends on it.
-		byte[] bytes=(byte[])JsArray.concat(new byte[]{},JsByte.intToBytes(info_length));
+		byte[] bytes=JsArray.concat(new byte[]{},JsByte.intToBytes(info_length));
 		bytes=JsArray.concat(bytes,JsByte.intToBytes(type_mode));
 		bytes=JsArray.concat(bytes,JsByte.intToBytes(data_width));
 		bytes=JsArray.concat(bytes,JsByte.intToBytes(data_height));
