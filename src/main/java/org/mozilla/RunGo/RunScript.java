@@ -59,7 +59,7 @@ public class RunScript{
 		//解释执行
 		this.context.setOptimizationLevel(-1);
 		//JavaScript 1.8
-		this.context.setLanguageVersion(180);		
+		this.context.setLanguageVersion(Context.VERSION_1_8);		
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class RunScript{
 		//解释执行
 		this.context.setOptimizationLevel(-1);
 		//JavaScript 1.8
-		this.context.setLanguageVersion(180);
+		this.context.setLanguageVersion(Context.VERSION_1_8);
 	}
 
 	/**
@@ -234,12 +234,10 @@ public class RunScript{
 	 * @return result of script execution
 	 */
 	public Object run(String scriptName, String script, int lineno) {
-		Context c = this.context;
-		Scriptable s = this.scope;
 		this.script = script;
 		// Every run is appended to scripts and replaces the current script, so getLineCount
 		// reflects the last run.
-		return this.result = c.evaluateString(s, put(script), scriptName, lineno, null);
+		return this.result = this.context.evaluateString(this.scope, put(script), scriptName, lineno, null);
 	}
 
 	/**
@@ -298,8 +296,7 @@ public class RunScript{
 	 * @return object
 	 */
 	protected Object from(String valueName) {
-		Object f = this.scope.get(valueName, this.scope);
-		return f;
+		return this.scope.get(valueName, this.scope);
 	}
 
 	/**

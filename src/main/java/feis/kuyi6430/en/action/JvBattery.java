@@ -33,9 +33,9 @@ public class JvBattery {
 	class BatteryReceiver
 		extends BroadcastReceiver{
 		@Override
-		public void onReceive(Context p1, Intent p2) {
+		public void onReceive(Context context, Intent intent) {
 			if(job!=null)
-				job.onBattery(getValue(p2),getTemperature(p2),getPlugged(p2));
+				job.onBattery(getValue(intent),getTemperature(intent),getPlugged(intent));
 		}
 	}
 	public static String[] getInfo(){

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  */
 public interface JoActivityListener{
 	void newViews(Bundle saveInstance,ViewGroup views);
-	void backDatas(int code,Intent inen);
+	void backDatas(int code,Intent intent);
 	void leaveViews();
 	void start();
 }

@@ -51,11 +51,11 @@ public class JvNetSpeed{
 			return speed;
 		}
 		private long getTotalDownloadBytes(){
-			// TrafficStats returns -1 when the counters are unsupported; that is reported as 0.
-			return TrafficStats.getTotalRxBytes()==-1?0:TrafficStats.getTotalRxBytes();
+			// TrafficStats returns UNSUPPORTED when the counters are unsupported; that is reported as 0.
+			return TrafficStats.getTotalRxBytes()==TrafficStats.UNSUPPORTED?0:TrafficStats.getTotalRxBytes();
 		}
 		private long getTotalUploadBytes(){
-			return TrafficStats.getTotalTxBytes()==-1?0:TrafficStats.getTotalTxBytes();
+			return TrafficStats.getTotalTxBytes()==TrafficStats.UNSUPPORTED?0:TrafficStats.getTotalTxBytes();
 		}
 		public static String from(long v){
 			return JsFile.getSizeFormat(v);

@@ -33,7 +33,7 @@ public class FsonObject extends JSONObject {
 		try{
 			return new JSONObject(json);
 		}catch(JSONException e){
-			throw new IllegalArgumentException(e.getMessage(), e);
+			throw fail(e);
 		}
 	}
 	
