@@ -31,7 +31,7 @@ public class JvAdapter<E> implements ListAdapter
 	}
 	public JvAdapter(JvArray<E> array){
 		// Stores a clone, not the passed instance; update(JvArray) does the same.
-		this.array=(JvArray<E>)array.clone();
+		this.array=array.clone();
 	}
 	public JvAdapter(Jvarr<E> array){
 		this.array=new JvArray<E>(array);
@@ -45,7 +45,7 @@ public class JvAdapter<E> implements ListAdapter
 		notifyDataSetChanged();
 	}
 	public void update(JvArray<E> arr){
-		this.array=(JvArray<E>)arr.clone();
+		this.array=arr.clone();
 		notifyDataSetChanged();
 	}
 	public void update(Jvarr<E> arr){
@@ -129,7 +129,7 @@ public class JvAdapter<E> implements ListAdapter
 		this.pushView=listener;
 	}
 	public E[] toArray(){
-		return (E[])array.toArray();
+		return array.toArray();
 	}
 	/**
 	 * Keyed by position. Entries outlive data changes until reviews() clears them.
@@ -171,7 +171,7 @@ public class JvAdapter<E> implements ListAdapter
 	 */
 	public void reviews(){
 		viewMap.clear();	
-		view=(View)null;
+		view=null;
 	}
 	
 	@Override

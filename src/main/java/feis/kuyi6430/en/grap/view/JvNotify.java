@@ -281,7 +281,7 @@ public class JvNotify{
 		// Inflates a fresh copy of the layout on each call. The returned view is not the one shown
 		// in the notification, so changing it does not change the notification.
 		LayoutInflater inflater=LayoutInflater.from(ctx);
-		View v=inflater.inflate(remoteViews.getLayoutId(),(ViewGroup)null);
+		View v=inflater.inflate(remoteViews.getLayoutId(),null);
 		return v.findViewById(id);
 	}
 	/**

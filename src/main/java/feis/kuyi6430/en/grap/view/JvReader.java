@@ -79,7 +79,7 @@ public class JvReader extends TextView{
 	public float getTextHeight(Paint p,String s){
 		// Line height is descent minus ascent, plus the stroke width for stroked styles. The gap
 		// between lines is 10% of that height.
-		float th=p.descent()+-p.ascent();
+		float th=p.descent()-p.ascent();
 		if(p.getStyle()==Paint.Style.FILL_AND_STROKE||p.getStyle()==Paint.Style.STROKE)th+=p.getStrokeWidth();
 		float hg=th*0.1f;
 		float allH=0;
@@ -150,6 +150,6 @@ public class JvReader extends TextView{
 
     @Override
     public CharSequence getAccessibilityClassName(){
-        return ((Class<?>)EditText.class).getName();
+        return EditText.class.getName();
     }
 }
