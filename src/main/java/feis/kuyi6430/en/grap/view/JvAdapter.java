@@ -147,7 +147,7 @@ public class JvAdapter<E> implements ListAdapter
 			JFLinearLayout tv=new JFLinearLayout(p3.getContext());
 			tv.setOrientation(LinearLayout.VERTICAL);
 			// The list's default row params, so onView can resize the row with w() and h().
-			tv.setLayoutParams(new AbsListView.LayoutParams(-1,-2));
+			tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,AbsListView.LayoutParams.WRAP_CONTENT));
 			onView(tv,p1,array.get(p1));
 			if(pushView!=null)pushView.onViews(tv,p1,array.get(p1));
 			v=tv;

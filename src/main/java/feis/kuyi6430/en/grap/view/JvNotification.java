@@ -41,7 +41,7 @@ public class JvNotification{
 	public JvNotification(Context context){
 		ctx=context;
 		manager=(NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-		builder=Build.VERSION.SDK_INT>=26?new Notification.Builder(ctx,CHANNEL):new Notification.Builder(ctx);
+		builder=Build.VERSION.SDK_INT>=Build.VERSION_CODES.O?new Notification.Builder(ctx,CHANNEL):new Notification.Builder(ctx);
 		action=ctx.getPackageName()+".NOTIFICATION-"+code;
 	}
 	public void setSmallIcon(Bitmap icon){
@@ -77,7 +77,7 @@ public class JvNotification{
 		listeners.put(id,listener);
 		if(receiver==null){
 			receiver=new ClickReceiver();
-			if(Build.VERSION.SDK_INT>=33){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
 				ctx.registerReceiver(receiver,new IntentFilter(action),Context.RECEIVER_NOT_EXPORTED);
 			}else{
 				ctx.registerReceiver(receiver,new IntentFilter(action));
@@ -89,7 +89,7 @@ public class JvNotification{
 	 * a positive priority giving a high importance.
 	 */
 	public void show(){
-		if(Build.VERSION.SDK_INT>=26&&manager.getNotificationChannel(CHANNEL)==null){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O&&manager.getNotificationChannel(CHANNEL)==null){
 			NotificationChannel channel=new NotificationChannel(CHANNEL,"指令包",
 				priority>0?NotificationManager.IMPORTANCE_HIGH:NotificationManager.IMPORTANCE_DEFAULT);
 			channel.enableLights(lights!=0);
