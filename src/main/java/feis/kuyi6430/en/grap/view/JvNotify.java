@@ -146,9 +146,9 @@ public class JvNotify{
 		}
 	}
 	private void registerClickReceiver(){
-		IntentFilter i=new IntentFilter();
-		i.addAction(tag);
-		ctx.registerReceiver(new ClickReceiver(),i);
+		IntentFilter filter=new IntentFilter();
+		filter.addAction(tag);
+		ctx.registerReceiver(new ClickReceiver(),filter);
 	}
 	public void setImageViewResource(int id,int resId){
 		setImageViewResource(id,resId,true);
@@ -174,16 +174,16 @@ public class JvNotify{
 	public void setTextViewText(int id,String msg){
 		setTextViewText(id,msg,true);
 	}
-	public void setTextViewText(int id,String msg,boolean view){
+	public void setTextViewText(int id,String msg,boolean refresh){
 		remoteViews.setTextViewText(id,msg);
-		if(view)updateView();
+		if(refresh)updateView();
 	}
 	public void setTextViewTextSize(int id,int unit,float size){
 		setTextViewTextSize(id,unit,size,true);
 	}
-	public void setTextViewTextSize(int id,int unit,float size,boolean view){
+	public void setTextViewTextSize(int id,int unit,float size,boolean refresh){
 		remoteViews.setTextViewTextSize(id,unit,size);
-		if(view)updateView();
+		if(refresh)updateView();
 	}
 	public void setProgressBar(int id,int max,int progress,boolean units){
 		setProgressBar(id,max,progress,units,true);
@@ -295,11 +295,11 @@ public class JvNotify{
 		// cast throws.
 		LayoutInflater inflater=LayoutInflater.from(ctx);
 		ViewGroup v=(ViewGroup)inflater.inflate(remoteViews.getLayoutId(),null);
-		int[] x=new int[v.getChildCount()];
+		int[] ids=new int[v.getChildCount()];
 		for(int i=0;i<v.getChildCount();i++){
-			x[i]=v.getChildAt(i).getId();
+			ids[i]=v.getChildAt(i).getId();
 		}
-		return x;
+		return ids;
 	}
 	//private---------------------------------------------------------------------------------------------------------------------------------------------------
 	class ClickReceiver extends BroadcastReceiver{
