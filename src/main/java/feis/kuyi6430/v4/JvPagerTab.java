@@ -184,7 +184,7 @@ public class JvPagerTab extends View{
 		public void onPager(int position,int lodPosition);
 	}
 	class PageChangeListener implements ViewPager.OnPageChangeListener{
-		private final JvPagerTab t=JvPagerTab.this;
+		private final JvPagerTab tab=JvPagerTab.this;
 		@Override
 		public void onPageScrollStateChanged(int state){
 		}
@@ -193,20 +193,20 @@ public class JvPagerTab extends View{
 		}
 		@Override
 		public void onPageSelected(int position){
-			float s=t.position*t.stateWidth;
-			float step=position*t.stateWidth;
+			float s=tab.position*tab.stateWidth;
+			float step=position*tab.stateWidth;
 			// The old position is kept before it is overwritten. It feeds the draw order and the
 			// listener.
-			t.lodPosition=t.position;
-			ObjectAnimator pagerX=ObjectAnimator.ofFloat(t.self,"PagerX",s,step);
+			tab.lodPosition=tab.position;
+			ObjectAnimator pagerX=ObjectAnimator.ofFloat(tab.self,"PagerX",s,step);
 			// The bar slides in 800 ms and the highlight in 200 ms.
 			pagerX.setDuration(800).start();
-			ObjectAnimator pagerX2=ObjectAnimator.ofFloat(t.self,"PagerX2",s,step);
+			ObjectAnimator pagerX2=ObjectAnimator.ofFloat(tab.self,"PagerX2",s,step);
 			pagerX2.setDuration(200).start();
-			if(t.pagerListener!=null){
-				t.pagerListener.onPager(position,t.position);
+			if(tab.pagerListener!=null){
+				tab.pagerListener.onPager(position,tab.position);
 			}
-			t.position=position;
+			tab.position=position;
 		}
 	}
 }
