@@ -189,7 +189,7 @@ public class ColorSelect implements JoReturnListener<Integer>
 			ColorSelect.this.h = h;
 			// -1 is opaque white, whose hue is 0, so the handle starts centred. Otherwise, hue 90
 			// on w = 400 puts it at x = 100.
-			if(color!=-1)x = ColorSelect.this.w*hsv[0]/360;
+			if(color!=Color.WHITE)x = ColorSelect.this.w*hsv[0]/360;
 			else x = ColorSelect.this.w/2;
 			y = ColorSelect.this.h/2;
 			super.onSizeChanged(ColorSelect.this.w,ColorSelect.this.h,oldw,oldh);

@@ -567,8 +567,7 @@ public class DrawPng {
 		}
 		Bitmap bitmap = Bitmap.createBitmap(W, H, co.getConfig());
 		Paint paint = new Paint();
-		// -0x100 is 0xFFFFFF00.
-		paint.setColor(-0x100);//黄色
+		paint.setColor(Color.YELLOW);//黄色
 		paint.setTextSize(rad / 3);  //字体大小
 		paint.setAntiAlias(true);
 		paint.setShadowLayer(5, 2, 2, 0xA0000000);

@@ -22,6 +22,8 @@ import android.os.IBinder;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -431,7 +433,7 @@ public class FW extends Service
 				break;
 			case 2:
 				if (timeview != null){
-					if(Build.VERSION.SDK_INT<27)
+					if(Build.VERSION.SDK_INT<Build.VERSION_CODES.O_MR1)
 					timeview.text(JvBattery.getCurrent() + chars[0]);
 					else timeview.text(JvBattery.getTemperature(ctx) + chars[1]);
 				}
@@ -1231,7 +1233,7 @@ public class FW extends Service
 								playMoveSound();
 								int s = iconSize + (iconSize / 3) * 2;
 								mainIcon.params(gui.jz(gui.wdp(s), gui.wdp(s), "居中"));
-								timeview.setTextSize(0, gui.wdp(iconSize / 3));
+								timeview.setTextSize(TypedValue.COMPLEX_UNIT_PX, gui.wdp(iconSize / 3));
 								timeview.params(gui.jz(gui.wdp(s), gui.wdp(s - iconSize), "居中"));
 								if (!safeMode)
 									updateIcom(theme.face_03);
@@ -1247,7 +1249,7 @@ public class FW extends Service
 							if (System.currentTimeMillis() - time[0] > 800)
 								playHideSound();
 							mainIcon.params(gui.jz(gui.wdp(iconSize), gui.wdp(iconSize), "居中"));
-							timeview.setTextSize(0, gui.wdp(iconSize * 2 / 9));
+							timeview.setTextSize(TypedValue.COMPLEX_UNIT_PX, gui.wdp(iconSize * 2 / 9));
 							timeview.params(gui.jz(gui.wdp(iconSize + iconSize / 8), gui.wdp(iconSize / 7 * 3), "居中"));
 							time[1] = 0;
 							isMoveIcon = false;
@@ -1471,7 +1473,7 @@ public class FW extends Service
 			tv.setText("图标大小:" + iconSize + str);
 			if (mainIcon == null) return;
 			mainIcon.params(gui.jz(gui.wdp(iconSize), gui.wdp(iconSize), "居中"));
-			timeview.setTextSize(0, gui.wdp(iconSize * 2 / 9));
+			timeview.setTextSize(TypedValue.COMPLEX_UNIT_PX, gui.wdp(iconSize * 2 / 9));
 			timeview.params(gui.jz(gui.wdp(iconSize + iconSize / 8), gui.wdp(iconSize / 7 * 3), "居中"));
 		}
 		@Override
@@ -2554,7 +2556,7 @@ class ClipboardAdapter extends JvAdapter
 			}			
 
 			LinearLayout line=(LinearLayout)jl;
-			line.setGravity(17);
+			line.setGravity(Gravity.CENTER);
 			line.setLayoutParams(gui.jz(gui.wdp(600), -1, "居中"));
 			JFLinearLayout item=new JFLinearLayout(line).o(1).bg(theme.edit_item_bg);
 			item.params(gui.jz(gui.wdp(580), -1, "居中"));

@@ -29,8 +29,8 @@ public class ForceRuning extends JobService {
 		// first start it is null, and add, remove or onStopJob then throw.
 		on=new LinkedList<>();
 		 System.out.println("服务被创建");
-		 if(Build.VERSION.SDK_INT>=21){
-			 mJobScheduler=(JobScheduler) getSystemService("jobscheduler");  
+		 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
+			 mJobScheduler=(JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);  
 			 int kid =startId+1;  
 			 Class serviceClass;
 			 try
@@ -51,7 +51,7 @@ public class ForceRuning extends JobService {
 
 			 int result = mJobScheduler.schedule(builder.build());  
 			 // schedule returns RESULT_SUCCESS (1) or RESULT_FAILURE (0).
-			 if(result <= 0){  
+			 if(result <= JobScheduler.RESULT_FAILURE){  
 				 System.out.println("工作失败");
 			 }else{  
 				 System.out.println("工作成功");
@@ -71,7 +71,7 @@ public class ForceRuning extends JobService {
      */  
     @Override
 	public boolean onStartJob(JobParameters params) {
-		Toast.makeText(this,"服务启动",0).show();
+		Toast.makeText(this,"服务启动",Toast.LENGTH_SHORT).show();
 		// Returning false reports the work as finished at once, so jobFinished is never needed.
 		return false;
     }  

@@ -209,8 +209,8 @@ public class MainActivity extends Activity {
 			
 			// Shows the permission hint and adds one to the badge count. onActivityResult takes it
 			// back off once overlay permission is granted.
-			if(!权限工具.权限检测(this, 24)){
-				tv1.setVisibility(0);
+			if(!权限工具.权限检测(this, 权限工具.悬浮窗)){
+				tv1.setVisibility(View.VISIBLE);
 				MsgPoint.setBadgeNumber(ctx, ++msgNumber);
 				tv1.setOnClickListener(new OverlayPermissionClickListener());
 			}
@@ -648,7 +648,7 @@ public class MainActivity extends Activity {
 				// appears and no dialog is shown. Otherwise the dialog below is shown. A matching
 				// version does neither.
 				if(!app_version.equals(version) && version2.equals(version)) {
-					update.setVisibility(0);
+					update.setVisibility(View.VISIBLE);
 					MsgPoint.setBadgeNumber(activity.ctx, ++msgNumber);
 					update.setOnClickListener(new OpenUpdatePageClickListener(meUrl, update));
 				}
@@ -721,7 +721,7 @@ public class MainActivity extends Activity {
 					JsFile.saveStringToFile(LocalPath + "/skipVersion", version);
 				}catch(Exception e){gui.bc(e);}
 				
-				update.setVisibility(0);
+				update.setVisibility(View.VISIBLE);
 				update.setOnClickListener(new IgnoredVersionLinkClickListener(meUrl));
 				
 				MainLayout.tz(gui, "已忽略:" + version + "版本＼(◎o◎)／！");
@@ -733,7 +733,7 @@ public class MainActivity extends Activity {
 			 */
 			@Override
 			public boolean onRight(Object... args) {
-				update.setVisibility(0);
+				update.setVisibility(View.VISIBLE);
 				update.setOnClickListener(new NewVersionLinkClickListener(meUrl));
 				return true;
 			}
@@ -1345,13 +1345,13 @@ public class MainActivity extends Activity {
 		view.on(new ViewArchiveFromMapClickListener(popup));
 
 		JFImageView cover = new JFImageView(top);
-		cover.setVisibility(8);
+		cover.setVisibility(View.GONE);
 		cover.params(gui.jz(gui.wdp(600),gui.hdp(70),"居中"));
 
 		JFTextView tx=new JFTextView(top);
 		tx.set("关闭",12,Color.BLACK,"居中");
 		tx.bg(JsDraw.round(-855638017, 0));
-		tx.setVisibility(8);
+		tx.setVisibility(View.GONE);
 		tx.params(gui.jz(0, gui.hdp(5), 0, gui.hdp(1), gui.wdp(600),gui.hdp(60),"居中"));
 		tx.on(new MapPopupCloseListener(popup));
 		popup.setContentView(top);

@@ -39,7 +39,7 @@ public class TzKg extends TileService {
 			Object statusBarManager=context.getSystemService("statusbar");
 			Method collapse;
 			// Up to API 16 the method is "collapse". Later versions name it "collapsePanels".
-			if (Build.VERSION.SDK_INT <= 16)
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
 				collapse = statusBarManager.getClass().getMethod("collapse");
 			else 
 			{

@@ -13,7 +13,7 @@ import android.provider.Settings;
  */
 public class 权限工具{
 	/** AppOpsManager's number for drawing over other apps. */
-	private static final int 悬浮窗=24;
+	public static final int 悬浮窗=24;
 
 	/**
 	 * Whether the app-op with this number is allowed for the app. The overlay op goes through
