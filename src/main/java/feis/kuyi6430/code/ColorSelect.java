@@ -125,7 +125,7 @@ public class ColorSelect implements JoReturnListener<Integer>
 			setClickable(true);
 			paint = new Paint();
 			paint.setStyle(Style.FILL);
-			paint.setStrokeWidth((float)5);
+			paint.setStrokeWidth(5);
 		}
 		@Override
 		protected void onDraw(Canvas canvas)
@@ -140,7 +140,7 @@ public class ColorSelect implements JoReturnListener<Integer>
 				paint.setColor(hsv((int)(360f/w*i),hsv[1],hsv[2]));
 				canvas.drawLine(i,0,i,h,paint);
 			}
-			paint.setStrokeWidth((float)4);
+			paint.setStrokeWidth(4);
 			paint.setStyle(Style.STROKE);
 			paint.setColor(0xffffffff);
 			canvas.drawCircle(x,h/2,h/2,paint);
@@ -210,8 +210,7 @@ public class ColorSelect implements JoReturnListener<Integer>
 			String str = e.toString().replace(" ","");
 			try
 			{
-				int c = Color.parseColor(str);
-				color = c;
+				color = Color.parseColor(str);
 				if(!isSet)
 				{
 					// A typed color also replaces saturation and value, so the strip redraws in

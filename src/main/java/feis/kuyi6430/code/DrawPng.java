@@ -578,12 +578,12 @@ public class DrawPng {
 		Path pc = new Path();
 		pc.addCircle(W / 2f, H / 2f, rad / 6f, Path.Direction.CCW);
 		Path pd = new Path();
-		pd.addCircle(W / 2f, H / 2f, (float) (rad), Path.Direction.CCW);
+		pd.addCircle(W / 2f, H / 2f, rad, Path.Direction.CCW);
 		Path p = new Path();
-		p.addCircle(W / 2f, H / 2f, (float) (rad / 3.5f), Path.Direction.CCW);
+		p.addCircle(W / 2f, H / 2f, rad / 3.5f, Path.Direction.CCW);
 
 		Path p2 = new Path();
-		p2.addCircle(W / 2f, H / 2f, (float) (rad - (rad / 20f)), Path.Direction.CCW);
+		p2.addCircle(W / 2f, H / 2f, rad - (rad / 20f), Path.Direction.CCW);
 
 		c.save();
 		// The full disc less the small circle leaves the ring from rad/6 to rad. The centre hole

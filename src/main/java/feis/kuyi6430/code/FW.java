@@ -158,7 +158,7 @@ public class FW extends Service
 			try {
 				MediaPlayer 音效 = null;
 				if (res instanceof Integer) {
-					音效 = gui.playResSound(((Integer) res).intValue());
+					音效 = gui.playResSound((Integer) res);
 				}
 				if (res instanceof String) {
 					音效 = GUI.playSdcardSound((String) res);
@@ -964,8 +964,7 @@ public class FW extends Service
 		int index = getIndex(inputStr, editText.getSelectionStart());
 		inputList.set(index, str);
 		editText.setText(inputList.join(" "));
-		final int j = index;
-		new Thread(new CursorMoveRunnable(j, inputList, editText)).start();
+		new Thread(new CursorMoveRunnable(index, inputList, editText)).start();
 	}
 	/**
 	 * The theme bitmaps must already be loaded by onCreate, because face_04 is set on the
@@ -982,7 +981,7 @@ public class FW extends Service
 		notification.setOnClickListener(R.id.notify_mah, new NotifyBatteryClick());
 		notification.setOnClickListener(R.id.notify_exit, new NotifyExitClick());
 		notification.show();
-		startForeground((int)notification.getCode(), notification.getNotification());
+		startForeground(notification.getCode(), notification.getNotification());
 		updateNotifyIcon();
 		return super.onStartCommand(intent, 3, startId);
 	}
@@ -2459,34 +2458,34 @@ class ClipboardAdapter extends JvAdapter
 					if (str.equals("无匹配结果")) {
 						MainLayout.tz(gui, "这什么也没有(>﹏<)");
 					} else if (str.equals("声音列表")) {
-						打开列表菜单(name, (ArrayList)MainActivity.声音);
+						打开列表菜单(name, MainActivity.声音);
 						快捷栏(layout);
 					} else if (str.equals("物品列表")) {
 						// cache is cleared before filling so that repeated clicks do not stack
 						// duplicates. MC项目 is added only when it has been loaded.
 						cache.clear();
-						cache.addAll((ArrayList)MainActivity.项目);
-						cache.addAll((ArrayList)MainActivity.方块);
+						cache.addAll(MainActivity.项目);
+						cache.addAll(MainActivity.方块);
 						if (MainActivity.MC项目 != null)
-							cache.addAll((ArrayList)MainActivity.MC项目);
-						打开列表菜单(name, (ArrayList)cache);
+							cache.addAll(MainActivity.MC项目);
+						打开列表菜单(name, cache);
 						快捷栏(layout);
 					} else if (str.equals("实体列表")) {
-						打开列表菜单(name, (ArrayList)MainActivity.实体);
+						打开列表菜单(name, MainActivity.实体);
 						快捷栏(layout);
 					} else if (str.equals("附魔列表")) {
-						打开列表菜单(name, (ArrayList)MainActivity.附魔);
+						打开列表菜单(name, MainActivity.附魔);
 						快捷栏(layout);
 					} else if (str.equals("效果列表")) {
-						打开列表菜单(name, (ArrayList)MainActivity.效果);
+						打开列表菜单(name, MainActivity.效果);
 						快捷栏(layout);
 					} else if (str.equals("粒子列表")) {
-						打开列表菜单(name, (ArrayList)MainActivity.粒子);
+						打开列表菜单(name, MainActivity.粒子);
 						快捷栏(layout);
 					} else if (str.equals("MC字符列表")) {
 						mainLayout.数据图标();
 					} else if (str.equals("规则列表")) {
-						打开列表菜单(name, (ArrayList)MainActivity.规则);
+						打开列表菜单(name, MainActivity.规则);
 						快捷栏(layout);
 					} else if (str.equals("音乐播放器")) {
 						if (音乐播放器 == null)
@@ -2555,7 +2554,7 @@ class ClipboardAdapter extends JvAdapter
 				name = str[0];id = str[1];
 			}			
 
-			LinearLayout line=(LinearLayout)jl;
+			LinearLayout line=jl;
 			line.setGravity(Gravity.CENTER);
 			line.setLayoutParams(gui.jz(gui.wdp(600), -1, "居中"));
 			JFLinearLayout item=new JFLinearLayout(line).o(1).bg(theme.edit_item_bg);
@@ -2655,7 +2654,7 @@ class ClipboardAdapter extends JvAdapter
 				} else {
 					theme = lt;
 					theme.apply();
-					mainLayout.花枝=DrawPng.画花枝(fw.theme,(int)gui.wdp(600)*4,(int)gui.getTextSize(68)*4);
+					mainLayout.花枝=DrawPng.画花枝(fw.theme,gui.wdp(600)*4,(int)gui.getTextSize(68)*4);
 					update();
 					gui.setVibrator(50);
 					gui.ts(current ? "已刷新 " + theme.name + " 主题！" : "已应用 " + theme.name + " 主题！");
@@ -3097,7 +3096,6 @@ class ClipboardAdapter extends JvAdapter
 				// Reached after a normal pass or after a caught exception. It is not reached when
 				// an early return above fires.
 				ex.post(new UpdateListRunnable(搜索结果0, ja, 搜索结果1, 搜索结果2, 搜索结果3));
-				return;
 			}
 
 			EditSearchWorker(JvArray as, ArrayList 搜索结果0, String str, JFEditText ex, JFTextView pp, ArrayList 搜索结果3, ArrayList 搜索结果2, ArrayList 搜索结果1, JvAdapter ja) {

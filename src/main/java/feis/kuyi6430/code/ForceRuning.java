@@ -31,16 +31,7 @@ public class ForceRuning extends JobService {
 		 System.out.println("服务被创建");
 		 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 			 mJobScheduler=(JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);  
-			 int kid =startId+1;  
-			 Class serviceClass;
-			 try
-			 {
-				 serviceClass=Class.forName("feis.kuyi6430.code.ForceRuning");
-			 }
-			 catch (ClassNotFoundException e)
-			 {
-				 throw new NoClassDefFoundError(e.getMessage());
-			 }
+			 Class serviceClass=ForceRuning.class;
 			 ComponentName mServiceComponent = new ComponentName(getPackageName(), serviceClass.getName());  
 			 // startId is the job id. Scheduling with an id already in use replaces that job.
 			 JobInfo.Builder builder = new JobInfo.Builder(startId,mServiceComponent);  
@@ -109,15 +100,7 @@ public class ForceRuning extends JobService {
 	}
 	public static void openJobService(Activity activity){
 		Intent intent=new Intent();
-		Class serviceClass;
-		try
-		{
-			serviceClass=Class.forName("feis.kuyi6430.code.ForceRuning");
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
+		Class serviceClass=ForceRuning.class;
 		intent.setClass(activity,serviceClass);
 		activity.startService(intent);
 	}

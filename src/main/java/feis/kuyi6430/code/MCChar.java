@@ -92,7 +92,7 @@ public class MCChar {
 				String s=chars[i];
 				String ch=String.valueOf((char)Integer.parseInt(s));
 				content=content.replaceAll(ch,
-					new StringBuffer().append(new StringBuffer().append("<img src=\"icon/").append(s).toString()).append(".png\">").toString());
+					"<img src=\"icon/" + s + ".png\">");
 			}
 
 			// content is fully built before this post, so the setter reads the final string.
@@ -155,7 +155,7 @@ public class MCChar {
 			String s=chars[i];
 			String ch=String.valueOf((char)Integer.parseInt(s));
 			text_=text_.replaceAll(ch,
-				new StringBuffer().append(new StringBuffer().append("<img src=\"icon/").append(s).toString()).append(".png\">").toString());
+				"<img src=\"icon/" + s + ".png\">");
 		}
 
 		return Html.fromHtml(text_,new IconImageGetter(ctx,w_,h_), null);

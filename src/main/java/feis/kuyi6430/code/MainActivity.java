@@ -108,7 +108,7 @@ public class MainActivity extends Activity {
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 	        try {
 	    		shortcutManager =
-	                (ShortcutManager) context.getSystemService(ShortcutManager.class);
+	                context.getSystemService(ShortcutManager.class);
 	                // 创建打开悬浮窗的Intent
 	                List<ShortcutInfo> shortcuts = new ArrayList<>();
 	                Intent shortcut01Intent = new Intent(context, MainActivity.class);
@@ -377,7 +377,7 @@ public class MainActivity extends Activity {
 		// handed to 图像返回, which 存档封面 sets.
 		if(data != null){
 			if(requestCode == 存档code){
-				String path = data.getData().getPath().toString();
+				String path = data.getData().getPath();
 				选择确认("选择版本导入", "导入中国版", "导入国际版", path, new ImportVersionSelectListener(path));
 			}else if(requestCode == 图像code){
 				JATools.skipToImageEditor(this, data.getData(), 编图code);
