@@ -49,60 +49,60 @@ public class CmdParse {
 	}
 
 	public static ArrayList<Item.数据> 解析数据(GUI mGUI, String parse, String statementtype) {
-		ArrayList<Item.数据> studentRecords = new ArrayList<>();
-		Item.数据 studentRecord;
+		ArrayList<Item.数据> entries = new ArrayList<>();
+		Item.数据 entry;
 		try {
 			FsonObject jsonObject = new FsonObject(parse);
 			FsonArray array = jsonObject.getJsonArray(statementtype);
 			for (int i = 0; i < array.length(); i++) {
-				studentRecord = new Item.数据();
+				entry = new Item.数据();
 				FsonObject element = array.getJsonObject(i);
-				studentRecord.label = element.getString("label");
-				studentRecord.id = element.getString("id");
-				studentRecord.data = element.getInt("data");
-				studentRecord.info = element.getString("info");
-				studentRecords.add(studentRecord);
+				entry.label = element.getString("label");
+				entry.id = element.getString("id");
+				entry.data = element.getInt("data");
+				entry.info = element.getString("info");
+				entries.add(entry);
 			}
 		} catch (Exception e) {
 			mGUI.bc(statementtype + ":读取数据失败！", e);
 		}
-		return studentRecords;
+		return entries;
 	}
 
 	public static ArrayList<Item.物品> 解析物品(GUI mGUI, String parse, String statementtype) {
-		ArrayList<Item.物品> statements = new ArrayList<>();
-		Item.物品 statement;
+		ArrayList<Item.物品> items = new ArrayList<>();
+		Item.物品 item;
 		try {
 			FsonObject jsonObject = new FsonObject(parse);
 			FsonArray array = jsonObject.getJsonArray(statementtype);
 			for (int i = 0; i < array.length(); i++) {
-				statement = new Item.物品();
+				item = new Item.物品();
 				FsonObject element = array.getJsonObject(i);
-				statement.label = element.getString("label");
-				statement.id = element.getInt("id");
-				statement.data = element.getInt("data");
-				statement.name = element.getString("name");
-				statements.add(statement);
+				item.label = element.getString("label");
+				item.id = element.getInt("id");
+				item.data = element.getInt("data");
+				item.name = element.getString("name");
+				items.add(item);
 			}
 		} catch (Exception e) {
 			mGUI.bc(statementtype + ":读取数据失败！", e);
 		}
-		return statements;
+		return items;
 	}
 
 	public static ArrayList<String> 解析词语(GUI mGUI, String parse, String statementtype) {
-		ArrayList<String> statements = new ArrayList<>();
+		ArrayList<String> words = new ArrayList<>();
 		try {
 			FsonObject jsonObject = new FsonObject(parse);
 			FsonArray array = jsonObject.getJsonArray(statementtype);
 			for (int i = 0; i < array.length(); i++) {
 				// Non-string elements are kept as their toString text.
-				statements.add(array.get(i).toString());
+				words.add(array.get(i).toString());
 			}
 		} catch (Exception e) {
 			mGUI.bc(statementtype + ":读取数据失败！", e);
 		}
-		return statements;
+		return words;
 	}
 
 	public static ArrayList<Item.物品> 解析MC项目(GUI mGUI, String parse) {
@@ -125,16 +125,16 @@ public class CmdParse {
 							// Keeps the text after the last slash, e.g. "blocks/stone" gives
 							// "stone"; with no slash, lastIndexOf is -1 and the whole string is
 							// kept.
-							String straa = tex.substring(tex.lastIndexOf("/") + 1);
-							item.name = straa;
+							String name = tex.substring(tex.lastIndexOf("/") + 1);
+							item.name = name;
 							item.id = -2;
 							item.data = 0;
-							item.label = "来自MC:" + straa;
+							item.label = "来自MC:" + name;
 							item.texture = "resource_packs/vanilla/" + tex + ".png";
 							items.add(item);
 							// Keyed by the short name, so two paths ending in the same name leave
 							// only the later one here, though both stay in items.
-							项目贴图.put(straa, item.texture);
+							项目贴图.put(name, item.texture);
 							textures.push(tex);
 						}
 					}
@@ -145,14 +145,14 @@ public class CmdParse {
 					// added so far are still returned.
 					if (textures.indexOf(tex) == -1) {
 						item = new Item.物品();
-						String straa = tex.substring(tex.lastIndexOf("/") + 1);
-						item.name = straa;
+						String name = tex.substring(tex.lastIndexOf("/") + 1);
+						item.name = name;
 						item.id = -2;
 						item.data = 0;
 						item.label = "源自MC的Json解析(不明可用)";
 						item.texture = "resource_packs/vanilla/" + tex + ".png";
 						items.add(item);
-						项目贴图.put(straa, item.texture);
+						项目贴图.put(name, item.texture);
 						textures.push(tex);
 					}
 				}

@@ -492,13 +492,13 @@ public class FW extends Service
 		// The icon and the label share one IconTouchListener and its time array. Only the icon
 		// opens the navigation view on click, and only the icon saves the popup position.
 		popup.setMovePopupView(mainIcon, new Object[]{new OpenNavClick(jl), lis,new PopupMoveSaver()});
-		int[] i = gui.getBattery();
+		int[] battery = gui.getBattery();
 		// Sizes come from iconSize with integer division, so the order of operations changes the
 		// result. For 80: text 80*2/9=17, width 80+80/8=90, height 80/7*3=33 (80*3/7 would give
 		// 34). IconTouchListener and IconSizeSeekListener repeat these same formulas.
 		timeview = new JFTextView(jl).text(" 安全模式 ").size(0, gui.wdp(iconSize * 2 / 9)).single(true);
 		timeview.color(0xff4aeeff).bold(true).shadow(1, 2, 2, 0xf0505050).gravity("上中");
-		timeview.bg(电池进度(i[0], i[2]));
+		timeview.bg(电池进度(battery[0], battery[2]));
 		timeview.params(gui.jz(gui.wdp(iconSize + iconSize / 8), gui.wdp(iconSize / 7 * 3), "居中"));
 		popup.setMovePopupView(timeview, new Object[]{lis});
 	}
@@ -648,8 +648,8 @@ public class FW extends Service
 		text2.params(gui.jz(2, 0, gui.wdp(600) - gui.hdp(100), gui.hdp(50)));
 		popup.setMovePopupView(text2, new Object[]{new NoopClick(),new NavPopupMoveSaver()});
 		batteryView = new ImageView(ctx);
-		int[] i = gui.getBattery();
-		batteryView.setImageBitmap(电池图标(i[0], i[2]));
+		int[] battery = gui.getBattery();
+		batteryView.setImageBitmap(电池图标(battery[0], battery[2]));
 		batteryView.setLayoutParams(gui.jz(2, 0, gui.hdp(50), gui.hdp(50)));
 		batteryView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		batteryView.setOnClickListener(new BatteryIconClick());

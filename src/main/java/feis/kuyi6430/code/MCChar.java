@@ -98,12 +98,12 @@ public class MCChar {
 			// content is fully built before this post, so the setter reads the final string.
 			view.post(new TextViewSetter(view,width,height));
 		}
-		IconTextThread(String p1,TextView p2,int p3,int p4){
-			this.text=p1;
-			this.view=p2;
-			this.width=p3;
-			this.height=p4;
-			content=p1;
+		IconTextThread(String text,TextView view,int width,int height){
+			this.text=text;
+			this.view=view;
+			this.width=width;
+			this.height=height;
+			content=text;
 		}
 		class TextViewSetter implements Runnable {
 			private final IconTextThread thread=IconTextThread.this;
@@ -114,20 +114,20 @@ public class MCChar {
 				// Html.fromHtml and every asset load in getDrawable run here on the UI thread.
 				view.setText(Html.fromHtml(thread.content,new ScaledImageGetter(view,width,height), null));
 			}
-			TextViewSetter(TextView p1,int p2,int p3){
-				this.view=p1;
-				this.width=p2;
-				this.height=p3;
+			TextViewSetter(TextView view,int width,int height){
+				this.view=view;
+				this.width=width;
+				this.height=height;
 			}
 			class ScaledImageGetter implements Html.ImageGetter {
 				private final TextViewSetter setter=TextViewSetter.this;
 				private final TextView view;
 				private final int width;
 				private final int height;
-				ScaledImageGetter(TextView p1,int p2,int p3){
-					this.view=p1;
-					this.width=p2;
-					this.height=p3;
+				ScaledImageGetter(TextView view,int width,int height){
+					this.view=view;
+					this.width=width;
+					this.height=height;
 				}
 				public Drawable getDrawable(String p1){
 					Bitmap b_= JsBitmap.fromAssets(view.getContext(),p1);
@@ -173,10 +173,10 @@ public class MCChar {
 			d.setBounds(0, 0, width, height);
 			return d;
 		}
-		IconImageGetter(Context view,int p2,int p3){
-			this.ctx=view;
-			this.width=p2;
-			this.height=p3;
+		IconImageGetter(Context ctx,int width,int height){
+			this.ctx=ctx;
+			this.width=width;
+			this.height=height;
 		}
 
 	}

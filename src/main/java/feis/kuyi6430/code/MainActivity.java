@@ -1517,8 +1517,8 @@ public class MainActivity extends Activity {
 				private final JFTextView view;
 
 				@Override
-				public void onZip(String name, int i2, int i) {
-					info.post(new UnzipProgressRunnable(info, i, i2, name, bar, mode, cover, tx, view));
+				public void onZip(String name, int total, int current) {
+					info.post(new UnzipProgressRunnable(info, current, total, name, bar, mode, cover, tx, view));
 				}
 
 				UnzipProgressListener(JFTextView info, ProgressBar bar, int mode, JFImageView cover, JFTextView tx, JFTextView view) {
@@ -1533,8 +1533,8 @@ public class MainActivity extends Activity {
 				class UnzipProgressRunnable implements Runnable {
 
 					private final JFTextView info;
-					private final int i;
-					private final int i2;
+					private final int current;
+					private final int total;
 					private final String name;
 					private final ProgressBar bar;
 					private final int mode;
@@ -1545,13 +1545,13 @@ public class MainActivity extends Activity {
 					@Override
 					public void run() {
 						
-						info.text("进度:" + i + "/" + i2 + "\n" + name);
-						bar.setMax(i2);
-						bar.setProgress(i);
+						info.text("进度:" + current + "/" + total + "\n" + name);
+						bar.setMax(total);
+						bar.setProgress(current);
 						// Completion is when the count reaches the total, for example 37 of 37.
 						// Mode 1 shows the bundled hint image and keeps the view and close buttons
 						// hidden.
-						if(i2 == i){
+						if(total == current){
 							info.text("存档导入成功！");
 							if(mode == 1){
 								cover.hide(false);
@@ -1563,10 +1563,10 @@ public class MainActivity extends Activity {
 						}
 					}
 
-					UnzipProgressRunnable(JFTextView info, int i, int i2, String name, ProgressBar bar, int mode, JFImageView cover, JFTextView tx, JFTextView view) {
+					UnzipProgressRunnable(JFTextView info, int current, int total, String name, ProgressBar bar, int mode, JFImageView cover, JFTextView tx, JFTextView view) {
 						this.info = info;
-						this.i = i;
-						this.i2 = i2;
+						this.current = current;
+						this.total = total;
 						this.name = name;
 						this.bar = bar;
 						this.mode = mode;
@@ -1883,8 +1883,8 @@ public class MainActivity extends Activity {
 			private final JFTextView tx;
 
 			@Override
-			public void onZip(String name, int i2, int i) {
-				info.post(new PackProgressRunnable(info, i, i2, name, bar, tx));
+			public void onZip(String name, int total, int current) {
+				info.post(new PackProgressRunnable(info, current, total, name, bar, tx));
 			}
 
 			PackProgressListener(JFTextView info, ProgressBar bar, JFTextView tx) {
@@ -1896,8 +1896,8 @@ public class MainActivity extends Activity {
 			class PackProgressRunnable implements Runnable {
 
 				private final JFTextView info;
-				private final int i;
-				private final int i2;
+				private final int current;
+				private final int total;
 				private final String name;
 				private final ProgressBar bar;
 				private final JFTextView tx;
@@ -1905,20 +1905,20 @@ public class MainActivity extends Activity {
 				@Override
 				public void run() {
 
-					info.text("进度:" + i + "/" + i2 + "\n" + name);
-					bar.setMax(i2);
-					bar.setProgress(i);
+					info.text("进度:" + current + "/" + total + "\n" + name);
+					bar.setMax(total);
+					bar.setProgress(current);
 					// Completion follows the same rule as the import progress: done equals total.
-					if(i2 == i){
+					if(total == current){
 						info.text("存档已打包成功！");
 						tx.hide(false);
 					}
 				}
 
-				PackProgressRunnable(JFTextView info, int i, int i2, String name, ProgressBar bar, JFTextView tx) {
+				PackProgressRunnable(JFTextView info, int current, int total, String name, ProgressBar bar, JFTextView tx) {
 					this.info = info;
-					this.i = i;
-					this.i2 = i2;
+					this.current = current;
+					this.total = total;
 					this.name = name;
 					this.bar = bar;
 					this.tx = tx;
@@ -2099,13 +2099,13 @@ public class MainActivity extends Activity {
 		
 		String json = JsFile.readSdcardString(JsFile.sdcard("/games/com.mojang/minecraftpe/options.txt"));
 		
-		String[] str1 = new String[0];
+		String[] lines = new String[0];
 		// A missing or empty file gives an empty list, and the save button then writes nothing.
 		if(!json.isEmpty()){
-			str1 = json.split("\n");
+			lines = json.split("\n");
 		}
 		
-		JvArray arr = new JvArray(str1);
+		JvArray arr = new JvArray(lines);
 		
 		top.bg(new Integer(-5197648));
 		top.removeAllViews();

@@ -733,17 +733,17 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 
 	class AutoNextThread extends Thread
 	{
-		MediaPlayer p1;
+		MediaPlayer player;
 
-		public AutoNextThread(MediaPlayer p1)
+		public AutoNextThread(MediaPlayer player)
 		{
-			this.p1 = p1;
+			this.player = player;
 		}
 
 		@Override
 		public void run()
 		{
-			p1.release();
+			player.release();
 			mp = mMusics.autoNext();
 			旋转 = 0;
 			if (mp == null)
@@ -865,7 +865,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 		 */
 		class LFCoverDrawListener implements JoDrawListener<JGTextureView>
 		{
-			public void onDraw(JGTextureView __, Canvas p2, Integer... paramsInts)
+			public void onDraw(JGTextureView view, Canvas p2, Integer... paramsInts)
 			{
 				Paint p = new Paint();
 				p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));

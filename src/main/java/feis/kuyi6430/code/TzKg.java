@@ -47,9 +47,9 @@ public class TzKg extends TileService {
 			}
 			collapse.invoke(statusBarManager);
 		} 
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
