@@ -106,13 +106,12 @@ public class MCChar {
 			content=text;
 		}
 		class TextViewSetter implements Runnable {
-			private final IconTextThread thread=IconTextThread.this;
 			private final TextView view;
 			private final int width;
 			private final int height;
 			public void run(){
 				// Html.fromHtml and every asset load in getDrawable run here on the UI thread.
-				view.setText(Html.fromHtml(thread.content,new ScaledImageGetter(view,width,height), null));
+				view.setText(Html.fromHtml(content,new ScaledImageGetter(view,width,height), null));
 			}
 			TextViewSetter(TextView view,int width,int height){
 				this.view=view;
@@ -120,7 +119,6 @@ public class MCChar {
 				this.height=height;
 			}
 			class ScaledImageGetter implements Html.ImageGetter {
-				private final TextViewSetter setter=TextViewSetter.this;
 				private final TextView view;
 				private final int width;
 				private final int height;

@@ -410,8 +410,6 @@ public class MainActivity extends Activity {
 
 	class SaveCoverImageClickListener implements View.OnClickListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		private final Bitmap bmp;
 
 		@Override
@@ -419,7 +417,7 @@ public class MainActivity extends Activity {
 		{
 			// Always writes to the same fixed path in the camera folder.
 			String path = JsFile.sdcard("/DCIM/Camera/《MC命令》赞助.jpg");
-			JsBitmap.save(activity.ctx, bmp, path);
+			JsBitmap.save(ctx, bmp, path);
 			MainLayout.tz(gui, "图像已保存到:" + path );
 		}
 
@@ -443,24 +441,20 @@ public class MainActivity extends Activity {
 
 	class OverlayPermissionClickListener implements View.OnClickListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		@Override
 		public void onClick(View v)
 		{
-			权限工具.悬浮窗权限设置界面(activity.act, activity.权限code);
+			权限工具.悬浮窗权限设置界面(act, 权限code);
 		}
 
 	}
 
 	class QqGroupClickListener implements View.OnClickListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		@Override
 		public void onClick(View v)
 		{
-			JATools.skipJoinQQGroup(activity.ctx, "YOUR_QQ_GROUP_KEY");
+			JATools.skipJoinQQGroup(ctx, "YOUR_QQ_GROUP_KEY");
 		}
 
 	}
@@ -515,8 +509,6 @@ public class MainActivity extends Activity {
 
 	class ArchiveViewerClickListener implements View.OnClickListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		@Override
 		public void onClick(View v)
 		{
@@ -527,8 +519,6 @@ public class MainActivity extends Activity {
 
 	class OptionsEditClickListener implements View.OnClickListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		@Override
 		public void onClick(View v)
 		{
@@ -539,12 +529,10 @@ public class MainActivity extends Activity {
 
 	class CoolapkPageClickListener implements View.OnClickListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		@Override
 		public void onClick(View v)
 		{
-			JsWeb.openWeb(activity.ctx, "https://www.coolapk.com/apk/feis.kuyi6430.perlin");
+			JsWeb.openWeb(ctx, "https://www.coolapk.com/apk/feis.kuyi6430.perlin");
 		}
 
 	}
@@ -555,8 +543,6 @@ public class MainActivity extends Activity {
 	 */
 	class SafeModeDialogListener implements JoDialogListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		/**
 		 * Normal mode is applied and saved. The service starts even if saving fails.
 		 */
@@ -569,7 +555,7 @@ public class MainActivity extends Activity {
 			} catch (Exception e) {
 				gui.bc(e);
 			}
-			Context context = activity.getApplicationContext();
+			Context context = getApplicationContext();
 			context.startService(new Intent(context, FW.class));
 			return true;
 		}
@@ -587,7 +573,7 @@ public class MainActivity extends Activity {
 			} catch (Exception e) {
 				gui.bc(e);
 			}
-			Context context = activity.getApplicationContext();
+			Context context = getApplicationContext();
 			context.startService(new Intent(context, FW.class));
 			return true;
 		}
@@ -605,7 +591,7 @@ public class MainActivity extends Activity {
 			} catch (Exception e) {
 				gui.bc(e);
 			}
-			Context context = activity.getApplicationContext();
+			Context context = getApplicationContext();
 			context.startService(new Intent(context, FW.class));
 			return true;
 		}
@@ -614,8 +600,6 @@ public class MainActivity extends Activity {
 
 	class UpdateCheckDownloadListener implements JsWeb.OnDownloadStringListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		private final String LocalPath;
 		private final TextView update;
 		private final String meUrl;
@@ -649,7 +633,7 @@ public class MainActivity extends Activity {
 				// version does neither.
 				if(!app_version.equals(version) && version2.equals(version)) {
 					update.setVisibility(View.VISIBLE);
-					MsgPoint.setBadgeNumber(activity.ctx, ++msgNumber);
+					MsgPoint.setBadgeNumber(ctx, ++msgNumber);
 					update.setOnClickListener(new OpenUpdatePageClickListener(meUrl, update));
 				}
 				
@@ -665,7 +649,7 @@ public class MainActivity extends Activity {
 					log = log.replace(" ", "");
 					// Each path that surfaces an update adds one to msgNumber, and going to the
 					// store page takes it back off.
-					MsgPoint.setBadgeNumber(activity.ctx, ++msgNumber);
+					MsgPoint.setBadgeNumber(ctx, ++msgNumber);
 					gui.tz(new NewVersionDialogListener(meUrl, LocalPath, version, update),
 						"有新版本更新:", 
 						"当前:" + app_version + " >> 新版本:" + version + "\n\n" + log, 
@@ -852,8 +836,6 @@ public class MainActivity extends Activity {
 	}
 	
 	class ImportVersionSelectListener implements JoReturnListener<String> {
-		private final MainActivity activity = MainActivity.this;
-
 		private final String path;
 
 		@Override
@@ -1030,8 +1012,6 @@ public class MainActivity extends Activity {
 	
 	class ArchiveListAdapter extends JvAdapter<File>
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		private final JaPopup popup;
 		private final File dir;
 		private final File dir2;
@@ -1048,7 +1028,7 @@ public class MainActivity extends Activity {
 				String name = JsFile.readSdcardString(path + "/levelname.txt");
 				Bitmap bmp = JsBitmap.fromSdcard(path + "/world_icon.jpeg");
 				if(bmp == null){
-					bmp = JsBitmap.fromAssets(activity.ctx, "icon/00000.png");
+					bmp = JsBitmap.fromAssets(ctx, "icon/00000.png");
 				}
 
 				try{
@@ -1076,7 +1056,7 @@ public class MainActivity extends Activity {
 						"§0(" + 
 						JsFile.getDirectorySize( path ) +
 						")";
-					info2.text(MCChar.getCharIcon(activity.ctx, content, 40, 40)).size(12).gravity("左中").color(Color.BLACK);
+					info2.text(MCChar.getCharIcon(ctx, content, 40, 40)).size(12).gravity("左中").color(Color.BLACK);
 					info2.w(-2).h(gui.hdp(-1)).gravity("居中");
 
 					JFImageView img=new JFImageView(info);
@@ -1274,7 +1254,7 @@ public class MainActivity extends Activity {
 
 					// The chosen cover overwrites world_icon.jpeg, which onView reads as the row
 					// icon.
-					JsBitmap.save(activity.ctx, bmp[0], path + "/world_icon.jpeg");
+					JsBitmap.save(ctx, bmp[0], path + "/world_icon.jpeg");
 					update(new JvArray((File[]) JsArray.concat(dir.listFiles(), dir2.listFiles())));
 				}
 
@@ -1369,14 +1349,12 @@ public class MainActivity extends Activity {
 	
 	class ViewArchiveFromMapClickListener implements View.OnClickListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		private final JaPopup popup;
 
 		@Override
 		public void onClick(View v) {
 
-			activity.MC配置(2);
+			MC配置(2);
 			popup.finish();
 		}
 
@@ -2017,20 +1995,16 @@ public class MainActivity extends Activity {
 	
 	class CoverAlbumClickListener implements View.OnClickListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		@Override
 		public void onClick(View v)
 		{
-			JATools.skipToAlbum(activity, activity.图像code);
+			JATools.skipToAlbum(MainActivity.this, 图像code);
 		}
 
 	}
 	
 	class CoverConfirmClickListener implements View.OnClickListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		private final JoReturnListener listener;
 		private final JaPopup popup;
 
@@ -2038,11 +2012,11 @@ public class MainActivity extends Activity {
 		public void onClick(View v)
 		{
 			// Nothing is passed on until an image has been picked, and the popup stays open.
-			if(activity.缓存封面 == null){
+			if(缓存封面 == null){
 				MainLayout.tz(gui, "还没有选择图像");
 			}else{
 				if(listener != null) {
-					listener.onReturn(new Bitmap[]{activity.缓存封面});
+					listener.onReturn(new Bitmap[]{缓存封面});
 				}
 				popup.finish();
 			}
@@ -2074,14 +2048,12 @@ public class MainActivity extends Activity {
 	
 	class CoverImageReturnListener implements JoReturnListener<Bitmap>
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		private final JFImageView show;
 
 		@Override
 		public void onReturn(Bitmap... bmp)
 		{
-			activity.缓存封面 = bmp[0];
+			缓存封面 = bmp[0];
 			show.image(bmp[0]);
 		}
 

@@ -27,56 +27,52 @@ public class ThemeActivity extends Activity
 	private Context ctx;
 	private GUI gui;
 	class ImportClickListener implements View.OnClickListener{
-		private final ThemeActivity activity=ThemeActivity.this;
 		private final String path;
 		public void onClick(View p1){
 			try{
 				// The theme is only copied into the themes folder. The current theme stays as it
 				// is.
 				JsFile.copyFile(path,JsFile.sdcard("/games/cmd/themes/"));
-				activity.gui.ts("主题已导入，请在选项>>主题中查看！");
+				gui.ts("主题已导入，请在选项>>主题中查看！");
 			}catch(Exception e){
-				activity.gui.bc(e);
+				gui.bc(e);
 			}
 		}
-		ImportClickListener(String p1){
-			this.path=p1;
+		ImportClickListener(String path){
+			this.path=path;
 		}
 	}
 	class ImportApplyClickListener implements View.OnClickListener{
-		private final ThemeActivity activity=ThemeActivity.this;
 		private final String path;
 		public void onClick(View p1){
 			try{
 				JsFile.copyFile(path,JsFile.sdcard("/games/cmd/themes/"));
-				activity.theme.apply();
+				theme.apply();
 				// This stores the path the file was opened from, not the path of the copy under
 				// themes.
 				JsFile.saveString(JsFile.sdcard("/games/cmd/t.t"),path);
-				activity.gui.ts("主题已导入使用，请启动应用查看");
+				gui.ts("主题已导入使用，请启动应用查看");
 			}catch(Exception e){
-				activity.gui.bc(e);
+				gui.bc(e);
 			}
 		}
-		ImportApplyClickListener(String p1){
-			this.path=p1;
+		ImportApplyClickListener(String path){
+			this.path=path;
 		}
 	}
 	class ThemeListAdapter extends JvAdapter{
-		 private final ThemeActivity activity=ThemeActivity.this;
-
 		 public void onView(JFLinearLayout p1,int p2,Object datas){
 			 Item.指令 item=(Item.指令)datas;
 			 try{
 				 p1.setGravity(JsView.gravity("居中"));
-				 JFLinearLayout item_layout=new JFLinearLayout(p1).o(1).w(activity.gui.wdp(590)).h((int)activity.gui.getTextSize(68)).gravity("居中").bg(DrawPng.画花枝(theme, activity.gui.wdp(600) * 4, (int)activity.gui.getTextSize(60) * 4));
-				 new JFTextView(item_layout).set(item.label,15,theme.command_item_text_color,"居中").w(activity.gui.wdp(-2)).h(activity.gui.hdp(-1));
-				 new JFTextView(item_layout).set(item.cmd,12,theme.command_item_text_color,"居中").w(activity.gui.wdp(-2)).h(activity.gui.hdp(-1));
-				 new JFTextView(item_layout).set(item.details,8,theme.command_item_text_color,"居中").w(activity.gui.wdp(-2)).h(activity.gui.hdp(-1));
+				 JFLinearLayout item_layout=new JFLinearLayout(p1).o(1).w(gui.wdp(590)).h((int)gui.getTextSize(68)).gravity("居中").bg(DrawPng.画花枝(theme, gui.wdp(600) * 4, (int)gui.getTextSize(60) * 4));
+				 new JFTextView(item_layout).set(item.label,15,theme.command_item_text_color,"居中").w(gui.wdp(-2)).h(gui.hdp(-1));
+				 new JFTextView(item_layout).set(item.cmd,12,theme.command_item_text_color,"居中").w(gui.wdp(-2)).h(gui.hdp(-1));
+				 new JFTextView(item_layout).set(item.details,8,theme.command_item_text_color,"居中").w(gui.wdp(-2)).h(gui.hdp(-1));
 			 }
 			 catch (Exception e)
 			 {
-				 activity.gui.bc(e);
+				 gui.bc(e);
 			 }
 
 		 }
@@ -87,8 +83,8 @@ public class ThemeActivity extends Activity
 	@Override
 	protected void onCreate(Bundle p1){
 		ADRTLogCatReader.onContext(this,"com.aide.ui2");
-		ctx=ThemeActivity.this;
-		gui=new GUI(ThemeActivity.this);
+		ctx=this;
+		gui=new GUI(this);
 		super.onCreate(p1);
 		// A missing intent data URI or a path with no second '/' throws here. The catch reports it
 		// through gui.bc and then no content view is set.
