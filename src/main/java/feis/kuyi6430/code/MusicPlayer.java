@@ -41,7 +41,7 @@ import feis.kuyi6430.en.media.JvMusic;
 
 public class MusicPlayer implements MediaPlayer.OnCompletionListener
 {
-	private GUI g;
+	private GUI gui;
 	private Context ctx;
 	// 音乐播放
 	public Musics mMusics;
@@ -69,7 +69,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 	public MusicPlayer(FW fw)
 	{
 		this.fw = fw;
-		g = fw.gui;
+		gui = fw.gui;
 		ctx = fw.ctx;
 		mMusics = new Musics(ctx);
 		post = new PostUiT().post(new MusicProgressUpdater());
@@ -122,35 +122,35 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 			if (模式 != null)
 				模式.image(R.drawable.m_06);
 			mMusics.setMode(Musics.MODE_ORDER);
-			MainLayout.tz(g, "顺序播放⇉");
+			MainLayout.tz(gui, "顺序播放⇉");
 			break;
 		case Musics.MODE_ORDER:
 			jn.setImageViewResource(R.id.music_mode, R.drawable.m_07);
 			if (模式 != null)
 				模式.image(R.drawable.m_07);
 			mMusics.setMode(Musics.MODE_SINGLE_LOOP);
-			MainLayout.tz(g, "单曲循环↺");
+			MainLayout.tz(gui, "单曲循环↺");
 			break;
 		case Musics.MODE_SINGLE_LOOP:
 			jn.setImageViewResource(R.id.music_mode, R.drawable.m_08);
 			if (模式 != null)
 				模式.image(R.drawable.m_08);
 			mMusics.setMode(Musics.MODE_SINGLE);
-			MainLayout.tz(g, "单曲播放→");
+			MainLayout.tz(gui, "单曲播放→");
 			break;
 		case Musics.MODE_SINGLE:
 			jn.setImageViewResource(R.id.music_mode, R.drawable.m_09);
 			if (模式 != null)
 				模式.image(R.drawable.m_09);
 			mMusics.setMode(Musics.MODE_RANDOM);
-			MainLayout.tz(g, "随机播放↭");
+			MainLayout.tz(gui, "随机播放↭");
 			break;
 		case Musics.MODE_RANDOM:
 			jn.setImageViewResource(R.id.music_mode, R.drawable.m_05);
 			if (模式 != null)
 				模式.image(R.drawable.m_05);
 			mMusics.setMode(Musics.MODE_ALL_LOOP);
-			MainLayout.tz(g, "列表循环⇆");
+			MainLayout.tz(gui, "列表循环⇆");
 			break;
 		}
 
@@ -161,7 +161,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 		}
 		catch (Exception e)
 		{
-			g.bc(e);
+			gui.bc(e);
 		}
 	}
 
@@ -185,7 +185,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 					JFLinearLayout la_main = new JFLinearLayout(ctx);
 					la_main.o(1);
 					JFLinearLayout la = new JFLinearLayout(la_main);
-					la.bg(JsDraw.round(0xffff8080, g.hdp(10), g.hdp(10), 0, 0));
+					la.bg(JsDraw.round(0xffff8080, gui.hdp(10), gui.hdp(10), 0, 0));
 					la.gravity("居中");
 					la.o(0);
 					窗口.setMovePopupView(la);
@@ -194,7 +194,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 
 					下曲 = new JFImageView(la);
 					下曲.image(R.drawable.m_02);
-					下曲.params(g.jz(g.hdp(35), g.hdp(35), "居中"));
+					下曲.params(gui.jz(gui.hdp(35), gui.hdp(35), "居中"));
 					下曲.on(new PopupNextButtonClick());
 
 					模式 = new JFImageView(la);
@@ -216,19 +216,19 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 						模式.image(R.drawable.m_09);
 						break;
 					}
-					模式.params(g.jz(g.hdp(35), g.hdp(35), "居中"));
+					模式.params(gui.jz(gui.hdp(35), gui.hdp(35), "居中"));
 					模式.on(new PopupModeButtonClick());
 					// p.x starts at 1 because the list layout is the one built first.
 					// ViewFlipClickListener toggles it between 1 (list) and 0 (mini view).
 					Point p = new Point(1, 0);
 					JFImageView 转切 = new JFImageView(la);
 					转切.image(R.drawable.m_12);
-					转切.params(g.jz(g.hdp(35), g.hdp(35), "居中"));
+					转切.params(gui.jz(gui.hdp(35), gui.hdp(35), "居中"));
 					转切.on(new ViewFlipClickListener(p, la2, 转切));
 
 					关闭 = new JFImageView(la);
 					关闭.image(R.drawable.m_10);
-					关闭.params(g.jz(g.hdp(35), g.hdp(35), "居中"));
+					关闭.params(gui.jz(gui.hdp(35), gui.hdp(35), "居中"));
 					关闭.on(new PopupCloseButtonClick());
 
 					this.列表播放(la2);
@@ -238,12 +238,12 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 			}
 			catch (Exception e)
 			{
-				g.bc(e);
+				gui.bc(e);
 			}
 		}
 		else
 		{
-			MainLayout.tz(g, "请先关闭音乐播放通知！");
+			MainLayout.tz(gui, "请先关闭音乐播放通知！");
 		}
 	}
 
@@ -252,19 +252,19 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 		try
 		{
 			la2.removeAllViews();
-			la2.bg(JsDraw.round(0x30000000, 0, 0, g.hdp(10), g.hdp(10)));
+			la2.bg(JsDraw.round(0x30000000, 0, 0, gui.hdp(10), gui.hdp(10)));
 			JFLinearLayout la1_1 = new JFLinearLayout(la2);
 			la1_1.o(0);
-			la1_1.params(g.jz(-2, -1, "居中"));
+			la1_1.params(gui.jz(-2, -1, "居中"));
 
 			JFFrameLayout la2_2 = new JFFrameLayout(la1_1);
-			la2_2.params(g.jz(g.hdp(5), 0, g.hdp(60), g.hdp(60)));
+			la2_2.params(gui.jz(gui.hdp(5), 0, gui.hdp(60), gui.hdp(60)));
 			封面 = new JGSurfaceView(new JFLinearLayout(la2_2));
 			if (isPlaying)
 				封面.prepare();
 			封面.setframeCount(40);
 			封面.setBackgroundColor(0);
-			封面.setLayoutParams(g.jz(g.hdp(60), g.hdp(60)));
+			封面.setLayoutParams(gui.jz(gui.hdp(60), gui.hdp(60)));
 			封面.setOnDrawListener(new CoverDrawListener());
 			播放 = new JFImageView(la2_2);
 			if (isPlaying)
@@ -277,10 +277,10 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 			{
 				播放.image(R.drawable.m_03);
 			}
-			播放.params(g.jf(g.hdp(60), g.hdp(60)));
+			播放.params(gui.jf(gui.hdp(60), gui.hdp(60)));
 			窗口.setMovePopupView(播放, new Object[] { new PopupPlayButtonClick() });
 			JFLinearLayout la2_1 = new JFLinearLayout(la1_1);
-			la2_1.params(g.jz(0, g.hdp(1), g.hdp(110), -1));
+			la2_1.params(gui.jz(0, gui.hdp(1), gui.hdp(110), -1));
 			la2_1.o(1);
 
 			时间 = new JFTextView(la2_1);
@@ -289,8 +289,8 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 			时间.color(0xff000000);
 			时间.gravity("居中");
 			时间.autoScrollable();
-			时间.bg(JsDraw.round(0xccffffff, g.hdp(6), g.hdp(6), 0, 0));
-			时间.params(g.jz(g.hdp(105), g.hdp(25), "居中"));
+			时间.bg(JsDraw.round(0xccffffff, gui.hdp(6), gui.hdp(6), 0, 0));
+			时间.params(gui.jz(gui.hdp(105), gui.hdp(25), "居中"));
 
 			// p.x holds the last position dragged by the user. The seek is applied only when the
 			// touch is released.
@@ -298,13 +298,13 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 			进度 = new JvSeekBar(la2_1);
 			进度.max(this.length());
 			进度.prog(this.prog());
-			进度.params(g.jz(g.hdp(105), g.hdp(30), "居中"));
-			进度.bg(JsDraw.round(0xcc505050, 0, 0, g.hdp(6), g.hdp(6)));
+			进度.params(gui.jz(gui.hdp(105), gui.hdp(30), "居中"));
+			进度.bg(JsDraw.round(0xcc505050, 0, 0, gui.hdp(6), gui.hdp(6)));
 			进度.on(new MiniSeekBarListener(p));
 		}
 		catch (Exception e)
 		{
-			g.bc(e);
+			gui.bc(e);
 		}
 	}
 
@@ -313,15 +313,15 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 		try
 		{
 			la2.removeAllViews();
-			la2.bg(JsDraw.round(0xEE595959, 0, 0, g.hdp(10), g.hdp(10)));
+			la2.bg(JsDraw.round(0xEE595959, 0, 0, gui.hdp(10), gui.hdp(10)));
 
 			适配 = new JvAdapter<JvMusic>(mMusics.list);
 			适配.setOnViewWatcher(new PlaylistAdapterWacher());
 			ListView lv = new ListView(ctx);
 			lv.setAdapter(适配);
-			lv.setLayoutParams(g.jz(g.hdp(260), g.hdp(250)));
+			lv.setLayoutParams(gui.jz(gui.hdp(260), gui.hdp(250)));
 			lv.setDivider(new ColorDrawable(Color.TRANSPARENT));
-			lv.setDividerHeight(g.hdp(5));
+			lv.setDividerHeight(gui.hdp(5));
 			la2.addView(lv);
 			// Delayed so the ListView has had time to lay out its rows before scrolling to the
 			// current track.
@@ -329,7 +329,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 		}
 		catch (Exception e)
 		{
-			g.bc(e);
+			gui.bc(e);
 		}
 	}
 
@@ -449,7 +449,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 		}
 		catch (Exception e)
 		{
-			g.bc(e);
+			gui.bc(e);
 		}
 	}
 
@@ -472,7 +472,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 		}
 		catch (Exception e)
 		{
-			g.bc(e);
+			gui.bc(e);
 		}
 	}
 
@@ -502,9 +502,9 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 			}
 			catch (Exception e)
 			{
-				g.bc(e);
+				gui.bc(e);
 			}
-			MainLayout.tz(g, "请在通知栏彻底关闭音乐ㄟ(≧◇≦)ㄏ");
+			MainLayout.tz(gui, "请在通知栏彻底关闭音乐ㄟ(≧◇≦)ㄏ");
 		}
 	}
 
@@ -539,7 +539,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 
 		public void onClick(View p1)
 		{
-			g.setRotateAnimation(p1, 0, 180, 500, 0);
+			gui.setRotateAnimation(p1, 0, 180, 500, 0);
 			JvAnimation as = new JvAnimation();
 			if (p.x == 0)
 			{
@@ -644,7 +644,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 		}
 		catch (Exception e)
 		{
-			g.bc(e);
+			gui.bc(e);
 		}
 	}
 
@@ -668,7 +668,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 		}
 		catch (Exception e)
 		{
-			g.bc(e);
+			gui.bc(e);
 		}
 	}
 
@@ -771,25 +771,25 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 					t.size(12);
 					t.color(0xff000000);
 					t.gravity("居中");
-					t.bg(JsDraw.round(0xeeffffff, g.hdp(6)));
-					t.params(g.jz(g.hdp(10), 0, g.hdp(10), 0, -2, g.hdp(45), "居中"));
+					t.bg(JsDraw.round(0xeeffffff, gui.hdp(6)));
+					t.params(gui.jz(gui.hdp(10), 0, gui.hdp(10), 0, -2, gui.hdp(45), "居中"));
 					t.on(new ListviewButtonClick(position));
 				}
 				else
 				{
 					JFLinearLayout l = new JFLinearLayout(parent);
 					l.o(0);
-					l.params(g.jz(g.hdp(10), 0, g.hdp(10), 0, -2, -1, "居中"));
+					l.params(gui.jz(gui.hdp(10), 0, gui.hdp(10), 0, -2, -1, "居中"));
 					l.bg(0x30000000);
 					JFFrameLayout l2 = new JFFrameLayout(l);
-					l2.params(g.jz(g.wdp(2), 0, g.hdp(80), g.hdp(80)));
+					l2.params(gui.jz(gui.wdp(2), 0, gui.hdp(80), gui.hdp(80)));
 					封面2 = new JGTextureView(new JFLinearLayout(l2));
 					if (isPlaying)
 					{
 						封面2.prepare();
 					}
 					封面2.setframeCount(20);
-					封面2.setLayoutParams(g.jz(g.hdp(80), g.hdp(80)));
+					封面2.setLayoutParams(gui.jz(gui.hdp(80), gui.hdp(80)));
 					封面2.setOnDrawListener(new LFCoverDrawListener());
 					播放 = new JFImageView(l2);
 					if (isPlaying)
@@ -800,20 +800,20 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 					{
 						播放.image(R.drawable.m_03);
 					}
-					播放.params(g.jf(g.hdp(80), g.hdp(80)));
+					播放.params(gui.jf(gui.hdp(80), gui.hdp(80)));
 					窗口.setMovePopupView(播放, new Object[] { new LFPlayButtonClick() });
 
 					JFLinearLayout l3 = new JFLinearLayout(l);
 					l3.o(1);
-					l3.params(g.jz(2, 2, -2, g.hdp(80), "居中"));
+					l3.params(gui.jz(2, 2, -2, gui.hdp(80), "居中"));
 					JFTextView s = new JFTextView(l3);
 					s.text("  " + info());
 					s.size(12);
 					s.color(0xff000000);
 					s.gravity("居中");
 					s.autoScrollable();
-					s.bg(JsDraw.round(0xeeffffff, 0, g.hdp(10), 0, 0));
-					s.params(g.jz(-2, g.hdp(30), "居中"));
+					s.bg(JsDraw.round(0xeeffffff, 0, gui.hdp(10), 0, 0));
+					s.params(gui.jz(-2, gui.hdp(30), "居中"));
 
 					s.on(new LFInfoButtonClick());
 
@@ -824,20 +824,20 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 					时间.gravity("居中");
 					时间.autoScrollable();
 					时间.bg(JsDraw.round(0xeeffffff, 0));
-					时间.params(g.jz(0, 2, 0, 2, -2, g.hdp(22), "居中"));
+					时间.params(gui.jz(0, 2, 0, 2, -2, gui.hdp(22), "居中"));
 
 					Point p = new Point(0, 0);
 
 					进度 = new JvSeekBar(l3);
 					进度.max(length());
 					进度.prog(prog());
-					进度.bg(JsDraw.round(0xeef0f0f0, 0, 0, 0, g.hdp(10)));
+					进度.bg(JsDraw.round(0xeef0f0f0, 0, 0, 0, gui.hdp(10)));
 					进度.on(new LFSeekBarListener(p));
 				}
 			}
 			catch (Exception e)
 			{
-				g.bc(e);
+				gui.bc(e);
 			}
 
 		}
@@ -1190,7 +1190,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 		}
 		catch (Exception e)
 		{
-			g.bc(e);
+			gui.bc(e);
 		}
 		fw.saveSettings();
 	}
