@@ -1457,16 +1457,16 @@ public class FW extends Service
 	private class IconSizeSeekListener implements SeekBar.OnSeekBarChangeListener{
 		private final TextView tv;
 		@Override
-		public void onProgressChanged(SeekBar p1, int p2, boolean p3) {
-			if (p2 < 18) {
-				if (p3)
+		public void onProgressChanged(SeekBar p1, int progress, boolean fromUser) {
+			if (progress < 18) {
+				if (fromUser)
 					p1.setProgress(18);
 				tv.setText("图标大小:" + iconSize + "(不能再小了)");
 				return;
 			}
-			iconSize = p2;
+			iconSize = progress;
 			String str = "";
-			if (p2 >= 75 && p2 <= 85) {
+			if (progress >= 75 && progress <= 85) {
 				str = "(默认值)";
 			}
 			tv.setText("图标大小:" + iconSize + str);
@@ -1929,9 +1929,9 @@ public class FW extends Service
 		public void onScrollStateChanged(AbsListView p1, int p2) {}
 
 		@Override
-		public void onScroll(AbsListView p1, int p2, int p3, int p4) {
-			if (p2 > 0)
-				point[0] = p2;
+		public void onScroll(AbsListView p1, int firstVisibleItem, int p3, int p4) {
+			if (firstVisibleItem > 0)
+				point[0] = firstVisibleItem;
 		}
 
 		ListScrollListener(int[] point) {
@@ -2032,9 +2032,9 @@ public class FW extends Service
 		public void onScrollStateChanged(AbsListView p1, int p2) {}
 
 		@Override
-		public void onScroll(AbsListView p1, int p2, int p3, int p4) {
-			if (p2 > 0)
-				剪贴位置 = p2;
+		public void onScroll(AbsListView p1, int firstVisibleItem, int p3, int p4) {
+			if (firstVisibleItem > 0)
+				剪贴位置 = firstVisibleItem;
 		}
 	}
 	private class HistoryScrollListener implements AbsListView.OnScrollListener
@@ -2044,9 +2044,9 @@ public class FW extends Service
 		}
 
 		@Override
-		public void onScroll(AbsListView p1, int p2, int p3, int p4) {
-			if (p2 > 0)
-				历史位置 = p2;
+		public void onScroll(AbsListView p1, int firstVisibleItem, int p3, int p4) {
+			if (firstVisibleItem > 0)
+				历史位置 = firstVisibleItem;
 		}
 
 	}
@@ -2453,14 +2453,12 @@ class ClipboardAdapter extends JvAdapter
 			try {
 				if (手动类型 == 4) {
 					playClickSound();
-					String str = name;
-
-					if (str.equals("无匹配结果")) {
+					if (name.equals("无匹配结果")) {
 						MainLayout.tz(gui, "这什么也没有(>﹏<)");
-					} else if (str.equals("声音列表")) {
+					} else if (name.equals("声音列表")) {
 						打开列表菜单(name, MainActivity.声音);
 						快捷栏(layout);
-					} else if (str.equals("物品列表")) {
+					} else if (name.equals("物品列表")) {
 						// cache is cleared before filling so that repeated clicks do not stack
 						// duplicates. MC项目 is added only when it has been loaded.
 						cache.clear();
@@ -2470,24 +2468,24 @@ class ClipboardAdapter extends JvAdapter
 							cache.addAll(MainActivity.MC项目);
 						打开列表菜单(name, cache);
 						快捷栏(layout);
-					} else if (str.equals("实体列表")) {
+					} else if (name.equals("实体列表")) {
 						打开列表菜单(name, MainActivity.实体);
 						快捷栏(layout);
-					} else if (str.equals("附魔列表")) {
+					} else if (name.equals("附魔列表")) {
 						打开列表菜单(name, MainActivity.附魔);
 						快捷栏(layout);
-					} else if (str.equals("效果列表")) {
+					} else if (name.equals("效果列表")) {
 						打开列表菜单(name, MainActivity.效果);
 						快捷栏(layout);
-					} else if (str.equals("粒子列表")) {
+					} else if (name.equals("粒子列表")) {
 						打开列表菜单(name, MainActivity.粒子);
 						快捷栏(layout);
-					} else if (str.equals("MC字符列表")) {
+					} else if (name.equals("MC字符列表")) {
 						mainLayout.数据图标();
-					} else if (str.equals("规则列表")) {
+					} else if (name.equals("规则列表")) {
 						打开列表菜单(name, MainActivity.规则);
 						快捷栏(layout);
-					} else if (str.equals("音乐播放器")) {
+					} else if (name.equals("音乐播放器")) {
 						if (音乐播放器 == null)
 							音乐播放器 = new MusicPlayer(FW.this);
 						音乐播放器.open();

@@ -527,13 +527,13 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 	class ViewFlipClickListener implements View.OnClickListener
 	{
 		Point p;
-		JFLinearLayout la_main;
+		JFLinearLayout la2;
 		JFImageView 转切;
 
-		public ViewFlipClickListener(Point p, JFLinearLayout la_main, JFImageView 转切)
+		public ViewFlipClickListener(Point p, JFLinearLayout la2, JFImageView 转切)
 		{
 			this.p = p;
-			this.la_main = la_main;
+			this.la2 = la2;
 			this.转切 = 转切;
 		}
 
@@ -553,19 +553,19 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 				as.addAnimRotate(180, 0, 500, 0);
 				p.x = 0;
 			}
-			as.setOnPlayListener(new ViewFlipPlayListener(p, la_main));
+			as.setOnPlayListener(new ViewFlipPlayListener(p, la2));
 			as.play_set(转切);
 		}
 
 		class ViewFlipPlayListener implements JvAnimation.OnPlayListener
 		{
 			Point p;
-			JFLinearLayout la_main;
+			JFLinearLayout la2;
 
-			public ViewFlipPlayListener(Point p, JFLinearLayout la_main)
+			public ViewFlipPlayListener(Point p, JFLinearLayout la2)
 			{
 				this.p = p;
-				this.la_main = la_main;
+				this.la2 = la2;
 			}
 
 			/**
@@ -576,11 +576,11 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 			{
 				if (p.x == 1)
 				{
-					列表播放(la_main);
+					列表播放(la2);
 				}
 				else if (p.x == 0)
 				{
-					小窗播放(la_main);
+					小窗播放(la2);
 				}
 			}
 		}
@@ -865,17 +865,17 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 		 */
 		class LFCoverDrawListener implements JoDrawListener<JGTextureView>
 		{
-			public void onDraw(JGTextureView view, Canvas p2, Integer... paramsInts)
+			public void onDraw(JGTextureView view, Canvas canvas, Integer... size)
 			{
 				Paint p = new Paint();
 				p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-				p2.drawPaint(p);
-				p2.drawColor(0xee595959);
+				canvas.drawPaint(p);
+				canvas.drawColor(0xee595959);
 				旋转 = (旋转 + 0.8f);
 				旋转 = 旋转 % 360;
 				int w = 专辑图.getWidth();
-				p2.rotate(旋转, paramsInts[0] / 2, paramsInts[1] / 2);
-				p2.drawBitmap(专辑图, new Rect(0, 0, w, w), new RectF(0, 0, paramsInts[0], paramsInts[1]), null);
+				canvas.rotate(旋转, size[0] / 2, size[1] / 2);
+				canvas.drawBitmap(专辑图, new Rect(0, 0, w, w), new RectF(0, 0, size[0], size[1]), null);
 			}
 		}
 
@@ -970,10 +970,10 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 		 * Only user drags are stored, so the updater's own prog() calls do not overwrite the
 		 * pending seek target.
 		 */
-		public void onProgressChanged(JvSeekBar p1, int p2, boolean p3)
+		public void onProgressChanged(JvSeekBar p1, int progress, boolean fromUser)
 		{
-			if (p3)
-				p.x = p2;
+			if (fromUser)
+				p.x = progress;
 		}
 	}
 
