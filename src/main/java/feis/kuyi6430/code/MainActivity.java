@@ -625,19 +625,19 @@ public class MainActivity extends Activity {
 				version = version.replace(" ", "");
 				
 				String app_version = gui.getAppVersion();
-				String version2 = JsFile.readSdcardString(LocalPath + "/skipVersion");
+				String skipVersion = JsFile.readSdcardString(LocalPath + "/skipVersion");
 				
 				// When the page version differs from the installed one, there are two exclusive
 				// outcomes. If it equals the version stored in skipVersion, only the update link
 				// appears and no dialog is shown. Otherwise the dialog below is shown. A matching
 				// version does neither.
-				if(!app_version.equals(version) && version2.equals(version)) {
+				if(!app_version.equals(version) && skipVersion.equals(version)) {
 					update.setVisibility(View.VISIBLE);
 					MsgPoint.setBadgeNumber(ctx, ++msgNumber);
 					update.setOnClickListener(new OpenUpdatePageClickListener(meUrl, update));
 				}
 				
-				if(!app_version.equals(version) && !version2.equals(version)) {
+				if(!app_version.equals(version) && !skipVersion.equals(version)) {
 					str = str.substring(i + "<p class=\"apk_left_title_info\">".length() );
 					i = str.indexOf("</p>");
 					String log = str.substring(0, i);

@@ -985,7 +985,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 	class MusicProgressUpdater implements PostUiT.OnPostUpListener<Object>
 	{
 		@Override
-		public void onPost(PostUiT p1, Object... p2)
+		public void onPost(PostUiT hdl, Object... p2)
 		{
 			// Nothing to show until a player exists; returning here does not reschedule, so play()
 			// must put() again.
@@ -1009,12 +1009,12 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
 					jn.setProgressBar(R.id.music_progressBar, length(), prog(), false, false);
 					jn.updateView();
 				}
-				p1.put(500);
+				hdl.put(500);
 				间隔 = 1;
 			}
 			else if (间隔 == 1)
 			{
-				p1.put(500);
+				hdl.put(500);
 				间隔 = 0;
 			}
 		}
