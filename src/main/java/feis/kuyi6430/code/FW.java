@@ -22,6 +22,8 @@ import android.os.IBinder;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -156,7 +158,7 @@ public class FW extends Service
 			try {
 				MediaPlayer 音效 = null;
 				if (res instanceof Integer) {
-					音效 = gui.playResSound(((Integer) res).intValue());
+					音效 = gui.playResSound((Integer) res);
 				}
 				if (res instanceof String) {
 					音效 = GUI.playSdcardSound((String) res);
@@ -431,7 +433,7 @@ public class FW extends Service
 				break;
 			case 2:
 				if (timeview != null){
-					if(Build.VERSION.SDK_INT<27)
+					if(Build.VERSION.SDK_INT<Build.VERSION_CODES.O_MR1)
 					timeview.text(JvBattery.getCurrent() + chars[0]);
 					else timeview.text(JvBattery.getTemperature(ctx) + chars[1]);
 				}
@@ -490,13 +492,13 @@ public class FW extends Service
 		// The icon and the label share one IconTouchListener and its time array. Only the icon
 		// opens the navigation view on click, and only the icon saves the popup position.
 		popup.setMovePopupView(mainIcon, new Object[]{new OpenNavClick(jl), lis,new PopupMoveSaver()});
-		int[] i = gui.getBattery();
+		int[] battery = gui.getBattery();
 		// Sizes come from iconSize with integer division, so the order of operations changes the
 		// result. For 80: text 80*2/9=17, width 80+80/8=90, height 80/7*3=33 (80*3/7 would give
 		// 34). IconTouchListener and IconSizeSeekListener repeat these same formulas.
 		timeview = new JFTextView(jl).text(" 安全模式 ").size(0, gui.wdp(iconSize * 2 / 9)).single(true);
 		timeview.color(0xff4aeeff).bold(true).shadow(1, 2, 2, 0xf0505050).gravity("上中");
-		timeview.bg(电池进度(i[0], i[2]));
+		timeview.bg(电池进度(battery[0], battery[2]));
 		timeview.params(gui.jz(gui.wdp(iconSize + iconSize / 8), gui.wdp(iconSize / 7 * 3), "居中"));
 		popup.setMovePopupView(timeview, new Object[]{lis});
 	}
@@ -646,8 +648,8 @@ public class FW extends Service
 		text2.params(gui.jz(2, 0, gui.wdp(600) - gui.hdp(100), gui.hdp(50)));
 		popup.setMovePopupView(text2, new Object[]{new NoopClick(),new NavPopupMoveSaver()});
 		batteryView = new ImageView(ctx);
-		int[] i = gui.getBattery();
-		batteryView.setImageBitmap(电池图标(i[0], i[2]));
+		int[] battery = gui.getBattery();
+		batteryView.setImageBitmap(电池图标(battery[0], battery[2]));
 		batteryView.setLayoutParams(gui.jz(2, 0, gui.hdp(50), gui.hdp(50)));
 		batteryView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		batteryView.setOnClickListener(new BatteryIconClick());
@@ -962,8 +964,7 @@ public class FW extends Service
 		int index = getIndex(inputStr, editText.getSelectionStart());
 		inputList.set(index, str);
 		editText.setText(inputList.join(" "));
-		final int j = index;
-		new Thread(new CursorMoveRunnable(j, inputList, editText)).start();
+		new Thread(new CursorMoveRunnable(index, inputList, editText)).start();
 	}
 	/**
 	 * The theme bitmaps must already be loaded by onCreate, because face_04 is set on the
@@ -980,7 +981,7 @@ public class FW extends Service
 		notification.setOnClickListener(R.id.notify_mah, new NotifyBatteryClick());
 		notification.setOnClickListener(R.id.notify_exit, new NotifyExitClick());
 		notification.show();
-		startForeground((int)notification.getCode(), notification.getNotification());
+		startForeground(notification.getCode(), notification.getNotification());
 		updateNotifyIcon();
 		return super.onStartCommand(intent, 3, startId);
 	}
@@ -1231,7 +1232,7 @@ public class FW extends Service
 								playMoveSound();
 								int s = iconSize + (iconSize / 3) * 2;
 								mainIcon.params(gui.jz(gui.wdp(s), gui.wdp(s), "居中"));
-								timeview.setTextSize(0, gui.wdp(iconSize / 3));
+								timeview.setTextSize(TypedValue.COMPLEX_UNIT_PX, gui.wdp(iconSize / 3));
 								timeview.params(gui.jz(gui.wdp(s), gui.wdp(s - iconSize), "居中"));
 								if (!safeMode)
 									updateIcom(theme.face_03);
@@ -1247,7 +1248,7 @@ public class FW extends Service
 							if (System.currentTimeMillis() - time[0] > 800)
 								playHideSound();
 							mainIcon.params(gui.jz(gui.wdp(iconSize), gui.wdp(iconSize), "居中"));
-							timeview.setTextSize(0, gui.wdp(iconSize * 2 / 9));
+							timeview.setTextSize(TypedValue.COMPLEX_UNIT_PX, gui.wdp(iconSize * 2 / 9));
 							timeview.params(gui.jz(gui.wdp(iconSize + iconSize / 8), gui.wdp(iconSize / 7 * 3), "居中"));
 							time[1] = 0;
 							isMoveIcon = false;
@@ -1456,22 +1457,22 @@ public class FW extends Service
 	private class IconSizeSeekListener implements SeekBar.OnSeekBarChangeListener{
 		private final TextView tv;
 		@Override
-		public void onProgressChanged(SeekBar p1, int p2, boolean p3) {
-			if (p2 < 18) {
-				if (p3)
+		public void onProgressChanged(SeekBar p1, int progress, boolean fromUser) {
+			if (progress < 18) {
+				if (fromUser)
 					p1.setProgress(18);
 				tv.setText("图标大小:" + iconSize + "(不能再小了)");
 				return;
 			}
-			iconSize = p2;
+			iconSize = progress;
 			String str = "";
-			if (p2 >= 75 && p2 <= 85) {
+			if (progress >= 75 && progress <= 85) {
 				str = "(默认值)";
 			}
 			tv.setText("图标大小:" + iconSize + str);
 			if (mainIcon == null) return;
 			mainIcon.params(gui.jz(gui.wdp(iconSize), gui.wdp(iconSize), "居中"));
-			timeview.setTextSize(0, gui.wdp(iconSize * 2 / 9));
+			timeview.setTextSize(TypedValue.COMPLEX_UNIT_PX, gui.wdp(iconSize * 2 / 9));
 			timeview.params(gui.jz(gui.wdp(iconSize + iconSize / 8), gui.wdp(iconSize / 7 * 3), "居中"));
 		}
 		@Override
@@ -1928,9 +1929,9 @@ public class FW extends Service
 		public void onScrollStateChanged(AbsListView p1, int p2) {}
 
 		@Override
-		public void onScroll(AbsListView p1, int p2, int p3, int p4) {
-			if (p2 > 0)
-				point[0] = p2;
+		public void onScroll(AbsListView p1, int firstVisibleItem, int p3, int p4) {
+			if (firstVisibleItem > 0)
+				point[0] = firstVisibleItem;
 		}
 
 		ListScrollListener(int[] point) {
@@ -2031,9 +2032,9 @@ public class FW extends Service
 		public void onScrollStateChanged(AbsListView p1, int p2) {}
 
 		@Override
-		public void onScroll(AbsListView p1, int p2, int p3, int p4) {
-			if (p2 > 0)
-				剪贴位置 = p2;
+		public void onScroll(AbsListView p1, int firstVisibleItem, int p3, int p4) {
+			if (firstVisibleItem > 0)
+				剪贴位置 = firstVisibleItem;
 		}
 	}
 	private class HistoryScrollListener implements AbsListView.OnScrollListener
@@ -2043,9 +2044,9 @@ public class FW extends Service
 		}
 
 		@Override
-		public void onScroll(AbsListView p1, int p2, int p3, int p4) {
-			if (p2 > 0)
-				历史位置 = p2;
+		public void onScroll(AbsListView p1, int firstVisibleItem, int p3, int p4) {
+			if (firstVisibleItem > 0)
+				历史位置 = firstVisibleItem;
 		}
 
 	}
@@ -2452,41 +2453,39 @@ class ClipboardAdapter extends JvAdapter
 			try {
 				if (手动类型 == 4) {
 					playClickSound();
-					String str = name;
-
-					if (str.equals("无匹配结果")) {
+					if (name.equals("无匹配结果")) {
 						MainLayout.tz(gui, "这什么也没有(>﹏<)");
-					} else if (str.equals("声音列表")) {
-						打开列表菜单(name, (ArrayList)MainActivity.声音);
+					} else if (name.equals("声音列表")) {
+						打开列表菜单(name, MainActivity.声音);
 						快捷栏(layout);
-					} else if (str.equals("物品列表")) {
+					} else if (name.equals("物品列表")) {
 						// cache is cleared before filling so that repeated clicks do not stack
 						// duplicates. MC项目 is added only when it has been loaded.
 						cache.clear();
-						cache.addAll((ArrayList)MainActivity.项目);
-						cache.addAll((ArrayList)MainActivity.方块);
+						cache.addAll(MainActivity.项目);
+						cache.addAll(MainActivity.方块);
 						if (MainActivity.MC项目 != null)
-							cache.addAll((ArrayList)MainActivity.MC项目);
-						打开列表菜单(name, (ArrayList)cache);
+							cache.addAll(MainActivity.MC项目);
+						打开列表菜单(name, cache);
 						快捷栏(layout);
-					} else if (str.equals("实体列表")) {
-						打开列表菜单(name, (ArrayList)MainActivity.实体);
+					} else if (name.equals("实体列表")) {
+						打开列表菜单(name, MainActivity.实体);
 						快捷栏(layout);
-					} else if (str.equals("附魔列表")) {
-						打开列表菜单(name, (ArrayList)MainActivity.附魔);
+					} else if (name.equals("附魔列表")) {
+						打开列表菜单(name, MainActivity.附魔);
 						快捷栏(layout);
-					} else if (str.equals("效果列表")) {
-						打开列表菜单(name, (ArrayList)MainActivity.效果);
+					} else if (name.equals("效果列表")) {
+						打开列表菜单(name, MainActivity.效果);
 						快捷栏(layout);
-					} else if (str.equals("粒子列表")) {
-						打开列表菜单(name, (ArrayList)MainActivity.粒子);
+					} else if (name.equals("粒子列表")) {
+						打开列表菜单(name, MainActivity.粒子);
 						快捷栏(layout);
-					} else if (str.equals("MC字符列表")) {
+					} else if (name.equals("MC字符列表")) {
 						mainLayout.数据图标();
-					} else if (str.equals("规则列表")) {
-						打开列表菜单(name, (ArrayList)MainActivity.规则);
+					} else if (name.equals("规则列表")) {
+						打开列表菜单(name, MainActivity.规则);
 						快捷栏(layout);
-					} else if (str.equals("音乐播放器")) {
+					} else if (name.equals("音乐播放器")) {
 						if (音乐播放器 == null)
 							音乐播放器 = new MusicPlayer(FW.this);
 						音乐播放器.open();
@@ -2553,8 +2552,8 @@ class ClipboardAdapter extends JvAdapter
 				name = str[0];id = str[1];
 			}			
 
-			LinearLayout line=(LinearLayout)jl;
-			line.setGravity(17);
+			LinearLayout line=jl;
+			line.setGravity(Gravity.CENTER);
 			line.setLayoutParams(gui.jz(gui.wdp(600), -1, "居中"));
 			JFLinearLayout item=new JFLinearLayout(line).o(1).bg(theme.edit_item_bg);
 			item.params(gui.jz(gui.wdp(580), -1, "居中"));
@@ -2653,7 +2652,7 @@ class ClipboardAdapter extends JvAdapter
 				} else {
 					theme = lt;
 					theme.apply();
-					mainLayout.花枝=DrawPng.画花枝(fw.theme,(int)gui.wdp(600)*4,(int)gui.getTextSize(68)*4);
+					mainLayout.花枝=DrawPng.画花枝(fw.theme,gui.wdp(600)*4,(int)gui.getTextSize(68)*4);
 					update();
 					gui.setVibrator(50);
 					gui.ts(current ? "已刷新 " + theme.name + " 主题！" : "已应用 " + theme.name + " 主题！");
@@ -3095,7 +3094,6 @@ class ClipboardAdapter extends JvAdapter
 				// Reached after a normal pass or after a caught exception. It is not reached when
 				// an early return above fires.
 				ex.post(new UpdateListRunnable(搜索结果0, ja, 搜索结果1, 搜索结果2, 搜索结果3));
-				return;
 			}
 
 			EditSearchWorker(JvArray as, ArrayList 搜索结果0, String str, JFEditText ex, JFTextView pp, ArrayList 搜索结果3, ArrayList 搜索结果2, ArrayList 搜索结果1, JvAdapter ja) {

@@ -29,18 +29,9 @@ public class ForceRuning extends JobService {
 		// first start it is null, and add, remove or onStopJob then throw.
 		on=new LinkedList<>();
 		 System.out.println("服务被创建");
-		 if(Build.VERSION.SDK_INT>=21){
-			 mJobScheduler=(JobScheduler) getSystemService("jobscheduler");  
-			 int kid =startId+1;  
-			 Class serviceClass;
-			 try
-			 {
-				 serviceClass=Class.forName("feis.kuyi6430.code.ForceRuning");
-			 }
-			 catch (ClassNotFoundException e)
-			 {
-				 throw new NoClassDefFoundError(e.getMessage());
-			 }
+		 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
+			 mJobScheduler=(JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);  
+			 Class serviceClass=ForceRuning.class;
 			 ComponentName mServiceComponent = new ComponentName(getPackageName(), serviceClass.getName());  
 			 // startId is the job id. Scheduling with an id already in use replaces that job.
 			 JobInfo.Builder builder = new JobInfo.Builder(startId,mServiceComponent);  
@@ -51,7 +42,7 @@ public class ForceRuning extends JobService {
 
 			 int result = mJobScheduler.schedule(builder.build());  
 			 // schedule returns RESULT_SUCCESS (1) or RESULT_FAILURE (0).
-			 if(result <= 0){  
+			 if(result <= JobScheduler.RESULT_FAILURE){  
 				 System.out.println("工作失败");
 			 }else{  
 				 System.out.println("工作成功");
@@ -71,7 +62,7 @@ public class ForceRuning extends JobService {
      */  
     @Override
 	public boolean onStartJob(JobParameters params) {
-		Toast.makeText(this,"服务启动",0).show();
+		Toast.makeText(this,"服务启动",Toast.LENGTH_SHORT).show();
 		// Returning false reports the work as finished at once, so jobFinished is never needed.
 		return false;
     }  
@@ -109,15 +100,7 @@ public class ForceRuning extends JobService {
 	}
 	public static void openJobService(Activity activity){
 		Intent intent=new Intent();
-		Class serviceClass;
-		try
-		{
-			serviceClass=Class.forName("feis.kuyi6430.code.ForceRuning");
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
+		Class serviceClass=ForceRuning.class;
 		intent.setClass(activity,serviceClass);
 		activity.startService(intent);
 	}

@@ -108,7 +108,7 @@ public class MainActivity extends Activity {
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 	        try {
 	    		shortcutManager =
-	                (ShortcutManager) context.getSystemService(ShortcutManager.class);
+	                context.getSystemService(ShortcutManager.class);
 	                // 创建打开悬浮窗的Intent
 	                List<ShortcutInfo> shortcuts = new ArrayList<>();
 	                Intent shortcut01Intent = new Intent(context, MainActivity.class);
@@ -209,8 +209,8 @@ public class MainActivity extends Activity {
 			
 			// Shows the permission hint and adds one to the badge count. onActivityResult takes it
 			// back off once overlay permission is granted.
-			if(!权限工具.权限检测(this, 24)){
-				tv1.setVisibility(0);
+			if(!权限工具.权限检测(this, 权限工具.悬浮窗)){
+				tv1.setVisibility(View.VISIBLE);
 				MsgPoint.setBadgeNumber(ctx, ++msgNumber);
 				tv1.setOnClickListener(new OverlayPermissionClickListener());
 			}
@@ -377,7 +377,7 @@ public class MainActivity extends Activity {
 		// handed to 图像返回, which 存档封面 sets.
 		if(data != null){
 			if(requestCode == 存档code){
-				String path = data.getData().getPath().toString();
+				String path = data.getData().getPath();
 				选择确认("选择版本导入", "导入中国版", "导入国际版", path, new ImportVersionSelectListener(path));
 			}else if(requestCode == 图像code){
 				JATools.skipToImageEditor(this, data.getData(), 编图code);
@@ -410,8 +410,6 @@ public class MainActivity extends Activity {
 
 	class SaveCoverImageClickListener implements View.OnClickListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		private final Bitmap bmp;
 
 		@Override
@@ -419,7 +417,7 @@ public class MainActivity extends Activity {
 		{
 			// Always writes to the same fixed path in the camera folder.
 			String path = JsFile.sdcard("/DCIM/Camera/《MC命令》赞助.jpg");
-			JsBitmap.save(activity.ctx, bmp, path);
+			JsBitmap.save(ctx, bmp, path);
 			MainLayout.tz(gui, "图像已保存到:" + path );
 		}
 
@@ -443,24 +441,20 @@ public class MainActivity extends Activity {
 
 	class OverlayPermissionClickListener implements View.OnClickListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		@Override
 		public void onClick(View v)
 		{
-			权限工具.悬浮窗权限设置界面(activity.act, activity.权限code);
+			权限工具.悬浮窗权限设置界面(act, 权限code);
 		}
 
 	}
 
 	class QqGroupClickListener implements View.OnClickListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		@Override
 		public void onClick(View v)
 		{
-			JATools.skipJoinQQGroup(activity.ctx, "YOUR_QQ_GROUP_KEY");
+			JATools.skipJoinQQGroup(ctx, "YOUR_QQ_GROUP_KEY");
 		}
 
 	}
@@ -515,8 +509,6 @@ public class MainActivity extends Activity {
 
 	class ArchiveViewerClickListener implements View.OnClickListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		@Override
 		public void onClick(View v)
 		{
@@ -527,8 +519,6 @@ public class MainActivity extends Activity {
 
 	class OptionsEditClickListener implements View.OnClickListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		@Override
 		public void onClick(View v)
 		{
@@ -539,12 +529,10 @@ public class MainActivity extends Activity {
 
 	class CoolapkPageClickListener implements View.OnClickListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		@Override
 		public void onClick(View v)
 		{
-			JsWeb.openWeb(activity.ctx, "https://www.coolapk.com/apk/feis.kuyi6430.perlin");
+			JsWeb.openWeb(ctx, "https://www.coolapk.com/apk/feis.kuyi6430.perlin");
 		}
 
 	}
@@ -555,8 +543,6 @@ public class MainActivity extends Activity {
 	 */
 	class SafeModeDialogListener implements JoDialogListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		/**
 		 * Normal mode is applied and saved. The service starts even if saving fails.
 		 */
@@ -569,7 +555,7 @@ public class MainActivity extends Activity {
 			} catch (Exception e) {
 				gui.bc(e);
 			}
-			Context context = activity.getApplicationContext();
+			Context context = getApplicationContext();
 			context.startService(new Intent(context, FW.class));
 			return true;
 		}
@@ -587,7 +573,7 @@ public class MainActivity extends Activity {
 			} catch (Exception e) {
 				gui.bc(e);
 			}
-			Context context = activity.getApplicationContext();
+			Context context = getApplicationContext();
 			context.startService(new Intent(context, FW.class));
 			return true;
 		}
@@ -605,7 +591,7 @@ public class MainActivity extends Activity {
 			} catch (Exception e) {
 				gui.bc(e);
 			}
-			Context context = activity.getApplicationContext();
+			Context context = getApplicationContext();
 			context.startService(new Intent(context, FW.class));
 			return true;
 		}
@@ -614,8 +600,6 @@ public class MainActivity extends Activity {
 
 	class UpdateCheckDownloadListener implements JsWeb.OnDownloadStringListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		private final String LocalPath;
 		private final TextView update;
 		private final String meUrl;
@@ -641,19 +625,19 @@ public class MainActivity extends Activity {
 				version = version.replace(" ", "");
 				
 				String app_version = gui.getAppVersion();
-				String version2 = JsFile.readSdcardString(LocalPath + "/skipVersion");
+				String skipVersion = JsFile.readSdcardString(LocalPath + "/skipVersion");
 				
 				// When the page version differs from the installed one, there are two exclusive
 				// outcomes. If it equals the version stored in skipVersion, only the update link
 				// appears and no dialog is shown. Otherwise the dialog below is shown. A matching
 				// version does neither.
-				if(!app_version.equals(version) && version2.equals(version)) {
-					update.setVisibility(0);
-					MsgPoint.setBadgeNumber(activity.ctx, ++msgNumber);
+				if(!app_version.equals(version) && skipVersion.equals(version)) {
+					update.setVisibility(View.VISIBLE);
+					MsgPoint.setBadgeNumber(ctx, ++msgNumber);
 					update.setOnClickListener(new OpenUpdatePageClickListener(meUrl, update));
 				}
 				
-				if(!app_version.equals(version) && !version2.equals(version)) {
+				if(!app_version.equals(version) && !skipVersion.equals(version)) {
 					str = str.substring(i + "<p class=\"apk_left_title_info\">".length() );
 					i = str.indexOf("</p>");
 					String log = str.substring(0, i);
@@ -665,7 +649,7 @@ public class MainActivity extends Activity {
 					log = log.replace(" ", "");
 					// Each path that surfaces an update adds one to msgNumber, and going to the
 					// store page takes it back off.
-					MsgPoint.setBadgeNumber(activity.ctx, ++msgNumber);
+					MsgPoint.setBadgeNumber(ctx, ++msgNumber);
 					gui.tz(new NewVersionDialogListener(meUrl, LocalPath, version, update),
 						"有新版本更新:", 
 						"当前:" + app_version + " >> 新版本:" + version + "\n\n" + log, 
@@ -721,7 +705,7 @@ public class MainActivity extends Activity {
 					JsFile.saveStringToFile(LocalPath + "/skipVersion", version);
 				}catch(Exception e){gui.bc(e);}
 				
-				update.setVisibility(0);
+				update.setVisibility(View.VISIBLE);
 				update.setOnClickListener(new IgnoredVersionLinkClickListener(meUrl));
 				
 				MainLayout.tz(gui, "已忽略:" + version + "版本＼(◎o◎)／！");
@@ -733,7 +717,7 @@ public class MainActivity extends Activity {
 			 */
 			@Override
 			public boolean onRight(Object... args) {
-				update.setVisibility(0);
+				update.setVisibility(View.VISIBLE);
 				update.setOnClickListener(new NewVersionLinkClickListener(meUrl));
 				return true;
 			}
@@ -852,8 +836,6 @@ public class MainActivity extends Activity {
 	}
 	
 	class ImportVersionSelectListener implements JoReturnListener<String> {
-		private final MainActivity activity = MainActivity.this;
-
 		private final String path;
 
 		@Override
@@ -1030,8 +1012,6 @@ public class MainActivity extends Activity {
 	
 	class ArchiveListAdapter extends JvAdapter<File>
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		private final JaPopup popup;
 		private final File dir;
 		private final File dir2;
@@ -1048,7 +1028,7 @@ public class MainActivity extends Activity {
 				String name = JsFile.readSdcardString(path + "/levelname.txt");
 				Bitmap bmp = JsBitmap.fromSdcard(path + "/world_icon.jpeg");
 				if(bmp == null){
-					bmp = JsBitmap.fromAssets(activity.ctx, "icon/00000.png");
+					bmp = JsBitmap.fromAssets(ctx, "icon/00000.png");
 				}
 
 				try{
@@ -1076,7 +1056,7 @@ public class MainActivity extends Activity {
 						"§0(" + 
 						JsFile.getDirectorySize( path ) +
 						")";
-					info2.text(MCChar.getCharIcon(activity.ctx, content, 40, 40)).size(12).gravity("左中").color(Color.BLACK);
+					info2.text(MCChar.getCharIcon(ctx, content, 40, 40)).size(12).gravity("左中").color(Color.BLACK);
 					info2.w(-2).h(gui.hdp(-1)).gravity("居中");
 
 					JFImageView img=new JFImageView(info);
@@ -1274,7 +1254,7 @@ public class MainActivity extends Activity {
 
 					// The chosen cover overwrites world_icon.jpeg, which onView reads as the row
 					// icon.
-					JsBitmap.save(activity.ctx, bmp[0], path + "/world_icon.jpeg");
+					JsBitmap.save(ctx, bmp[0], path + "/world_icon.jpeg");
 					update(new JvArray((File[]) JsArray.concat(dir.listFiles(), dir2.listFiles())));
 				}
 
@@ -1345,13 +1325,13 @@ public class MainActivity extends Activity {
 		view.on(new ViewArchiveFromMapClickListener(popup));
 
 		JFImageView cover = new JFImageView(top);
-		cover.setVisibility(8);
+		cover.setVisibility(View.GONE);
 		cover.params(gui.jz(gui.wdp(600),gui.hdp(70),"居中"));
 
 		JFTextView tx=new JFTextView(top);
 		tx.set("关闭",12,Color.BLACK,"居中");
 		tx.bg(JsDraw.round(-855638017, 0));
-		tx.setVisibility(8);
+		tx.setVisibility(View.GONE);
 		tx.params(gui.jz(0, gui.hdp(5), 0, gui.hdp(1), gui.wdp(600),gui.hdp(60),"居中"));
 		tx.on(new MapPopupCloseListener(popup));
 		popup.setContentView(top);
@@ -1369,14 +1349,12 @@ public class MainActivity extends Activity {
 	
 	class ViewArchiveFromMapClickListener implements View.OnClickListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		private final JaPopup popup;
 
 		@Override
 		public void onClick(View v) {
 
-			activity.MC配置(2);
+			MC配置(2);
 			popup.finish();
 		}
 
@@ -1517,8 +1495,8 @@ public class MainActivity extends Activity {
 				private final JFTextView view;
 
 				@Override
-				public void onZip(String name, int i2, int i) {
-					info.post(new UnzipProgressRunnable(info, i, i2, name, bar, mode, cover, tx, view));
+				public void onZip(String name, int total, int current) {
+					info.post(new UnzipProgressRunnable(info, current, total, name, bar, mode, cover, tx, view));
 				}
 
 				UnzipProgressListener(JFTextView info, ProgressBar bar, int mode, JFImageView cover, JFTextView tx, JFTextView view) {
@@ -1533,8 +1511,8 @@ public class MainActivity extends Activity {
 				class UnzipProgressRunnable implements Runnable {
 
 					private final JFTextView info;
-					private final int i;
-					private final int i2;
+					private final int current;
+					private final int total;
 					private final String name;
 					private final ProgressBar bar;
 					private final int mode;
@@ -1545,13 +1523,13 @@ public class MainActivity extends Activity {
 					@Override
 					public void run() {
 						
-						info.text("进度:" + i + "/" + i2 + "\n" + name);
-						bar.setMax(i2);
-						bar.setProgress(i);
+						info.text("进度:" + current + "/" + total + "\n" + name);
+						bar.setMax(total);
+						bar.setProgress(current);
 						// Completion is when the count reaches the total, for example 37 of 37.
 						// Mode 1 shows the bundled hint image and keeps the view and close buttons
 						// hidden.
-						if(i2 == i){
+						if(total == current){
 							info.text("存档导入成功！");
 							if(mode == 1){
 								cover.hide(false);
@@ -1563,10 +1541,10 @@ public class MainActivity extends Activity {
 						}
 					}
 
-					UnzipProgressRunnable(JFTextView info, int i, int i2, String name, ProgressBar bar, int mode, JFImageView cover, JFTextView tx, JFTextView view) {
+					UnzipProgressRunnable(JFTextView info, int current, int total, String name, ProgressBar bar, int mode, JFImageView cover, JFTextView tx, JFTextView view) {
 						this.info = info;
-						this.i = i;
-						this.i2 = i2;
+						this.current = current;
+						this.total = total;
 						this.name = name;
 						this.bar = bar;
 						this.mode = mode;
@@ -1883,8 +1861,8 @@ public class MainActivity extends Activity {
 			private final JFTextView tx;
 
 			@Override
-			public void onZip(String name, int i2, int i) {
-				info.post(new PackProgressRunnable(info, i, i2, name, bar, tx));
+			public void onZip(String name, int total, int current) {
+				info.post(new PackProgressRunnable(info, current, total, name, bar, tx));
 			}
 
 			PackProgressListener(JFTextView info, ProgressBar bar, JFTextView tx) {
@@ -1896,8 +1874,8 @@ public class MainActivity extends Activity {
 			class PackProgressRunnable implements Runnable {
 
 				private final JFTextView info;
-				private final int i;
-				private final int i2;
+				private final int current;
+				private final int total;
 				private final String name;
 				private final ProgressBar bar;
 				private final JFTextView tx;
@@ -1905,20 +1883,20 @@ public class MainActivity extends Activity {
 				@Override
 				public void run() {
 
-					info.text("进度:" + i + "/" + i2 + "\n" + name);
-					bar.setMax(i2);
-					bar.setProgress(i);
+					info.text("进度:" + current + "/" + total + "\n" + name);
+					bar.setMax(total);
+					bar.setProgress(current);
 					// Completion follows the same rule as the import progress: done equals total.
-					if(i2 == i){
+					if(total == current){
 						info.text("存档已打包成功！");
 						tx.hide(false);
 					}
 				}
 
-				PackProgressRunnable(JFTextView info, int i, int i2, String name, ProgressBar bar, JFTextView tx) {
+				PackProgressRunnable(JFTextView info, int current, int total, String name, ProgressBar bar, JFTextView tx) {
 					this.info = info;
-					this.i = i;
-					this.i2 = i2;
+					this.current = current;
+					this.total = total;
 					this.name = name;
 					this.bar = bar;
 					this.tx = tx;
@@ -2017,20 +1995,16 @@ public class MainActivity extends Activity {
 	
 	class CoverAlbumClickListener implements View.OnClickListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		@Override
 		public void onClick(View v)
 		{
-			JATools.skipToAlbum(activity, activity.图像code);
+			JATools.skipToAlbum(MainActivity.this, 图像code);
 		}
 
 	}
 	
 	class CoverConfirmClickListener implements View.OnClickListener
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		private final JoReturnListener listener;
 		private final JaPopup popup;
 
@@ -2038,11 +2012,11 @@ public class MainActivity extends Activity {
 		public void onClick(View v)
 		{
 			// Nothing is passed on until an image has been picked, and the popup stays open.
-			if(activity.缓存封面 == null){
+			if(缓存封面 == null){
 				MainLayout.tz(gui, "还没有选择图像");
 			}else{
 				if(listener != null) {
-					listener.onReturn(new Bitmap[]{activity.缓存封面});
+					listener.onReturn(new Bitmap[]{缓存封面});
 				}
 				popup.finish();
 			}
@@ -2074,14 +2048,12 @@ public class MainActivity extends Activity {
 	
 	class CoverImageReturnListener implements JoReturnListener<Bitmap>
 	{
-		private final MainActivity activity = MainActivity.this;
-
 		private final JFImageView show;
 
 		@Override
 		public void onReturn(Bitmap... bmp)
 		{
-			activity.缓存封面 = bmp[0];
+			缓存封面 = bmp[0];
 			show.image(bmp[0]);
 		}
 
@@ -2099,13 +2071,13 @@ public class MainActivity extends Activity {
 		
 		String json = JsFile.readSdcardString(JsFile.sdcard("/games/com.mojang/minecraftpe/options.txt"));
 		
-		String[] str1 = new String[0];
+		String[] lines = new String[0];
 		// A missing or empty file gives an empty list, and the save button then writes nothing.
 		if(!json.isEmpty()){
-			str1 = json.split("\n");
+			lines = json.split("\n");
 		}
 		
-		JvArray arr = new JvArray(str1);
+		JvArray arr = new JvArray(lines);
 		
 		top.bg(new Integer(-5197648));
 		top.removeAllViews();

@@ -39,7 +39,7 @@ public class TzKg extends TileService {
 			Object statusBarManager=context.getSystemService("statusbar");
 			Method collapse;
 			// Up to API 16 the method is "collapse". Later versions name it "collapsePanels".
-			if (Build.VERSION.SDK_INT <= 16)
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
 				collapse = statusBarManager.getClass().getMethod("collapse");
 			else 
 			{
@@ -47,9 +47,9 @@ public class TzKg extends TileService {
 			}
 			collapse.invoke(statusBarManager);
 		} 
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
