@@ -200,10 +200,10 @@ public class MainService extends FeisService {
 	 * in win. For any other mode nothing is shown and every switch below does nothing.
 	 */
 	public class StartPopup {
-		public StartPopup(int mode, int id_,  boolean editable, int w, int h, String gravit, int x, int y, OnLayoutListener layout) {
+		public StartPopup(int mode, int layoutId,  boolean editable, int w, int h, String gravity, int x, int y, OnLayoutListener layout) {
 			// mode must be set before the switch, because setEditable() below dispatches on it.
 			this.mode = mode;
-			LinearLayout lls = (LinearLayout)JsView.from(MainService.this.ctx, id_);
+			LinearLayout lls = (LinearLayout)JsView.from(MainService.this.ctx, layoutId);
 			switch (mode) {
 				case 0:
 					pop = new JvFeisWindow();
@@ -217,7 +217,7 @@ public class MainService extends FeisService {
 					pop.setBackgroundDrawable(new BitmapDrawable());
 					pop.showAtLocation(
 						MainService.this.decorView,
-						JsView.getGravity(gravit), x, y);
+						JsView.getGravity(gravity), x, y);
 					break;
 				case 1:
 					win = new JePopup();
@@ -235,7 +235,7 @@ public class MainService extends FeisService {
 					win.setBackgroundDrawable(new BitmapDrawable());
 					win.showAtLocation(
 						MainService.this.decorView,
-						JsView.getGravity(gravit), x, y);
+						JsView.getGravity(gravity), x, y);
 
 					break;
 			}
@@ -439,8 +439,8 @@ public class MainService extends FeisService {
 
 	}
 
-	public StartPopup popup(int mode, int id, boolean editable, int w, int h, String grate, int x, int y, OnLayoutListener layout) {
-		return new StartPopup(mode, id, editable, w, h, grate, x, y, layout);
+	public StartPopup popup(int mode, int id, boolean editable, int w, int h, String gravity, int x, int y, OnLayoutListener layout) {
+		return new StartPopup(mode, id, editable, w, h, gravity, x, y, layout);
 	}
 
 	/**
@@ -456,13 +456,13 @@ public class MainService extends FeisService {
 		paint.setAntiAlias(true);
 		canvas.drawRoundRect(100, 300, 850, 700, 50, 50, paint);
 
-		int px=(charging == 1 ? 0xFFEEEE00: Color.WHITE);
+		int fillColor=(charging == 1 ? 0xFFEEEE00: Color.WHITE);
 
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(0xEFFF004D);
 		canvas.drawRoundRect(140, 330, 810, 670, 50, 50, paint);
 
-		paint.setColor(px);
+		paint.setColor(fillColor);
 
 		// 按电量比例填充
 		canvas.drawRoundRect(140, 330, 140 + lastBatteryLevel / 100f * 690, 670, 50, 50, paint);
@@ -510,13 +510,13 @@ public class MainService extends FeisService {
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 			paint.setColor(0xff101010);
 			paint.setTextSize(300);
-			float font = paint.measureText(lastBatteryLevel + "");
+			float textWidth = paint.measureText(lastBatteryLevel + "");
 			// Puts the text's vertical middle on y = 500. The digits are centred horizontally on x
 			// = 480.
 			float yPos = (400 + 100) + (-paint.ascent() - paint.descent()) / 2;
 			// The percentage is drawn only when not charging, so the bolt stays uncovered.
 			if (!(charging == 1)) {
-				canvas.drawText(lastBatteryLevel + "", 480 - font / 2, yPos, paint);
+				canvas.drawText(lastBatteryLevel + "", 480 - textWidth / 2, yPos, paint);
 			}
 		}
 		return bitmap;
@@ -549,7 +549,6 @@ public class MainService extends FeisService {
 			canvas.drawRoundRect(85, 335, 85 + level / 100f * 835, 375, 16, 16);
 		}
 
-		Bitmap mBBD = canvas.getBitmap();
-		return mBBD;
+		return canvas.getBitmap();
 	}
 }
