@@ -277,7 +277,7 @@ public class ServiceView{
 					 LinearLayout small){
 		JvFeisWindow pop=new JvFeisWindow();
 		pop.setFocusable(true);
-		View view=(View)JsView.from(ctx,R.layout.cmd_main_menu);
+		View view=JsView.from(ctx,R.layout.cmd_main_menu);
 		theme.setBackground(view,"menu","win_bg");
 		pop.setContentView(view);
 		MenuClickListener onclick=new MenuClickListener(pop,rl,large,small);
@@ -528,12 +528,12 @@ public class ServiceView{
 				TextView exit=rl.findViewById(R.id.cmdmainlayout_exit);
 				theme.setTextColor(exit,"main","title_textColor");
 				theme.setTextSize(exit,"main","title_textSize");
-				TextView title_1=rl.findViewById(R.id.cmdmainlayout_title);
-				theme.setTextColor(title_1,"main","title_textColor");
-				theme.setTextSize(title_1,"main","title_textSize");
-				TextView small_1=rl.findViewById(R.id.cmdmainlayout_small);
-				theme.setTextColor(small_1,"main","title_textColor");
-				theme.setTextSize(small_1,"main","title_textSize");
+				TextView titleText=rl.findViewById(R.id.cmdmainlayout_title);
+				theme.setTextColor(titleText,"main","title_textColor");
+				theme.setTextSize(titleText,"main","title_textSize");
+				TextView smallButton=rl.findViewById(R.id.cmdmainlayout_small);
+				theme.setTextColor(smallButton,"main","title_textColor");
+				theme.setTextSize(smallButton,"main","title_textSize");
 				EditText search=rl.findViewById(R.id.cmdmainlayout_search);
 				theme.setBackground(search,"main","search_bg");
 				theme.setTextColor(search,"main","search_textColor");
@@ -549,7 +549,7 @@ public class ServiceView{
 				zoom=new ZoomListener(rl);//缩放监听
 				touch.setOnTouchListener(new ZoomTouchListener());
 				onClick=new MainClickListener(rl,large,small);//主点击监听
-				small_1.setOnClickListener(onClick);
+				smallButton.setOnClickListener(onClick);
 				exit.setOnClickListener(onClick);
 				JvArray<FsonObject> cmds=new JvArray<>(entry.cmdList.listObject());//数据
 				CmdAdapter adp=new CmdAdapter(cmds,rl,large,small);//适配器
@@ -653,7 +653,7 @@ public class ServiceView{
 
             @Override
             public View onView(JFLinearLayout parent,int pos,FsonObject data){
-                View view=(View)JsView.from(ctx,parent,R.layout.main_item);
+                View view=JsView.from(ctx,parent,R.layout.main_item);
 				LinearLayout layout=view.findViewById(R.id.mainitem_layout);
 				theme.setBackground(layout,"main","list_item_bg");
 				TextView title=view.findViewById(R.id.mainitem_title);
@@ -686,7 +686,7 @@ public class ServiceView{
 				@Override
 				public void onClick(View v){
 					swapSmallPopup(popLayout,largeLayout,iconLayout);
-					new CmdPopup(ServiceView.this,item,(JoReturnListener)null);//命令——菜单
+					new CmdPopup(ServiceView.this,item,null);//命令——菜单
 				}
 			}
         }
@@ -855,10 +855,10 @@ public class ServiceView{
 				layoutLarge.setVisibility(View.GONE);
 				// Wrap-content lets the collapsed window shrink to the icon, instead of keeping
 				// the size set in cmdLarge.
-				ViewGroup.LayoutParams _lp=layout.getLayoutParams();
-				_lp.height=WindowManager.LayoutParams.WRAP_CONTENT;
-				_lp.width=WindowManager.LayoutParams.WRAP_CONTENT;
-				layout.setLayoutParams(_lp);
+				ViewGroup.LayoutParams layoutParams=layout.getLayoutParams();
+				layoutParams.height=WindowManager.LayoutParams.WRAP_CONTENT;
+				layoutParams.width=WindowManager.LayoutParams.WRAP_CONTENT;
+				layout.setLayoutParams(layoutParams);
 				// When collapsed, the window is dragged by the icon.
 				popup.removeMovePopupView();
 				popup.setMovePopupView(icon);
@@ -934,9 +934,9 @@ public class ServiceView{
 				@Override
 				public View onView(JFLinearLayout layout, int pos, FsonObject data){
 					try{
-						View view=(View)JsView.from(ctx,layout,R.layout.main_item);
-						LinearLayout _l=view.findViewById(R.id.mainitem_layout);
-						theme.setBackground(_l,"otherWin","list_item_bg");
+						View view=JsView.from(ctx,layout,R.layout.main_item);
+						LinearLayout itemLayout=view.findViewById(R.id.mainitem_layout);
+						theme.setBackground(itemLayout,"otherWin","list_item_bg");
 						TextView title=view.findViewById(R.id.mainitem_title);
 						TextView cmd=view.findViewById(R.id.mainitem_cmd);
 						TextView info=view.findViewById(R.id.mainitem_info);
@@ -956,7 +956,7 @@ public class ServiceView{
 					}catch(Exception exc){
 						service.onCatch(exc);
 					}
-					return((View)layout);
+					return(layout);
 				}
 				LikeAdapter(Iterable<FsonObject> data){
 					super(data);
@@ -987,7 +987,7 @@ public class ServiceView{
 						// The favourites window collapses before the command menu opens over it.
 						// The main list does the same in CmdItemClickListener.
 						cmdSmall();
-						new CmdPopup(ServiceView.this,item,(JoReturnListener)null);//命令——菜单
+						new CmdPopup(ServiceView.this,item,null);//命令——菜单
 					}
                 }
             }
@@ -1027,9 +1027,9 @@ public class ServiceView{
 				TextView cancel=popLayout.findViewById(R.id.datalist_cancel);
 				serviceView.theme.setTextColor(cancel,"select","title_textColor");
 				serviceView.theme.setTextSize(cancel,"select","title_textSize");
-				TextView title_1=popLayout.findViewById(R.id.datalist_title);
-				serviceView.theme.setTextColor(title_1,"select","title_textColor");
-				serviceView.theme.setTextSize(title_1,"select","title_textSize");
+				TextView titleText=popLayout.findViewById(R.id.datalist_title);
+				serviceView.theme.setTextColor(titleText,"select","title_textColor");
+				serviceView.theme.setTextSize(titleText,"select","title_textSize");
 				ListView list=popLayout.findViewById(R.id.datalist_list);
 				serviceView.theme.setBackground(list,"select","list_bg");
 				serviceView.theme.setDividerHeight(list,"select","list_divider");
@@ -1070,10 +1070,10 @@ public class ServiceView{
 				this.popup = sp;
 			}
 			@Override
-			public View onView(JFLinearLayout layout, int pos, FsonObject p3){
-				View view=(View)JsView.from(serviceView.ctx,layout,R.layout.main_item);
-				LinearLayout _l=view.findViewById(R.id.mainitem_layout);
-				serviceView.theme.setBackground(_l,"select","list_item_bg");
+			public View onView(JFLinearLayout layout, int pos, FsonObject item){
+				View view=JsView.from(serviceView.ctx,layout,R.layout.main_item);
+				LinearLayout itemLayout=view.findViewById(R.id.mainitem_layout);
+				serviceView.theme.setBackground(itemLayout,"select","list_item_bg");
 				TextView label=view.findViewById(R.id.mainitem_title);
 				TextView name=view.findViewById(R.id.mainitem_cmd);
 				TextView info=view.findViewById(R.id.mainitem_info);
@@ -1083,14 +1083,14 @@ public class ServiceView{
 				serviceView.theme.setTextSize(name,"select","list_item_textSize",-2);
 				serviceView.theme.setTextColor(info,"select","list_item_textColor");
 				serviceView.theme.setTextSize(info,"select","list_item_textSize",-2);
-				label.setText(p3.optString("label"));
+				label.setText(item.optString("label"));
 				// -1 is the default for a missing data value. Such rows show only the name, and so
 				// does a stored -1.
-				int data=p3.optInt("data",-1);
-				name.setText(p3.optString("name") + "  " + (data == -1?"":new Integer(data)));
-				info.setText(p3.optString("info"));
-				view.setOnClickListener(new SelectItemClickListener(serviceView,popLayout,listener,p3,popup));
-				return((View)layout);
+				int data=item.optInt("data",-1);
+				name.setText(item.optString("name") + "  " + (data == -1?"":new Integer(data)));
+				info.setText(item.optString("info"));
+				view.setOnClickListener(new SelectItemClickListener(serviceView,popLayout,listener,item,popup));
+				return(layout);
 			}
 			class SelectItemClickListener implements View.OnClickListener{
 				private ServiceView serviceView;
@@ -1255,9 +1255,9 @@ public class ServiceView{
 				TextView cancel=popLayout.findViewById(R.id.datalist_cancel);
 				serviceView.theme.setTextColor(cancel,"select","title_textColor");
 				serviceView.theme.setTextSize(cancel,"select","title_textSize");
-				TextView title_1=popLayout.findViewById(R.id.datalist_title);
-				serviceView.theme.setTextColor(title_1,"select","title_textColor");
-				serviceView.theme.setTextSize(title_1,"select","title_textSize");
+				TextView titleText=popLayout.findViewById(R.id.datalist_title);
+				serviceView.theme.setTextColor(titleText,"select","title_textColor");
+				serviceView.theme.setTextSize(titleText,"select","title_textSize");
 				ListView list=popLayout.findViewById(R.id.datalist_list);
 				serviceView.theme.setBackground(list,"select","list_bg");
 				serviceView.theme.setDividerHeight(list,"select","list_divider");
@@ -1291,7 +1291,7 @@ public class ServiceView{
 			@Override
 			public View onView(JFLinearLayout layout,final int pos,FsonObject item){
 				try{
-					View view=(View)JsView.from(serviceView.ctx,layout,R.layout.selector_item);
+					View view=JsView.from(serviceView.ctx,layout,R.layout.selector_item);
 					TextView label=view.findViewById(R.id.selectoritem_title);
 					TextView info=view.findViewById(R.id.selectoritem_info);
 					TextView sid=view.findViewById(R.id.selectoritem_id);
@@ -1342,7 +1342,7 @@ public class ServiceView{
 				}catch(Exception exc){
 					serviceView.service.onCatch(exc);
 				}
-				return((View)layout);
+				return(layout);
 			}
 			class SelectorListPickListener implements View.OnClickListener{
 				private CmdParser.Word word;
@@ -1429,7 +1429,7 @@ public class ServiceView{
 					if(text.isEmpty()){
 						// An empty field stores null rather than the bare name, so the confirm
 						// step drops the row entirely.
-						items.set(pos,(String)null);
+						items.set(pos,null);
 					}else{
 						// For example, name "-c" and typed "5" store "-c5".
 						items.set(pos,item.optString("name") + text);
@@ -1563,9 +1563,9 @@ public class ServiceView{
 				TextView cancel=popLayout.findViewById(R.id.datalist_cancel);
 				serviceView.theme.setTextColor(cancel,"select","title_textColor");
 				serviceView.theme.setTextSize(cancel,"select","title_textSize");
-				TextView title_1=popLayout.findViewById(R.id.datalist_title);
-				serviceView.theme.setTextColor(title_1,"select","title_textColor");
-				serviceView.theme.setTextSize(title_1,"select","title_textSize");
+				TextView titleText=popLayout.findViewById(R.id.datalist_title);
+				serviceView.theme.setTextColor(titleText,"select","title_textColor");
+				serviceView.theme.setTextSize(titleText,"select","title_textSize");
 				ListView list=popLayout.findViewById(R.id.datalist_list);
 				serviceView.theme.setBackground(list,"select","list_bg");
 				serviceView.theme.setDividerHeight(list,"select","list_divider");
@@ -1597,7 +1597,7 @@ public class ServiceView{
 			@Override
 			public View onView(JFLinearLayout layout,final int pos,Map.Entry<String, Object> item){
 				try{
-					View view=(View)JsView.from(serviceView.ctx,layout,R.layout.selector_item);
+					View view=JsView.from(serviceView.ctx,layout,R.layout.selector_item);
 					TextView label=view.findViewById(R.id.selectoritem_title);
 					TextView info=view.findViewById(R.id.selectoritem_info);
 					TextView sid=view.findViewById(R.id.selectoritem_id);
@@ -1625,7 +1625,7 @@ public class ServiceView{
 				}catch(Exception exc){
 					serviceView.service.onCatch(exc);
 				}
-				return((View)layout);
+				return(layout);
 			}
 			class JsonListPickListener implements View.OnClickListener{
 				private CmdParser.Word word;
