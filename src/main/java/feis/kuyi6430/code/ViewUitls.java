@@ -179,7 +179,7 @@ public class ViewUitls {
 			public View onView(JFLinearLayout group, int id, FsonObject item) {
 				View v=JsView.from(ctx, group, R.layout.char_item);
 				ImageView image=(ImageView)v.findViewById(R.id.charitem_image);
-				((TextView)v.findViewById(R.id.charitem_name)).setText(gui.fromHtml(new StringBuffer().append(item.optString("name")).append(item.optString("label")).toString()));
+				((TextView)v.findViewById(R.id.charitem_name)).setText(gui.fromHtml(item.optString("name") + item.optString("label")));
 				try {
 					// only numeric labels have an icon image
 					Integer.parseInt(item.optString("label"));
@@ -615,20 +615,18 @@ public class ViewUitls {
 						if (item.equals("CmdEditorSmall")) {
 							cmdSmall();
 						} else if(item.equals("CmdEditorCopy")){
-							// bool starts true, so an empty arr is refused. The loop stops at the
-							// first null or empty slot. For ["give", "@p", null], it breaks at
-							// index 2 with bool true, and nothing is copied.
-							boolean bool=true;
+							// incomplete starts true, so an empty arr is refused. The loop stops at
+							// the first null or empty slot. For ["give", "@p", null], it breaks at
+							// index 2 with incomplete true, and nothing is copied.
+							boolean incomplete=true;
 							for (String str:arr) {
-								bool = (str == null || str.isEmpty());
-								if(bool) {
+								incomplete = (str == null || str.isEmpty());
+								if(incomplete) {
 									break;
 								}
 							}
-							if(bool) {
-								service.ts(new StringBuffer().append("内容不完整，请先完善:\n")
-										.append(arr.join(" "))
-										.toString());
+							if(incomplete) {
+								service.ts("内容不完整，请先完善:\n" + arr.join(" "));
 							} else {
 								String str=arr.join(" ");
 								gui.setClipboard(str);
@@ -636,15 +634,13 @@ public class ViewUitls {
 								// The value is read back from sv.clipboard, so an empty result is
 								// reported as a failed copy.
 								str=sv.clipboard.getText();
-								service.ts(str.isEmpty() ? "内容为空，复制失败！": new StringBuffer().append("已复制：").append(str).toString());
+								service.ts(str.isEmpty() ? "内容为空，复制失败！": "已复制：" + str);
 							}
 						} else if(item.equals("CmdEditorConfirm")){
 							// Only null marks an unfilled slot here. The field watchers store null
 							// when their text is cleared.
 							if (arr.indexOf(null) != -1) {
-								service.ts(new StringBuffer().append("内容不完整，请先完善：\n")
-										.append(arr.join(" "))
-										.toString());
+								service.ts("内容不完整，请先完善：\n" + arr.join(" "));
 							} else {
 								if(listener != null) {
 									listener.onReturn(arr.join(" "));
@@ -667,9 +663,7 @@ public class ViewUitls {
 						} else if(item.equals("CmdEditorUnlike")) {
 							ImageView image=(ImageView)v;
 							if(arr.indexOf(null) != -1) {
-								service.ts(new StringBuffer().append("内容不完整，请先完善：\n")
-										.append(arr.join(" "))
-										.toString());
+								service.ts("内容不完整，请先完善：\n" + arr.join(" "));
 							} else {
 								FsonObject like=createLikeJson();
 								int index=indexOfLike ( like );
@@ -741,10 +735,10 @@ public class ViewUitls {
 		}
 		class PerviewSwitchListener implements CompoundButton.OnCheckedChangeListener {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean bool) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				// Switching on lets the preview window be edited. Switching off also makes it
 				// ignore touches again.
-				if (bool) {
+				if (isChecked) {
 					perviewPop.setForceEditableNotDismiss(true);
 					perviewPop.update();
 					service.ts("可编辑");
@@ -791,12 +785,12 @@ public class ViewUitls {
 				// Labels longer than five characters are cut down, so "teleport" shows as
 				// "telep...".
 				if (label.length() > 5) {
-					name.setText(new StringBuffer().append(label.substring(0, 5)).append("...").toString());
+					name.setText(label.substring(0, 5) + "...");
 				}
 				layout_large.setVisibility(LinearLayout.GONE);
 				ViewGroup.LayoutParams lparams=layout.getLayoutParams();
-				// -2 is WRAP_CONTENT, so the width follows the name text.
-				lparams.width = -2;
+				// The width follows the name text.
+				lparams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 				// The bar is sized from the text. For example, 20px text gives a 36px-high bar and
 				// an 18x18 corner image.
 				lparams.height = (int)(1.8f * name.getTextSize());
@@ -1325,7 +1319,7 @@ public class ViewUitls {
 			@Override
 			public void onItemClick(EditText edit, TextView btn) {
 				FsonArray data=new FsonArray();
-				for (String str:(String[])word.getValue()) {
+				for (String str:word.getValue()) {
 					// The first character of each value is dropped before the list lookup. Names
 					// with no list are skipped, so the picker may open with fewer entries or none.
 					FsonArray jarr=sv.entry.datas.get(str.substring(1));
@@ -1346,21 +1340,9 @@ public class ViewUitls {
 					// The first pick is quoted, and later picks are appended with a leading comma.
 					// For example, picking a and then b gives "a","b" with each name in quotes.
 					if (edit.getText().toString().isEmpty()) {
-						edit.setText(new StringBuffer()
-							.append(new StringBuffer()
-								.append("\"")
-								.append(name)
-								.toString())
-							.append("\"")
-							.toString());
+						edit.setText("\"" + name + "\"");
 					} else {
-						edit.append(new StringBuffer()
-							.append(new StringBuffer()
-								.append(",\"")
-								.append(name)
-								.toString())
-							.append("\"")
-							.toString());
+						edit.append(",\"" + name + "\"");
 					}
 				}
 			}
@@ -1373,7 +1355,7 @@ public class ViewUitls {
 			@Override
 			public void onItemClick(EditText edit, TextView btn) {
 				FsonArray data=new FsonArray();
-				for (String str:(String[])word.getValue()) {
+				for (String str:word.getValue()) {
 					FsonArray jarr=sv.entry.datas.get(str.substring(1));
 					if (jarr != null) {
 						data.putAll(jarr);
@@ -1394,7 +1376,7 @@ public class ViewUitls {
 					if (edit.getText().toString().isEmpty()) {
 						edit.setText(name);
 					} else {
-						edit.append(new StringBuffer().append(",").append(name).toString());
+						edit.append("," + name);
 					}
 				}
 			}
@@ -1410,7 +1392,7 @@ public class ViewUitls {
 					String now=edit.getText().toString();
 					if (now.isEmpty()) {
 						FsonArray data=new FsonArray();
-						for (String str:(String[])word.getValue()) {
+						for (String str:word.getValue()) {
 							FsonArray jarr=sv.entry.datas.get(str.substring(1));
 							if (jarr != null) {
 								data.putAll(jarr);
@@ -1442,7 +1424,7 @@ public class ViewUitls {
 					if (it.indexOf("@") == -1) {
 						// A bare entity name is wrapped into a selector, so "zombie" becomes
 						// "@e[type=zombie]". Names that already contain "@" are kept as they are.
-						it = new StringBuffer().append(new StringBuffer().append("@e[type=").append(it).toString()).append("]").toString();
+						it = "@e[type=" + it + "]";
 					}
 					edit.setText(it);
 				}
@@ -1480,7 +1462,7 @@ public class ViewUitls {
 			@Override
 			public void onItemClick(EditText edit, TextView btn) {
 				FsonArray data=new FsonArray();
-				for (String str:(String[])word.getValue()) {
+				for (String str:word.getValue()) {
 					FsonArray jarr=sv.entry.datas.get(str.substring(1));
 					if (jarr != null) {
 						data.putAll(jarr);
@@ -1506,7 +1488,7 @@ public class ViewUitls {
 							// The tag was set as an Integer in mode0. The data value is filled in
 							// only when that data row sits after this selection's slot.
 							if ((int)dataEdit.getTag() > id) {
-								dataEdit.setText(new StringBuffer().append(data).append("").toString());
+								dataEdit.setText(data + "");
 							}
 						}
 					}
@@ -1596,10 +1578,10 @@ public class ViewUitls {
 			}
 			private final EditText edit;
 			@Override
-			public void onCheckedChanged(CompoundButton btn, boolean bool) {
+			public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
 				// The text is written back as "True" or "False", and IndexWatcher stores that in
 				// the slot.
-				edit.setText(bool ?"True": "False");
+				edit.setText(isChecked ?"True": "False");
 			}
 
 		}
@@ -1827,9 +1809,9 @@ public class ViewUitls {
 				angle.setLayoutParams(new LinearLayout.LayoutParams(gui.hypot((int)(sv.iconSize * 0.22f)), gui.hypot((int)(sv.iconSize * 0.22f))));
 				large_layout.setVisibility(LinearLayout.GONE);
 				ViewGroup.LayoutParams lparams=layout.getLayoutParams();
-				// -2 is WRAP_CONTENT on both axes, so the window shrinks to the icon.
-				lparams.height = -2;
-				lparams.width = -2;
+				// Both axes wrap the content, so the window shrinks to the icon.
+				lparams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+				lparams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 				layout.setLayoutParams(lparams);
 				popup.removeMovePopupView();
 				popup.setMovePopupView(icon);
