@@ -20,21 +20,21 @@ public class ImportCmdPack extends FeisActivity
 		setContentView(R.layout.import_layout);
 		TextView tv=(TextView)findViewById(R.id.importlayout_text);
 		// Bound to the looper of the thread running onMain, so posted results run there.
-		final Handler ha=new Handler();
-		Intent inte=getIntent();
-		String action=inte.getAction();
+		final Handler handler=new Handler();
+		Intent intent=getIntent();
+		String action=intent.getAction();
 		if(Intent.ACTION_SEND.equals(action)||Intent.ACTION_VIEW.equals(action)){
 			// A send action may carry the file as its stream extra instead of its data.
-			String pathe=(inte.getData()!=null?inte.getData():(Uri)inte.getParcelableExtra(Intent.EXTRA_STREAM)).getPath();
+			String rawPath=(intent.getData()!=null?intent.getData():(Uri)intent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath();
 			// Keeps the path from the sdcard prefix onward. If the prefix is absent, the whole path
 			// is kept.
-			final String path=pathe.substring(Math.max(0,pathe.indexOf(JsFile.sdcard(""))));
-			File file_=new File(path);
-			if(file_.exists()){
+			final String path=rawPath.substring(Math.max(0,rawPath.indexOf(JsFile.sdcard(""))));
+			File file=new File(path);
+			if(file.exists()){
 			try{
-				if(file_.getPath().endsWith("feisd")){
+				if(file.getPath().endsWith("feisd")){
 					gui.ts(path);
-					new ImportThread(file_,ha).start();
+					new ImportThread(file,handler).start();
 					
 				}else{
 					tv.setText("格式错误，导入失败！");
@@ -55,38 +55,38 @@ public class ImportCmdPack extends FeisActivity
 
 	class ImportThread extends Thread{
 		private final File file;
-		private final Handler ha;
+		private final Handler handler;
 		@Override
 		public void run(){
 			try{
 				DataFeisd feisd=new DataFeisd(ctx,file.getPath());
 				File dir=new File(JsFile.sdcard("/games/cmd/datas/"));
-				File file_=new File(JsFile.sdcard("/games/cmd/datas/")+feisd.编号+".feisd");
+				File target=new File(JsFile.sdcard("/games/cmd/datas/")+feisd.编号+".feisd");
 				// Rejects an 编号 that escapes the data folder. For example, "../x" resolves outside
 				// the folder and yields -3.
-				if(isInside(dir,file_)==false){
+				if(isInside(dir,target)==false){
 					state=-3;
-				}else if(file_.exists()){
-					DataFeisd f=new DataFeisd(ctx,file_.getPath());
+				}else if(target.exists()){
+					DataFeisd existing=new DataFeisd(ctx,target.getPath());
 					// Copying a file onto itself is refused with -4.
-					if(file.equals(file_)==false){
+					if(file.equals(target)==false){
 						// An existing package with a higher 迭代 is kept. An equal or lower one is
 						// overwritten.
-						if(f.迭代>feisd.迭代){
+						if(existing.迭代>feisd.迭代){
 							state=-1;
 						}else{
-							state=JsFile.fromFileToFile(file.getPath(),file_.getPath())?2:-2;
+							state=JsFile.fromFileToFile(file.getPath(),target.getPath())?2:-2;
 						}
 					}else{
 						state=-4;
 					}
 					
 				}else{
-					state=JsFile.fromFileToFile(file.getPath(),file_.getPath())?3:-3;
+					state=JsFile.fromFileToFile(file.getPath(),target.getPath())?3:-3;
 				}
-				ha.post(new ShowResult());
+				handler.post(new ShowResult());
 			}catch(Exception e){
-				ha.post(new ShowError(e));
+				handler.post(new ShowError(e));
 			}
 		}
 
@@ -136,9 +136,9 @@ public class ImportCmdPack extends FeisActivity
 				onCatch(e);
 		}}
 
-		ImportThread(File file,Handler ha){
+		ImportThread(File file,Handler handler){
 			this.file=file;
-			this.ha=ha;
+			this.handler=handler;
 		}
 	}
 }
