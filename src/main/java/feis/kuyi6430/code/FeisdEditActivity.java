@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,8 +55,8 @@ public class FeisdEditActivity extends FeisActivity
 		}
 	}
 
-	private boolean isCheckAction(Intent inte){
-		String action=inte.getAction();
+	private boolean isCheckAction(Intent intent){
+		String action=intent.getAction();
 		return Intent.ACTION_SEND.equals(action)||Intent.ACTION_VIEW.equals(action);
 	}
 
@@ -77,7 +78,7 @@ public class FeisdEditActivity extends FeisActivity
 		try{
 			JePopup pop=new JePopup();
 			pop.setFocusable(true);
-			View view=(View)JsView.from(ctx,R.layout.main_long_click_option);
+			View view=JsView.from(ctx,R.layout.main_long_click_option);
 			pop.setContentView(view);
 			OptionClickListener on=new OptionClickListener();
 			view.findViewById(R.id.mainlongclickoption_delete).setOnClickListener(on);
@@ -94,8 +95,8 @@ public class FeisdEditActivity extends FeisActivity
 			.append("\n说明:").append(feisd.说明)
 			.append("\n\n路径:").append(feisd.path).toString());
 		pop.setWidth(gui.wdp(400));
-		// -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the height follows the content.
-		pop.setHeight(-2);
+		// The height follows the content.
+		pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 0xffffff has alpha 0, so the background is fully transparent.
 		pop.setBackgroundDrawable(new ColorDrawable(0xffffff));
 		pop.showAsDropDown(v,0,0);
