@@ -100,10 +100,10 @@ public class CmdEntry {
 		return new Theme(this,theme);
 	}
 	public FsonArray getSelector(){
-		String sectorid=cmd.optString("selector");
+		String selectorId=cmd.optString("selector");
 		// A non-empty id loses its first character before the lookup. For example, a 4-character
 		// id looks up its last 3. An empty id reads the default entry's list the same way.
-		return sectorid.isEmpty()?feisd.defEntry.getSelector():datas.get(sectorid.substring(1));
+		return selectorId.isEmpty()?feisd.defEntry.getSelector():datas.get(selectorId.substring(1));
 	}
 	public FsonArray getCharicons(){
 		String iconsid=cmd.optString("charicons");

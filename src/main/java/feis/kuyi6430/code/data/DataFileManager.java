@@ -15,8 +15,8 @@ public class DataFileManager extends JvArray<DataFeisd> {
 	public File file=new File(JsFile.sdcard("/games/cmd/datas"));
 	public Context ctx;
 	public DataFeisd def;
-	public DataFileManager(Context Ctx)throws Exception{
-		ctx=Ctx;
+	public DataFileManager(Context context)throws Exception{
+		ctx=context;
 		def=new DataFeisd(ctx,JsFile.fromAssetsToStream(ctx,"default.feisd"));
 		file.mkdirs();
 	}

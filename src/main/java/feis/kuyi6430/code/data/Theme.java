@@ -76,15 +76,15 @@ public class Theme{
 		FsonObject re=o.optFsonObject(key);
 		return re==null?new FsonObject():re;
 	}
-	public Drawable parserShape(FsonObject himp){
+	public Drawable parserShape(FsonObject shape){
 		GradientDrawable drawable=new GradientDrawable();
-		FsonObject solid=opt(himp,"solid");
+		FsonObject solid=opt(shape,"solid");
 		// A solid colour takes precedence. Otherwise a three-stop gradient is built with white as
 		// the default for each stop, and angle must be an integer string.
 		if(!solid.optString("color","").isEmpty()){
 			drawable.setColor(Color.parseColor(solid.optString("color")));
 		}else{
-			FsonObject grad=opt(himp,"gradient");
+			FsonObject grad=opt(shape,"gradient");
 			drawable.setOrientation(
 				JvGradientDrawable.getOrientation(Integer.parseInt(grad.optString("angle","0")))
 			);
@@ -94,7 +94,7 @@ public class Theme{
 				Color.parseColor(grad.optString("endColor","#ffffffff"))
 			});
 		}
-		FsonObject corners=opt(himp,"corners");
+		FsonObject corners=opt(shape,"corners");
 		// A single radius overrides per-corner values. setCornerRadii takes x,y pairs clockwise
 		// from top-left, hence the order tl,tr,br,bl.
 		if(!corners.optString("radius").isEmpty()){
@@ -106,7 +106,7 @@ public class Theme{
 			float br=parseFloat(corners.optString("bottomRightRadius","0"));
 			drawable.setCornerRadii(new float[]{tl,tl,tr,tr,br,br,bl,bl});
 		}
-		FsonObject stroke=opt(himp,"stroke");
+		FsonObject stroke=opt(shape,"stroke");
 		// A stroke is always set, with width 0 (none drawn) and opaque black as the defaults.
 		drawable.setStroke((int)parseFloat(stroke.optString("width","0")),Color.parseColor(stroke.optString("color","#ff000000")),parseFloat(stroke.optString("dashWidth","0")),parseFloat(stroke.optString("dashGap","0")));
 		return drawable;
