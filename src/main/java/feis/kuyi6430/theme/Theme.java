@@ -142,8 +142,8 @@ public class Theme{
 		// error reaches the caller.
 		try{
 			JvZip jz = new JvZip(path);
-			String is = jz.getText("主题解释.json");
-			FsonObject fob = new FsonObject(is);
+			String json = jz.getText("主题解释.json");
+			FsonObject fob = new FsonObject(json);
 			t.主题名称 = fob.getString("主题名称");
 			t.主题图标 = parser(jz,fob.getString("主题图标"));
 			

@@ -183,7 +183,7 @@ public class ThemeReader {
              i < files.length;
              i++) {
             File f = files[i];
-            if (((JsPath.getType(f.getPath()).equals("cmt")))) {
+            if (JsPath.getType(f.getPath()).equals("cmt")) {
                 themes = JsArray.push(themes, f.getPath());
             }
         }
@@ -770,29 +770,29 @@ public class ThemeReader {
 
             //表情区
             try {
-                final FsonObject command_page = jobj.getJsonObject("notes_page");
+                final FsonObject notes_page = jobj.getJsonObject("notes_page");
 
                 try {
-                    notes_bg = zip.getBitmap(command_page.getString("notes_bg"));
+                    notes_bg = zip.getBitmap(notes_page.getString("notes_bg"));
                 } catch (Exception e) {
                     try {
-                        notes_bg = getRoundDrawable(command_page.getJsonObject("notes_bg_colors"));
+                        notes_bg = getRoundDrawable(notes_page.getJsonObject("notes_bg_colors"));
                     } catch (Exception e1) {
                         notes_bg = JsBitmap.fromResId(gui.ctx, R.drawable.notes_bg);
                     }
                 }
 
                 try {
-                    notes_text_color = Color.parseColor(command_page.getString("notes_text_color"));
+                    notes_text_color = Color.parseColor(notes_page.getString("notes_text_color"));
                 } catch (Exception e) {
                 }
                 try {
-                    notes_options_bg_color = Color.parseColor(command_page.getString("notes_options_bg_color"));
+                    notes_options_bg_color = Color.parseColor(notes_page.getString("notes_options_bg_color"));
                 } catch (Exception e) {
                 }
 
                 try {
-                    notes_options_text_color = Color.parseColor(command_page.getString("notes_options_text_color"));
+                    notes_options_text_color = Color.parseColor(notes_page.getString("notes_options_text_color"));
                 } catch (Exception e) {
                 }
 
@@ -801,19 +801,19 @@ public class ThemeReader {
 
             //剪切板
             try {
-                final FsonObject command_page = jobj.getJsonObject("clipboard_page");
+                final FsonObject clipboard_page = jobj.getJsonObject("clipboard_page");
 
                 try {
                     // The clipboard item has no image option, only a gradient. Its fallback
                     // matches the default set in loadDefault: two colors, angle 90, radius hdp(8).
-                    clipbiard_item_bg = getRoundDrawable(command_page.getJsonObject("clip_item_bg_colors"));
+                    clipbiard_item_bg = getRoundDrawable(clipboard_page.getJsonObject("clip_item_bg_colors"));
                 } catch (Exception e1) {
                     clipbiard_item_bg = JsDraw.jb(new int[]{0xff82daff, 0xff77ffff}, 90, gui.hdp(8));
                 }
 
 
                 try {
-                    clipbiard_item_text_color = Color.parseColor(command_page.getString("clip_item_text_color"));
+                    clipbiard_item_text_color = Color.parseColor(clipboard_page.getString("clip_item_text_color"));
                 } catch (Exception e) {
                 }
 
@@ -821,68 +821,68 @@ public class ThemeReader {
             }
 
             try {
-                final FsonObject command_page = jobj.getJsonObject("other_window");
+                final FsonObject other_window = jobj.getJsonObject("other_window");
 
                 try {
-                    other_window_bg = zip.getBitmap(command_page.getString("window_bg"));
+                    other_window_bg = zip.getBitmap(other_window.getString("window_bg"));
                 } catch (Exception e) {
                     try {
-                        other_window_bg = getRoundDrawable(command_page.getJsonObject("window_bg_colors"));
+                        other_window_bg = getRoundDrawable(other_window.getJsonObject("window_bg_colors"));
                     } catch (Exception e1) {
                         other_window_bg = null;
                     }
                 }
                 try {
-                    other_navigation_bar_bg = zip.getBitmap(command_page.getString("other_navigation_bar_bg"));
+                    other_navigation_bar_bg = zip.getBitmap(other_window.getString("other_navigation_bar_bg"));
                 } catch (Exception e) {
                     try {
-                        other_navigation_bar_bg = getRoundDrawable(command_page.getJsonObject("other_navigation_bar_bg_colors"));
+                        other_navigation_bar_bg = getRoundDrawable(other_window.getJsonObject("other_navigation_bar_bg_colors"));
                     } catch (Exception e1) {
                         other_navigation_bar_bg = JsBitmap.fromResId(gui.ctx, R.drawable.other_navigation_bar_bg);
                     }
                 }
 
                 try {
-                    other_navigation_bar_text_color = Color.parseColor(command_page.getString("other_navigation_bar_text_color"));
+                    other_navigation_bar_text_color = Color.parseColor(other_window.getString("other_navigation_bar_text_color"));
                 } catch (Exception e) {
                 }
                 try {
-                    other_navigation_bar_height = command_page.getInt("other_navigation_bar_height");
+                    other_navigation_bar_height = other_window.getInt("other_navigation_bar_height");
                 } catch (Exception e) {
                 }
 
                 try {
-                    other_search_bg = zip.getBitmap(command_page.getString("other_search_bg"));
+                    other_search_bg = zip.getBitmap(other_window.getString("other_search_bg"));
                 } catch (Exception e) {
                     try {
-                        other_search_bg = getRoundDrawable(command_page.getJsonObject("other_search_bg_colors"));
+                        other_search_bg = getRoundDrawable(other_window.getJsonObject("other_search_bg_colors"));
                     } catch (Exception e1) {
                         other_search_bg = JsBitmap.fromResId(gui.ctx, R.drawable.search_command_bg);
                     }
                 }
                 try {
-                    other_search_text_notfound_color = Color.parseColor(command_page.getString("other_search_text_notfound_color"));
+                    other_search_text_notfound_color = Color.parseColor(other_window.getString("other_search_text_notfound_color"));
                 } catch (Exception e) {
                 }
                 try {
-                    other_search_text_found_color = Color.parseColor(command_page.getString("other_search_text_found_color"));
+                    other_search_text_found_color = Color.parseColor(other_window.getString("other_search_text_found_color"));
                 } catch (Exception e) {
                 }
                 try {
-                    other_search_text_hint_color = Color.parseColor(command_page.getString("other_search_text_hint_color"));
+                    other_search_text_hint_color = Color.parseColor(other_window.getString("other_search_text_hint_color"));
                 } catch (Exception e) {
                 }
                 try {
-                    item_bg = zip.getBitmap(command_page.getString("item_bg"));
+                    item_bg = zip.getBitmap(other_window.getString("item_bg"));
                 } catch (Exception e) {
                     try {
-                        item_bg = getRoundDrawable(command_page.getJsonObject("item_bg_colors"));
+                        item_bg = getRoundDrawable(other_window.getJsonObject("item_bg_colors"));
                     } catch (Exception e1) {
                         item_bg = JsBitmap.fromResId(gui.ctx, R.drawable.item_bg);
                     }
                 }
                 try {
-                    item_text_color = Color.parseColor(command_page.getString("item_text_color"));
+                    item_text_color = Color.parseColor(other_window.getString("item_text_color"));
                 } catch (Exception e) {
                 }
 
@@ -890,68 +890,68 @@ public class ThemeReader {
             }
             //写
             try {
-                final FsonObject command_page = jobj.getJsonObject("write_item");
+                final FsonObject write_item = jobj.getJsonObject("write_item");
 
                 try {
-                    write_window_bg = zip.getBitmap(command_page.getString("window_bg"));
+                    write_window_bg = zip.getBitmap(write_item.getString("window_bg"));
                 } catch (Exception e) {
                     try {
-                        write_window_bg = getRoundDrawable(command_page.getJsonObject("window_bg_colors"));
+                        write_window_bg = getRoundDrawable(write_item.getJsonObject("window_bg_colors"));
                     } catch (Exception e1) {
                         write_window_bg = null;
                     }
                 }
                 try {
-                    write_navigation_bar_bg = zip.getBitmap(command_page.getString("write_navigation_bar_bg"));
+                    write_navigation_bar_bg = zip.getBitmap(write_item.getString("write_navigation_bar_bg"));
                 } catch (Exception e) {
                     try {
-                        write_navigation_bar_bg = getRoundDrawable(command_page.getJsonObject("write_navigation_bar_bg_colors"));
+                        write_navigation_bar_bg = getRoundDrawable(write_item.getJsonObject("write_navigation_bar_bg_colors"));
                     } catch (Exception e1) {
                         write_navigation_bar_bg = JsBitmap.fromResId(gui.ctx, R.drawable.navigation_bar_bg);
                     }
                 }
                 try {
-                    write_navigation_bar_text_color = Color.parseColor(command_page.getString("write_navigation_bar_text_color"));
+                    write_navigation_bar_text_color = Color.parseColor(write_item.getString("write_navigation_bar_text_color"));
                 } catch (Exception e) {
                 }
                 try {
-                    write_navigation_bar_height = command_page.getInt("write_navigation_bar_height");
+                    write_navigation_bar_height = write_item.getInt("write_navigation_bar_height");
                 } catch (Exception e) {
                 }
                 try {
-                    write_item_title_bg_color = Color.parseColor(command_page.getString("write_item_title_bg_color"));
+                    write_item_title_bg_color = Color.parseColor(write_item.getString("write_item_title_bg_color"));
                 } catch (Exception e) {
                 }
                 try {
-                    write_item_title_text_color = Color.parseColor(command_page.getString("write_item_title_text_color"));
+                    write_item_title_text_color = Color.parseColor(write_item.getString("write_item_title_text_color"));
                 } catch (Exception e) {
                 }
                 try {
-                    write_item_content_bg_color = Color.parseColor(command_page.getString("write_item_content_bg_color"));
+                    write_item_content_bg_color = Color.parseColor(write_item.getString("write_item_content_bg_color"));
                 } catch (Exception e) {
                 }
                 try {
-                    write_item_content_text_color = Color.parseColor(command_page.getString("write_item_content_text_color"));
+                    write_item_content_text_color = Color.parseColor(write_item.getString("write_item_content_text_color"));
                 } catch (Exception e) {
                 }
                 try {
-                    write_item_edit_bg_color = Color.parseColor(command_page.getString("write_item_edit_bg_color"));
+                    write_item_edit_bg_color = Color.parseColor(write_item.getString("write_item_edit_bg_color"));
                 } catch (Exception e) {
                 }
                 try {
-                    write_item_edit_text_color = Color.parseColor(command_page.getString("write_item_edit_text_color"));
+                    write_item_edit_text_color = Color.parseColor(write_item.getString("write_item_edit_text_color"));
                 } catch (Exception e) {
                 }
                 try {
-                    write_item_edit_hint_color = Color.parseColor(command_page.getString("write_item_edit_hint_color"));
+                    write_item_edit_hint_color = Color.parseColor(write_item.getString("write_item_edit_hint_color"));
                 } catch (Exception e) {
                 }
                 try {
-                    write_item_ok_text_color = Color.parseColor(command_page.getString("write_item_ok_text_color"));
+                    write_item_ok_text_color = Color.parseColor(write_item.getString("write_item_ok_text_color"));
                 } catch (Exception e) {
                 }
                 try {
-                    write_item_un_text_color = Color.parseColor(command_page.getString("write_item_un_text_color"));
+                    write_item_un_text_color = Color.parseColor(write_item.getString("write_item_un_text_color"));
                 } catch (Exception e) {
                 }
 
@@ -963,56 +963,56 @@ public class ThemeReader {
             // With the section present, each missing or invalid key drops that sound to 0.2
             // instead.
             try {
-                FsonObject jbds = jobj.getJsonObject("volume");
+                FsonObject volume = jobj.getJsonObject("volume");
 
                 try {
-                    volume_main_menu = jbds.getFloat("sound_main_menu");
+                    volume_main_menu = volume.getFloat("sound_main_menu");
                 } catch (Exception e) {
                     volume_main_menu = 0.2f;
                 }
 
                 try {
-                    volume_main_bye = jbds.getFloat("sound_main_bye");
+                    volume_main_bye = volume.getFloat("sound_main_bye");
                 } catch (Exception e) {
                     volume_main_bye = 0.2f;
                 }
                 try {
-                    volume_main_hide = jbds.getFloat("sound_main_hide");
+                    volume_main_hide = volume.getFloat("sound_main_hide");
                 } catch (Exception e) {
                     volume_main_hide = 0.2f;
                 }
                 try {
-                    volume_main_open = jbds.getFloat("sound_main_open");
+                    volume_main_open = volume.getFloat("sound_main_open");
                 } catch (Exception e) {
                     volume_main_open = 0.2f;
                 }
                 try {
-                    volume_main_move = jbds.getFloat("sound_main_move");
+                    volume_main_move = volume.getFloat("sound_main_move");
                 } catch (Exception e) {
                     volume_main_move = 0.2f;
                 }
                 try {
-                    volume_door_open = jbds.getFloat("sound_door_open");
+                    volume_door_open = volume.getFloat("sound_door_open");
                 } catch (Exception e) {
                     volume_door_open = 0.2f;
                 }
                 try {
-                    volume_door_close = jbds.getFloat("sound_door_close");
+                    volume_door_close = volume.getFloat("sound_door_close");
                 } catch (Exception e) {
                     volume_door_close = 0.2f;
                 }
                 try {
-                    volume_open_edit = jbds.getFloat("sound_open_edit");
+                    volume_open_edit = volume.getFloat("sound_open_edit");
                 } catch (Exception e) {
                     volume_open_edit = 0.2f;
                 }
                 try {
-                    volume_switch_page = jbds.getFloat("sound_switch_page");
+                    volume_switch_page = volume.getFloat("sound_switch_page");
                 } catch (Exception e) {
                     volume_switch_page = 0.2f;
                 }
                 try {
-                    volume_delete = jbds.getFloat("sound_delete");
+                    volume_delete = volume.getFloat("sound_delete");
                 } catch (Exception e) {
                     volume_delete = 0.2f;
                 }
