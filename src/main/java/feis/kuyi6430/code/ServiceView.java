@@ -313,13 +313,13 @@ public class ServiceView{
 		LinearLayout rl;
 		FrameLayout large;
 		LinearLayout small;
-		MenuClickListener(JvFeisWindow p,LinearLayout r,
-						  FrameLayout l,
-						  LinearLayout s){
-			this.pop=p;
-			this.rl=r;
-			this.large=l;
-			this.small=s;
+		MenuClickListener(JvFeisWindow pop,LinearLayout rl,
+						  FrameLayout large,
+						  LinearLayout small){
+			this.pop=pop;
+			this.rl=rl;
+			this.large=large;
+			this.small=small;
         }
 		@Override
 		public void onClick(View v){
@@ -571,10 +571,10 @@ public class ServiceView{
 			LinearLayout rl;
 			FrameLayout large;
 			LinearLayout small;
-			MainClickListener(LinearLayout r, FrameLayout b, LinearLayout s){
-				rl=r;
-				large=b;
-				small=s;
+			MainClickListener(LinearLayout rl, FrameLayout large, LinearLayout small){
+				this.rl=rl;
+				this.large=large;
+				this.small=small;
 			}
 			@Override
 			public void onClick(View v){
@@ -677,9 +677,9 @@ public class ServiceView{
 				private FrameLayout largeLayout;
 				private LinearLayout iconLayout;
 				private FsonObject item;
-				CmdItemClickListener(LinearLayout pop,FrameLayout l,LinearLayout icon,FsonObject data){
+				CmdItemClickListener(LinearLayout pop,FrameLayout large,LinearLayout icon,FsonObject data){
 					popLayout=pop;
-					largeLayout=l;
+					largeLayout=large;
 					iconLayout=icon;
 					item=data;
 				}
@@ -749,10 +749,10 @@ public class ServiceView{
 			private FrameLayout largeLayout;
 			private LinearLayout iconLayout;
 
-			RotateHandler(LinearLayout p,FrameLayout l,LinearLayout i){
-				popLayout=p;
-				largeLayout=l;
-				iconLayout=i;
+			RotateHandler(LinearLayout popLayout,FrameLayout largeLayout,LinearLayout iconLayout){
+				this.popLayout=popLayout;
+				this.largeLayout=largeLayout;
+				this.iconLayout=iconLayout;
 			}
 
             @Override
@@ -769,10 +769,10 @@ public class ServiceView{
 			LinearLayout rl;
 			FrameLayout large;
 			LinearLayout small;
-			DelaySmall(LinearLayout r, FrameLayout b, LinearLayout s){
-				rl=r;
-				large=b;
-				small=s;
+			DelaySmall(LinearLayout rl, FrameLayout large, LinearLayout small){
+				this.rl=rl;
+				this.large=large;
+				this.small=small;
 			}
 			@Override
 			public void run(){
@@ -785,10 +785,10 @@ public class ServiceView{
         private LinearLayout popLayout;
 		private FrameLayout largeLayout;
 		private LinearLayout iconLayout;
-		SmallAnimationListener(LinearLayout p,FrameLayout l,LinearLayout i){
-            popLayout = p;
-			largeLayout = l;
-			iconLayout = i;
+		SmallAnimationListener(LinearLayout popLayout,FrameLayout largeLayout,LinearLayout iconLayout){
+            this.popLayout = popLayout;
+			this.largeLayout = largeLayout;
+			this.iconLayout = iconLayout;
         }
 		@Override
 		public void onEnd(Animation p1,int p2){
@@ -1515,11 +1515,11 @@ public class ServiceView{
 				private JoReturnListener listener;
 				private StartPopup popup;
 				private ServiceView serviceView;
-				SelectorConfirmAnimationListener(JvArray i, JoReturnListener l, StartPopup s, ServiceView v){
-					this.items = i;
-					this.listener = l;
-					this.popup = s;
-					this.serviceView = v;
+				SelectorConfirmAnimationListener(JvArray items, JoReturnListener listener, StartPopup popup, ServiceView serviceView){
+					this.items = items;
+					this.listener = listener;
+					this.popup = popup;
+					this.serviceView = serviceView;
                 }
 				@Override
 				public void onEnd(Animation p1,int p2){
@@ -1747,11 +1747,11 @@ public class ServiceView{
 				private JoReturnListener listener;
 				private StartPopup popup;
 				private ServiceView serviceView;
-				JsonConfirmAnimationListener(FsonObject i, JoReturnListener l, StartPopup s, ServiceView v){
-					this.out = i;
-					this.listener = l;
-					this.popup = s;
-					this.serviceView = v;
+				JsonConfirmAnimationListener(FsonObject out, JoReturnListener listener, StartPopup popup, ServiceView serviceView){
+					this.out = out;
+					this.listener = listener;
+					this.popup = popup;
+					this.serviceView = serviceView;
                 }
 				@Override
 				public void onEnd(Animation p1,int p2){
