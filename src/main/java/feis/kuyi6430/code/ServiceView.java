@@ -174,10 +174,10 @@ public class ServiceView{
 	private void swapSmallPopup(LinearLayout rl,FrameLayout large,LinearLayout small){
 		// Resetting the touch state lets the face loop draw frames again once the icon is shown.
 		iconTouchState=-1;
-		Animation a=gui.setScaleAnimation(rl,
+		Animation shrink=gui.setScaleAnimation(rl,
 			1000,10,1000,10,
 			200,0);
-		GUI.setOnAnimationListener(a,0,
+		GUI.setOnAnimationListener(shrink,0,
 			new SmallAnimationListener(rl,large,small));
 	}
 	
@@ -831,10 +831,10 @@ public class ServiceView{
 			popup.update();
 		}
 		public void cmdSmall(){
-			Animation a=gui.setScaleAnimation(layout,
+			Animation shrink=gui.setScaleAnimation(layout,
 				1000,10,1000,10,
 				200,0);
-			GUI.setOnAnimationListener(a,0,new LikeSmallAnimationListener());
+			GUI.setOnAnimationListener(shrink,0,new LikeSmallAnimationListener());
 		}
 		public void exit(){
 			popup.dismiss();
@@ -1356,9 +1356,9 @@ public class ServiceView{
 				@Override
 				public void onClick(View p1){
 					FsonArray mix=new FsonArray();
-					String[] viewName=word.getValue();
-					for(int i=0;i < viewName.length;i++){
-						String list=viewName[i];
+					String[] listNames=word.getValue();
+					for(int i=0;i < listNames.length;i++){
+						String list=listNames[i];
 						// Each list name has its first character dropped before it is looked up in
 						// entry.datas. Names with no matching list are skipped, and the rest are
 						// merged in order.
@@ -1639,9 +1639,9 @@ public class ServiceView{
 				@Override
 				public void onClick(View p1){
 					FsonArray mix=new FsonArray();
-					String[] viewName=word.getValue();
-					for(int i=0;i < viewName.length;i++){
-						String list=viewName[i];
+					String[] listNames=word.getValue();
+					for(int i=0;i < listNames.length;i++){
+						String list=listNames[i];
 						FsonArray getlist=serviceView.entry.datas.get(list.substring(1));
 						if(getlist != null){
 							mix.putAll(getlist);
