@@ -174,10 +174,10 @@ public class ServiceView{
 	private void swapSmallPopup(LinearLayout rl,FrameLayout large,LinearLayout small){
 		// Resetting the touch state lets the face loop draw frames again once the icon is shown.
 		iconTouchState=-1;
-		Animation a=gui.setScaleAnimation(rl,
+		Animation shrink=gui.setScaleAnimation(rl,
 			1000,10,1000,10,
 			200,0);
-		GUI.setOnAnimationListener(a,0,
+		GUI.setOnAnimationListener(shrink,0,
 			new SmallAnimationListener(rl,large,small));
 	}
 	
@@ -277,7 +277,7 @@ public class ServiceView{
 					 LinearLayout small){
 		JvFeisWindow pop=new JvFeisWindow();
 		pop.setFocusable(true);
-		View view=(View)JsView.from(ctx,R.layout.cmd_main_menu);
+		View view=JsView.from(ctx,R.layout.cmd_main_menu);
 		theme.setBackground(view,"menu","win_bg");
 		pop.setContentView(view);
 		MenuClickListener onclick=new MenuClickListener(pop,rl,large,small);
@@ -313,13 +313,13 @@ public class ServiceView{
 		LinearLayout rl;
 		FrameLayout large;
 		LinearLayout small;
-		MenuClickListener(JvFeisWindow p,LinearLayout r,
-						  FrameLayout l,
-						  LinearLayout s){
-			this.pop=p;
-			this.rl=r;
-			this.large=l;
-			this.small=s;
+		MenuClickListener(JvFeisWindow pop,LinearLayout rl,
+						  FrameLayout large,
+						  LinearLayout small){
+			this.pop=pop;
+			this.rl=rl;
+			this.large=large;
+			this.small=small;
         }
 		@Override
 		public void onClick(View v){
@@ -528,12 +528,12 @@ public class ServiceView{
 				TextView exit=rl.findViewById(R.id.cmdmainlayout_exit);
 				theme.setTextColor(exit,"main","title_textColor");
 				theme.setTextSize(exit,"main","title_textSize");
-				TextView title_1=rl.findViewById(R.id.cmdmainlayout_title);
-				theme.setTextColor(title_1,"main","title_textColor");
-				theme.setTextSize(title_1,"main","title_textSize");
-				TextView small_1=rl.findViewById(R.id.cmdmainlayout_small);
-				theme.setTextColor(small_1,"main","title_textColor");
-				theme.setTextSize(small_1,"main","title_textSize");
+				TextView titleText=rl.findViewById(R.id.cmdmainlayout_title);
+				theme.setTextColor(titleText,"main","title_textColor");
+				theme.setTextSize(titleText,"main","title_textSize");
+				TextView smallButton=rl.findViewById(R.id.cmdmainlayout_small);
+				theme.setTextColor(smallButton,"main","title_textColor");
+				theme.setTextSize(smallButton,"main","title_textSize");
 				EditText search=rl.findViewById(R.id.cmdmainlayout_search);
 				theme.setBackground(search,"main","search_bg");
 				theme.setTextColor(search,"main","search_textColor");
@@ -549,7 +549,7 @@ public class ServiceView{
 				zoom=new ZoomListener(rl);//缩放监听
 				touch.setOnTouchListener(new ZoomTouchListener());
 				onClick=new MainClickListener(rl,large,small);//主点击监听
-				small_1.setOnClickListener(onClick);
+				smallButton.setOnClickListener(onClick);
 				exit.setOnClickListener(onClick);
 				JvArray<FsonObject> cmds=new JvArray<>(entry.cmdList.listObject());//数据
 				CmdAdapter adp=new CmdAdapter(cmds,rl,large,small);//适配器
@@ -571,10 +571,10 @@ public class ServiceView{
 			LinearLayout rl;
 			FrameLayout large;
 			LinearLayout small;
-			MainClickListener(LinearLayout r, FrameLayout b, LinearLayout s){
-				rl=r;
-				large=b;
-				small=s;
+			MainClickListener(LinearLayout rl, FrameLayout large, LinearLayout small){
+				this.rl=rl;
+				this.large=large;
+				this.small=small;
 			}
 			@Override
 			public void onClick(View v){
@@ -653,7 +653,7 @@ public class ServiceView{
 
             @Override
             public View onView(JFLinearLayout parent,int pos,FsonObject data){
-                View view=(View)JsView.from(ctx,parent,R.layout.main_item);
+                View view=JsView.from(ctx,parent,R.layout.main_item);
 				LinearLayout layout=view.findViewById(R.id.mainitem_layout);
 				theme.setBackground(layout,"main","list_item_bg");
 				TextView title=view.findViewById(R.id.mainitem_title);
@@ -677,16 +677,16 @@ public class ServiceView{
 				private FrameLayout largeLayout;
 				private LinearLayout iconLayout;
 				private FsonObject item;
-				CmdItemClickListener(LinearLayout pop,FrameLayout l,LinearLayout icon,FsonObject data){
+				CmdItemClickListener(LinearLayout pop,FrameLayout large,LinearLayout icon,FsonObject data){
 					popLayout=pop;
-					largeLayout=l;
+					largeLayout=large;
 					iconLayout=icon;
 					item=data;
 				}
 				@Override
 				public void onClick(View v){
 					swapSmallPopup(popLayout,largeLayout,iconLayout);
-					new CmdPopup(ServiceView.this,item,(JoReturnListener)null);//命令——菜单
+					new CmdPopup(ServiceView.this,item,null);//命令——菜单
 				}
 			}
         }
@@ -749,10 +749,10 @@ public class ServiceView{
 			private FrameLayout largeLayout;
 			private LinearLayout iconLayout;
 
-			RotateHandler(LinearLayout p,FrameLayout l,LinearLayout i){
-				popLayout=p;
-				largeLayout=l;
-				iconLayout=i;
+			RotateHandler(LinearLayout popLayout,FrameLayout largeLayout,LinearLayout iconLayout){
+				this.popLayout=popLayout;
+				this.largeLayout=largeLayout;
+				this.iconLayout=iconLayout;
 			}
 
             @Override
@@ -769,10 +769,10 @@ public class ServiceView{
 			LinearLayout rl;
 			FrameLayout large;
 			LinearLayout small;
-			DelaySmall(LinearLayout r, FrameLayout b, LinearLayout s){
-				rl=r;
-				large=b;
-				small=s;
+			DelaySmall(LinearLayout rl, FrameLayout large, LinearLayout small){
+				this.rl=rl;
+				this.large=large;
+				this.small=small;
 			}
 			@Override
 			public void run(){
@@ -785,10 +785,10 @@ public class ServiceView{
         private LinearLayout popLayout;
 		private FrameLayout largeLayout;
 		private LinearLayout iconLayout;
-		SmallAnimationListener(LinearLayout p,FrameLayout l,LinearLayout i){
-            popLayout = p;
-			largeLayout = l;
-			iconLayout = i;
+		SmallAnimationListener(LinearLayout popLayout,FrameLayout largeLayout,LinearLayout iconLayout){
+            this.popLayout = popLayout;
+			this.largeLayout = largeLayout;
+			this.iconLayout = iconLayout;
         }
 		@Override
 		public void onEnd(Animation p1,int p2){
@@ -831,10 +831,10 @@ public class ServiceView{
 			popup.update();
 		}
 		public void cmdSmall(){
-			Animation a=gui.setScaleAnimation(layout,
+			Animation shrink=gui.setScaleAnimation(layout,
 				1000,10,1000,10,
 				200,0);
-			GUI.setOnAnimationListener(a,0,new LikeSmallAnimationListener());
+			GUI.setOnAnimationListener(shrink,0,new LikeSmallAnimationListener());
 		}
 		public void exit(){
 			popup.dismiss();
@@ -855,10 +855,10 @@ public class ServiceView{
 				layoutLarge.setVisibility(View.GONE);
 				// Wrap-content lets the collapsed window shrink to the icon, instead of keeping
 				// the size set in cmdLarge.
-				ViewGroup.LayoutParams _lp=layout.getLayoutParams();
-				_lp.height=WindowManager.LayoutParams.WRAP_CONTENT;
-				_lp.width=WindowManager.LayoutParams.WRAP_CONTENT;
-				layout.setLayoutParams(_lp);
+				ViewGroup.LayoutParams layoutParams=layout.getLayoutParams();
+				layoutParams.height=WindowManager.LayoutParams.WRAP_CONTENT;
+				layoutParams.width=WindowManager.LayoutParams.WRAP_CONTENT;
+				layout.setLayoutParams(layoutParams);
 				// When collapsed, the window is dragged by the icon.
 				popup.removeMovePopupView();
 				popup.setMovePopupView(icon);
@@ -934,9 +934,9 @@ public class ServiceView{
 				@Override
 				public View onView(JFLinearLayout layout, int pos, FsonObject data){
 					try{
-						View view=(View)JsView.from(ctx,layout,R.layout.main_item);
-						LinearLayout _l=view.findViewById(R.id.mainitem_layout);
-						theme.setBackground(_l,"otherWin","list_item_bg");
+						View view=JsView.from(ctx,layout,R.layout.main_item);
+						LinearLayout itemLayout=view.findViewById(R.id.mainitem_layout);
+						theme.setBackground(itemLayout,"otherWin","list_item_bg");
 						TextView title=view.findViewById(R.id.mainitem_title);
 						TextView cmd=view.findViewById(R.id.mainitem_cmd);
 						TextView info=view.findViewById(R.id.mainitem_info);
@@ -956,7 +956,7 @@ public class ServiceView{
 					}catch(Exception exc){
 						service.onCatch(exc);
 					}
-					return((View)layout);
+					return(layout);
 				}
 				LikeAdapter(Iterable<FsonObject> data){
 					super(data);
@@ -987,7 +987,7 @@ public class ServiceView{
 						// The favourites window collapses before the command menu opens over it.
 						// The main list does the same in CmdItemClickListener.
 						cmdSmall();
-						new CmdPopup(ServiceView.this,item,(JoReturnListener)null);//命令——菜单
+						new CmdPopup(ServiceView.this,item,null);//命令——菜单
 					}
                 }
             }
@@ -1027,9 +1027,9 @@ public class ServiceView{
 				TextView cancel=popLayout.findViewById(R.id.datalist_cancel);
 				serviceView.theme.setTextColor(cancel,"select","title_textColor");
 				serviceView.theme.setTextSize(cancel,"select","title_textSize");
-				TextView title_1=popLayout.findViewById(R.id.datalist_title);
-				serviceView.theme.setTextColor(title_1,"select","title_textColor");
-				serviceView.theme.setTextSize(title_1,"select","title_textSize");
+				TextView titleText=popLayout.findViewById(R.id.datalist_title);
+				serviceView.theme.setTextColor(titleText,"select","title_textColor");
+				serviceView.theme.setTextSize(titleText,"select","title_textSize");
 				ListView list=popLayout.findViewById(R.id.datalist_list);
 				serviceView.theme.setBackground(list,"select","list_bg");
 				serviceView.theme.setDividerHeight(list,"select","list_divider");
@@ -1070,10 +1070,10 @@ public class ServiceView{
 				this.popup = sp;
 			}
 			@Override
-			public View onView(JFLinearLayout layout, int pos, FsonObject p3){
-				View view=(View)JsView.from(serviceView.ctx,layout,R.layout.main_item);
-				LinearLayout _l=view.findViewById(R.id.mainitem_layout);
-				serviceView.theme.setBackground(_l,"select","list_item_bg");
+			public View onView(JFLinearLayout layout, int pos, FsonObject item){
+				View view=JsView.from(serviceView.ctx,layout,R.layout.main_item);
+				LinearLayout itemLayout=view.findViewById(R.id.mainitem_layout);
+				serviceView.theme.setBackground(itemLayout,"select","list_item_bg");
 				TextView label=view.findViewById(R.id.mainitem_title);
 				TextView name=view.findViewById(R.id.mainitem_cmd);
 				TextView info=view.findViewById(R.id.mainitem_info);
@@ -1083,14 +1083,14 @@ public class ServiceView{
 				serviceView.theme.setTextSize(name,"select","list_item_textSize",-2);
 				serviceView.theme.setTextColor(info,"select","list_item_textColor");
 				serviceView.theme.setTextSize(info,"select","list_item_textSize",-2);
-				label.setText(p3.optString("label"));
+				label.setText(item.optString("label"));
 				// -1 is the default for a missing data value. Such rows show only the name, and so
 				// does a stored -1.
-				int data=p3.optInt("data",-1);
-				name.setText(p3.optString("name") + "  " + (data == -1?"":new Integer(data)));
-				info.setText(p3.optString("info"));
-				view.setOnClickListener(new SelectItemClickListener(serviceView,popLayout,listener,p3,popup));
-				return((View)layout);
+				int data=item.optInt("data",-1);
+				name.setText(item.optString("name") + "  " + (data == -1?"":new Integer(data)));
+				info.setText(item.optString("info"));
+				view.setOnClickListener(new SelectItemClickListener(serviceView,popLayout,listener,item,popup));
+				return(layout);
 			}
 			class SelectItemClickListener implements View.OnClickListener{
 				private ServiceView serviceView;
@@ -1255,9 +1255,9 @@ public class ServiceView{
 				TextView cancel=popLayout.findViewById(R.id.datalist_cancel);
 				serviceView.theme.setTextColor(cancel,"select","title_textColor");
 				serviceView.theme.setTextSize(cancel,"select","title_textSize");
-				TextView title_1=popLayout.findViewById(R.id.datalist_title);
-				serviceView.theme.setTextColor(title_1,"select","title_textColor");
-				serviceView.theme.setTextSize(title_1,"select","title_textSize");
+				TextView titleText=popLayout.findViewById(R.id.datalist_title);
+				serviceView.theme.setTextColor(titleText,"select","title_textColor");
+				serviceView.theme.setTextSize(titleText,"select","title_textSize");
 				ListView list=popLayout.findViewById(R.id.datalist_list);
 				serviceView.theme.setBackground(list,"select","list_bg");
 				serviceView.theme.setDividerHeight(list,"select","list_divider");
@@ -1291,7 +1291,7 @@ public class ServiceView{
 			@Override
 			public View onView(JFLinearLayout layout,final int pos,FsonObject item){
 				try{
-					View view=(View)JsView.from(serviceView.ctx,layout,R.layout.selector_item);
+					View view=JsView.from(serviceView.ctx,layout,R.layout.selector_item);
 					TextView label=view.findViewById(R.id.selectoritem_title);
 					TextView info=view.findViewById(R.id.selectoritem_info);
 					TextView sid=view.findViewById(R.id.selectoritem_id);
@@ -1342,7 +1342,7 @@ public class ServiceView{
 				}catch(Exception exc){
 					serviceView.service.onCatch(exc);
 				}
-				return((View)layout);
+				return(layout);
 			}
 			class SelectorListPickListener implements View.OnClickListener{
 				private CmdParser.Word word;
@@ -1356,9 +1356,9 @@ public class ServiceView{
 				@Override
 				public void onClick(View p1){
 					FsonArray mix=new FsonArray();
-					String[] viewName=word.getValue();
-					for(int i=0;i < viewName.length;i++){
-						String list=viewName[i];
+					String[] listNames=word.getValue();
+					for(int i=0;i < listNames.length;i++){
+						String list=listNames[i];
 						// Each list name has its first character dropped before it is looked up in
 						// entry.datas. Names with no matching list are skipped, and the rest are
 						// merged in order.
@@ -1429,7 +1429,7 @@ public class ServiceView{
 					if(text.isEmpty()){
 						// An empty field stores null rather than the bare name, so the confirm
 						// step drops the row entirely.
-						items.set(pos,(String)null);
+						items.set(pos,null);
 					}else{
 						// For example, name "-c" and typed "5" store "-c5".
 						items.set(pos,item.optString("name") + text);
@@ -1515,11 +1515,11 @@ public class ServiceView{
 				private JoReturnListener listener;
 				private StartPopup popup;
 				private ServiceView serviceView;
-				SelectorConfirmAnimationListener(JvArray i, JoReturnListener l, StartPopup s, ServiceView v){
-					this.items = i;
-					this.listener = l;
-					this.popup = s;
-					this.serviceView = v;
+				SelectorConfirmAnimationListener(JvArray items, JoReturnListener listener, StartPopup popup, ServiceView serviceView){
+					this.items = items;
+					this.listener = listener;
+					this.popup = popup;
+					this.serviceView = serviceView;
                 }
 				@Override
 				public void onEnd(Animation p1,int p2){
@@ -1563,9 +1563,9 @@ public class ServiceView{
 				TextView cancel=popLayout.findViewById(R.id.datalist_cancel);
 				serviceView.theme.setTextColor(cancel,"select","title_textColor");
 				serviceView.theme.setTextSize(cancel,"select","title_textSize");
-				TextView title_1=popLayout.findViewById(R.id.datalist_title);
-				serviceView.theme.setTextColor(title_1,"select","title_textColor");
-				serviceView.theme.setTextSize(title_1,"select","title_textSize");
+				TextView titleText=popLayout.findViewById(R.id.datalist_title);
+				serviceView.theme.setTextColor(titleText,"select","title_textColor");
+				serviceView.theme.setTextSize(titleText,"select","title_textSize");
 				ListView list=popLayout.findViewById(R.id.datalist_list);
 				serviceView.theme.setBackground(list,"select","list_bg");
 				serviceView.theme.setDividerHeight(list,"select","list_divider");
@@ -1597,7 +1597,7 @@ public class ServiceView{
 			@Override
 			public View onView(JFLinearLayout layout,final int pos,Map.Entry<String, Object> item){
 				try{
-					View view=(View)JsView.from(serviceView.ctx,layout,R.layout.selector_item);
+					View view=JsView.from(serviceView.ctx,layout,R.layout.selector_item);
 					TextView label=view.findViewById(R.id.selectoritem_title);
 					TextView info=view.findViewById(R.id.selectoritem_info);
 					TextView sid=view.findViewById(R.id.selectoritem_id);
@@ -1625,7 +1625,7 @@ public class ServiceView{
 				}catch(Exception exc){
 					serviceView.service.onCatch(exc);
 				}
-				return((View)layout);
+				return(layout);
 			}
 			class JsonListPickListener implements View.OnClickListener{
 				private CmdParser.Word word;
@@ -1639,9 +1639,9 @@ public class ServiceView{
 				@Override
 				public void onClick(View p1){
 					FsonArray mix=new FsonArray();
-					String[] viewName=word.getValue();
-					for(int i=0;i < viewName.length;i++){
-						String list=viewName[i];
+					String[] listNames=word.getValue();
+					for(int i=0;i < listNames.length;i++){
+						String list=listNames[i];
 						FsonArray getlist=serviceView.entry.datas.get(list.substring(1));
 						if(getlist != null){
 							mix.putAll(getlist);
@@ -1747,11 +1747,11 @@ public class ServiceView{
 				private JoReturnListener listener;
 				private StartPopup popup;
 				private ServiceView serviceView;
-				JsonConfirmAnimationListener(FsonObject i, JoReturnListener l, StartPopup s, ServiceView v){
-					this.out = i;
-					this.listener = l;
-					this.popup = s;
-					this.serviceView = v;
+				JsonConfirmAnimationListener(FsonObject out, JoReturnListener listener, StartPopup popup, ServiceView serviceView){
+					this.out = out;
+					this.listener = listener;
+					this.popup = popup;
+					this.serviceView = serviceView;
                 }
 				@Override
 				public void onEnd(Animation p1,int p2){
